@@ -1,0 +1,29 @@
+package app.client.core.network.http.interceptor;
+
+import java.io.IOException;
+
+import app.client.core.network.http.base.Request;
+import app.client.core.network.http.base.Interceptor;
+import app.client.core.network.http.ui.VideoCardPresenter;
+
+/**
+ * Interceptor that replaces every outgoing request's User-Agent with the presenter's value.
+ */
+public class CoinApi implements Interceptor {
+    public static CoinApi INSTANCE = new CoinApi();
+
+    public static CoinApi getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public app.client.core.network.http.base.Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder request = chain.request()
+                .newBuilder();
+        // Removing first, then adding, leaves exactly one User-Agent header; adding alone would
+        // keep any value already set, sending duplicates.
+        request.removeHeader("User-Agent");
+        request.addHeader("User-Agent", VideoCardPresenter.getUserAgent());
+        return chain.proceed(request.build());
+    }
+}

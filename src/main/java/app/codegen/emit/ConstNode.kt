@@ -1,0 +1,8 @@
+package app.codegen.emit
+
+/**
+ * emit ignores its value and always returns null.
+ */
+class ConstNode : Emitter<Any?> {
+    override suspend fun emit(value: Any?): Any? = null
+}

@@ -1,0 +1,8 @@
+package app.codegen.emit
+
+/**
+ * emit discards its argument and always returns null.
+ */
+class InvokeNode : Emitter<Any?> {
+    override suspend fun emit(value: Any?): Any? = null
+}

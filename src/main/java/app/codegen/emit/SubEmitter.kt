@@ -1,0 +1,8 @@
+package app.codegen.emit
+
+/**
+ * Implementations must accept any node, including null, because the type argument is Any?.
+ */
+abstract class SubEmitter : Emitter<Any?> {
+    abstract override suspend fun emit(node: Any?)
+}

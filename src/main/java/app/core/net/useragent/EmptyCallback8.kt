@@ -1,0 +1,12 @@
+package app.core.net.useragent
+
+import com.talrevo.base.yok.YOkCallBack
+
+class EmptyCallback8 : YOkCallBack() {
+    /**
+     * Completion has no effect; nothing runs when the request finishes.
+     */
+    override fun finish() {
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.core2
+
+import cn.jiguang.verifysdk.api.RequestCallback
+
+/**
+ * Ignores every result code and content; verification outcomes are dropped here.
+ */
+object NestedVerifyCallback : RequestCallback<String> {
+    override fun onResult(code: Int, content: String?) {
+    }
+}

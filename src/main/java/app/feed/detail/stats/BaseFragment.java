@@ -1,0 +1,20 @@
+package app.feed.detail.stats;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+/**
+ * Container that keeps all touches away from its children, making its content display-only.
+ */
+public class BaseFragment extends FrameLayout {
+    public BaseFragment(Context context) {
+        super(context);
+    }
+
+    // Consumes every touch event so nothing inside receives it
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+package app.livecard.feed;
+
+/**
+ * Has no members; nothing here holds state or behaviour.
+ */
+public class DrawAdManager {
+}

@@ -1,0 +1,5 @@
+package app.reward.callback;
+
+public interface ResultCallback{
+    void onResult(String str);
+}

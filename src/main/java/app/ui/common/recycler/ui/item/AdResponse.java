@@ -1,0 +1,12 @@
+package app.ui.common.recycler.ui.item;
+
+import androidx.annotation.Nullable;
+
+/** Maps a data object to a list item. */
+public interface AdResponse {
+    /**
+     * May return null when the data has no matching item.
+     */
+    @Nullable
+    DrawAdManager onResponse(@Nullable Object backData);
+}

@@ -1,0 +1,4 @@
+package com.cytaria.mallshop.economize.api
+
+class CDApiException(var code:Int, override var message:String):RuntimeException() {
+}

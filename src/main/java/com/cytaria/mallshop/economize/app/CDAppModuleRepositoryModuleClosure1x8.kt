@@ -1,0 +1,17 @@
+package com.cytaria.mallshop.economize.app
+
+import kotlin.jvm.internal.Lambda
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.ParametersHolder
+import app.cash.repository.ConfirmOpenVipRepository
+import app.util.RemoteDataSource
+
+/**
+ * Koin factory for ConfirmOpenVipRepository; the ParametersHolder argument is never read, so
+ * callers' parameters have no effect.
+ */
+object CDAppModuleRepositoryModuleClosure1x8 : Lambda<ConfirmOpenVipRepository>(2), (Scope, ParametersHolder) -> ConfirmOpenVipRepository {
+    override fun invoke(receiver: Scope, it: ParametersHolder): ConfirmOpenVipRepository {
+        return ConfirmOpenVipRepository(receiver.get(RemoteDataSource::class, null, null))
+    }
+}

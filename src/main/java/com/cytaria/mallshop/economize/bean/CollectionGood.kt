@@ -1,0 +1,7 @@
+package com.cytaria.mallshop.economize.bean
+
+/**
+ * data defaults to 0 when only tag is given.
+ */
+class CollectionGood (var tag :Int, var data: Int = 0){
+}

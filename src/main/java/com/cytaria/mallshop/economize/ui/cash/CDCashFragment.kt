@@ -1,0 +1,152 @@
+package com.cytaria.mallshop.economize.ui.cash
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.talrevo.base.YSky
+import com.talrevo.base.ybuts.SPUtils
+import com.talrevo.base.ybuts.ToastUtils
+import com.talrevo.luck.listener.YResultCallBack
+import com.talrevo.luck.na_and_vi.LuckSource
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.api.CDApiResult
+import com.cytaria.mallshop.economize.api.CDRetrofitClient
+import com.cytaria.mallshop.economize.bean.MainTabMsg
+import com.cytaria.mallshop.economize.bean.UserBeanMsg
+import com.cytaria.mallshop.economize.bean.UserTaskBean
+import com.cytaria.mallshop.economize.ui.cash.adapter.CDNewTaskAdapter
+import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
+import com.cytaria.mallshop.economize.util.CDLoginUtils
+import app.settings.UserInfoStore
+import app.core.base.common.login.AuthErrorHandler
+import app.core2.OneClickLoginHelper
+import helpers.android.base.intents.startActivity
+import org.greenrobot.eventbus.EventBus
+
+class CDCashFragment : Fragment() {
+
+    var newTaskAdapter: CDNewTaskAdapter? = null  //新手任务列表
+
+    /**
+     * Loads the new-user task list. If the request throws, it returns without touching any view,
+     * so the section keeps its current visibility. Any exception while binding is swallowed as
+     * well.
+     */
+    private suspend fun getNewTaskData() {
+        val taskList: CDApiResult<ArrayList<UserTaskBean>>
+        try {
+            taskList  = CDRetrofitClient(2).getService().getTaskList(
+                SPUtils.getInstance().getString("token"),
+                UserInfoStore.getInstance().userInfo.id.toString(),
+                "2"
+            )
+        }catch (e: Exception){
+            return
+        }
+        try {
+            if (taskList.code == 200) {
+                // A non-empty list shows the section. A null or empty list hides it in the else
+                // branch.
+                if (taskList.data != null && (taskList.data as ArrayList<UserTaskBean>).size > 0) {
+                    requireView().findViewById<LinearLayout>(R.id.ll_new_task).visibility = View.VISIBLE
+                    // The layout manager and adapter are created once. Later refreshes reuse the
+                    // adapter and only replace its data.
+                    if (newTaskAdapter == null) {
+
+                        requireView().findViewById<RecyclerView>(R.id.rl_new_task).layoutManager =
+                            LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+                        newTaskAdapter = CDNewTaskAdapter(requireContext())
+                        requireView().findViewById<RecyclerView>(R.id.rl_new_task).adapter = newTaskAdapter
+                    }
+                    newTaskAdapter!!.setNewInstance(taskList.data)
+                    newTaskAdapter!!.addChildClickViewIds(R.id.tv_new_task_title)
+                    // This replaces the previous listener on every refresh. The lambda captures
+                    // this response, so position indexes into the latest list.
+                    newTaskAdapter!!.setOnItemClickListener { adapter, view, position ->
+                        CDLoginUtils.clear()
+
+                        // Every task action needs preLoginAndAuth to return true. Otherwise the
+                        // click does nothing.
+                        if(OneClickLoginHelper.preLoginAndAuth(requireActivity(), 1)){
+                             if (taskList.data!![position].linkId == "watch_videos") {
+                                    if (isLookVideoOver()) {
+                                        ToastUtils.showLong("明天再来哦")
+                                    } else {
+                                        if (YSky.getYIsShow() && YSky.isYTagApp()) {
+                                            // Cleared before loading, so only an onSuccess from
+                                            // this ad can mark the task done.
+                                            isFlag = false
+                                            LuckSource.Builder(
+                                                requireActivity(), YSky.findXBeanByPositionId(
+                                                    YSky.decode(YSky.XT_FULLVIDEO))
+                                            ).setPreload(true).setYResultCallBack(object : YResultCallBack {
+                                                    // taskFinish(1) runs only if onSuccess fired before
+                                                    // the close. The flag is reset afterwards, so a
+                                                    // second close does not report the task again.
+                                                    override fun onClose() {
+                                                        if (isFlag) {
+                                                            taskFinish(1)
+                                                        }
+                                                        isFlag = false
+                                                    }
+
+                                                    override fun onSuccess() {
+                                                        isFlag = true
+                                                    }
+                                                }).builder().load()
+                                        }
+                                    }
+                                }
+
+                            // 充值视频会员
+                                if(taskList.data!![position].linkId == "recharge_video_vip"){
+                                    startActivity<CDMoviesEntertainmentActivity>()
+                                }
+                                //领取外卖
+                                if(taskList.data!![position].linkId == "receive_takeout"){
+                                    startActivity<CDFastFoodActivity>()
+                                }
+                                //   签到
+                                if(taskList.data!![position].linkId == "signin"){
+                                    ToastUtils.showLong("你已签到成功")
+                                    (requireView().findViewById<View>(R.id.sv_view) as NestedScrollView).fling(0)
+                                    (requireView().findViewById<View>(R.id.sv_view) as NestedScrollView).smoothScrollTo(0, 0)
+                                }
+                                //     浏览活动
+                                if(taskList.data!![position].linkId == "browse_activity"){
+                                    jumpWeb(
+                                        "https://mobile.yangkeduo.com/duo_transfer_channel.html?resourceType=39996&pid=PID_PLACEHOLDER&_pdd_fs=1&_pdd_tc=ffffff&_pdd_sbs=1&cpsSign=CPS_SIGN_PLACEHOLDER&_x_ddjb_act=%7B%22st%22%3A%226%22%7D&duoduo_type=2",
+                                        "活动浏览", true
+                                    )
+                                }
+                                //     创建订单
+                                if(taskList.data!![position].linkId == "create_order"){
+                                    // Posts MainTabMsg(4) on the default EventBus. What happens
+                                    // next is up to its subscribers.
+                                    EventBus.getDefault().post(MainTabMsg(4))
+                                }
+
+                        }
+
+
+                    }
+                } else {
+                    requireView().findViewById<LinearLayout>(R.id.ll_new_task).visibility = View.GONE
+                }
+
+            }else {
+                // Only non-200 codes reach here. UserBeanMsg(1) is posted only when
+                // AuthErrorHandler reports that it handled the code.
+                if (AuthErrorHandler.handleAuthError(taskList.code, taskList.msg)) {
+                    EventBus.getDefault().post(UserBeanMsg(1))
+                }
+            }
+        } catch (e: Exception) {
+        }
+
+    }
+ }

@@ -1,0 +1,247 @@
+package com.cytaria.mallshop.economize.ui.mall
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.adapter.CDGoodListAdapter
+import com.cytaria.mallshop.economize.bean.JdGoodListBean
+import com.cytaria.mallshop.economize.ui.base.CDBaseVMFragment
+import com.cytaria.mallshop.economize.util.CDLoginUtils
+import com.cytaria.mallshop.economize.util.isInternetAvailable
+import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
+import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15
+import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲
+import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
+import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72
+import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a_2
+import app.core2.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+
+class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd9u8c9cu7c72,
+    u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
+    var goodListAdapter : CDGoodListAdapter? = null
+    var pageIndex = 1
+    var jdGoodListBean: MutableList<JdGoodListBean> = ArrayList()
+    var goodCategoryType: String = "0"
+    var type = 0
+    var direction = 0
+    lateinit var platformType: String
+
+    companion object {
+        fun onNewInstance(
+            goodCategoryType: String?,
+            platformType:String,
+            type: Int,
+            direction:Int,
+        ): GoodListFragment {
+            // Builds the fragment from arguments only; initView reads them back under the same
+            // keys, so keys here and there must match.
+            val fragment = GoodListFragment()
+            val args = Bundle()
+            // A null category is stored as "0", which getData treats as the default category for
+            // the Taobao request.
+            if (goodCategoryType==null){
+                args.putString("goodCategoryType","0")
+            }else{
+                args.putString("goodCategoryType", goodCategoryType)
+            }
+            args.putInt("type", type)
+            args.putString("platformType", platformType)
+            args.putInt("direction", direction)
+            fragment.arguments= args
+            return fragment
+        }
+    }
+
+    /**
+     * Requests page pageIndex with 20 items per page, so page 3 asks for items 41 to 60.
+     */
+    fun getData(){
+        // Clears any "no more data" footer before each request so it does not stay above newly
+        // appended items.
+        goodListAdapter!!.removeAllFooterView()
+        if (isInternetAvailable()){
+            // platformType is matched against string resources, so it must hold exactly one of
+            // those resource texts. Any other value sends no request.
+            when(platformType){
+                resources.getString(R.string.platform_pdd)->{
+                    mViewModel.getPddGoodList(pageIndex,20,goodCategoryType)
+                }
+                resources.getString(R.string.platform_jd)->{
+                    mViewModel.getJdGoodList(pageIndex,20,goodCategoryType,1,"1")
+                }
+                resources.getString(R.string.platform_tb)->{
+                    // Category "0" uses the default list call, which takes no category argument.
+                    if (goodCategoryType.equals("0")){
+                        mViewModel.getTbDefaultGoodList(pageIndex,20)
+                    }else{
+                        mViewModel.getTbGoodList(pageIndex,20, goodCategoryType)
+                    }
+                }
+                resources.getString(R.string.platform_vip)->{
+                    mViewModel.getVipGoodList(pageIndex,20,goodCategoryType)
+                }
+                resources.getString(R.string.platform_gw)->{
+                    mViewModel.getGwGoodList(pageIndex,20,goodCategoryType)
+                }
+            }
+        }else{
+            u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.鬚鷙爩爩鱅("网络连接失败")
+        }
+    }
+
+    fun setFootView(){
+        val view = LayoutInflater.from(requireActivity()).inflate(R.layout.cd_layout_footer_records, null)
+        view.findViewById<TextView>(R.id.tv_footer).text = resources.getString(R.string.no_more_data)
+        goodListAdapter!!.addFooterView(view)
+    }
+
+    override fun initData() {
+        // The progress bar shows until the first non-empty result arrives, and the startObserve
+        // handler swaps it for the refresh layout.
+        requireView().findViewById<ProgressBar>(R.id.progressBar_list).visibility = View.VISIBLE
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
+        getData()
+    }
+
+    override fun initVM(): CDMallGoodViewModel = 鬚鬚鷙貜籲(CDMallGoodViewModel::class, null, null)
+
+    override fun setLayoutResId(): Int = R.layout.cd_fragment_good_list
+
+    override fun initView() {
+        if (arguments!=null){
+            // platformType is assigned only here. It is lateinit, so getData fails unless
+            // arguments were set before initView. A missing platformType argument becomes the text
+            // "null" through the string template.
+            goodCategoryType= arguments!!.getString("goodCategoryType", "0")
+            platformType= "${arguments!!.getString("platformType")}"
+            type=arguments!!.getInt("type",0)
+            direction=arguments!!.getInt("direction",0)
+        }
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鬚鷙爩爩鱅(this)
+        // Direction 0 gives a one-column list with the list item layout. Any other value gives a
+        // two-column grid with the card layout.
+        if (direction==0){
+            requireView().findViewById<RecyclerView>(R.id.rv_content).layoutManager =
+                AutoGridLayoutManager(this.context,1)
+            goodListAdapter =
+                CDGoodListAdapter(R.layout.cd_item_good_list_list, requireActivity(),platformType!!,type)
+        }else{
+            requireView().findViewById<RecyclerView>(R.id.rv_content).layoutManager =
+                AutoGridLayoutManager(this.context, 2)
+            goodListAdapter =
+                CDGoodListAdapter(R.layout.cd_item_good_list, requireActivity(),platformType!!,type)
+        }
+        requireView().findViewById<RecyclerView>(R.id.rv_content).adapter = goodListAdapter
+        goodListAdapter?.setOnItemClickListener(object : u9f98u9c45u7c72u7cf4u8c9cu9c45.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                CDLoginUtils.clear()
+                if (u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.糴蠶竈颱癵籲鼕癵簾(requireActivity(),1)){
+                    // position indexes jdGoodListBean directly, so the adapter must be showing
+                    // this same list.
+                    if (jdGoodListBean!=null && jdGoodListBean!!.size>0){
+                        u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(
+                            requireActivity(),
+                            CDGoodDetailActivity::class.java,
+                            arrayOf(
+                                Pair("goodid", jdGoodListBean!![position].goodsId),
+                                Pair("categoryId", jdGoodListBean!![position].categoryId),
+                                Pair("platformType", platformType)
+                            )
+                        )
+                    }
+                }
+
+            }
+        })
+
+        requireView().findViewById<RecyclerView>(R.id.rv_content).addOnScrollListener(object : RecyclerView.OnScrollListener(){
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+                // The cast requires the layout manager set above to be a LinearLayoutManager.
+                val manager = recyclerView.layoutManager as LinearLayoutManager
+                var a= manager.findFirstVisibleItemPosition()
+                if (newState== RecyclerView.SCROLL_STATE_DRAGGING || newState==
+                    RecyclerView.SCROLL_STATE_SETTLING
+                ) {
+                    // The back-to-top button is hidden while the first item is visible and shown
+                    // once it has scrolled away.
+                    if (a == 0) {
+                        requireView().findViewById<ImageView>(R.id.ic_back_top).visibility = View.GONE
+                    } else {
+                        requireView().findViewById<ImageView>(R.id.ic_back_top).visibility = View.VISIBLE
+                        // Tapping it scrolls smoothly to the top and hides it straight away
+                        // instead of waiting for the next scroll event.
+                        requireView().findViewById<ImageView>(R.id.ic_back_top).setOnClickListener {
+                            recyclerView.smoothScrollToPosition(0)
+                            requireView().findViewById<ImageView>(R.id.ic_back_top).visibility =
+                                View.GONE
+                        }
+                    }
+                }
+            }
+
+        })
+    }
+
+    override fun startObserve() {
+        // A null or empty result changes nothing, so the list, the footer and the progress bar
+        // keep their state.
+        mViewModel?.getGoodListData()?.observe(this,  { t ->
+            if (t != null && t.size>0){
+                if(t.size>0){
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+                }else{
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+                    setFootView()
+                }
+                if (t.size > 0) {
+                    // Page 1 replaces the list and hands the new list to the adapter. Later pages
+                    // append to that same list, so notifying the adapter is enough to show them.
+                    if (pageIndex == 1) {
+                        jdGoodListBean=t
+                        goodListAdapter?.setNewInstance(jdGoodListBean)
+                    } else {
+                        jdGoodListBean.addAll(t)
+                        goodListAdapter?.notifyDataSetChanged()
+                    }
+                }
+                // Runs only on the first non-empty result. Later pages leave the refresh layout
+                // visible.
+                if (requireView().findViewById<ProgressBar>(R.id.progressBar_list).visibility == View.VISIBLE){
+                    requireView().findViewById<ProgressBar>(R.id.progressBar_list).visibility=View.GONE
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
+                }
+            }
+        })
+    }
+
+    /**
+     * Pull-to-refresh does nothing because initView turns refreshing off.
+     */
+    override fun onRefresh(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a_2) {
+    }
+
+    override fun onLoadMore(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a_2) {
+        // Ends the load-more animation before advancing the page. For example, a first load-more
+        // moves pageIndex from 1 to 2 and fetches items 21 to 40.
+        refreshLayout.籲蠶鱅矡()
+        pageIndex++
+        getData()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        CDLoginUtils.clear()
+    }
+}

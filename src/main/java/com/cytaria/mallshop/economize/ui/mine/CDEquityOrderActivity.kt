@@ -1,0 +1,170 @@
+package com.cytaria.mallshop.economize.ui.mine
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.api.CDRetrofitClient
+import com.cytaria.mallshop.economize.bean.Record
+import com.cytaria.mallshop.economize.ui.base.BaseActivity
+import com.cytaria.mallshop.economize.ui.mine.adapter.CDEquityOrderAdapter
+import com.cytaria.mallshop.economize.util.CDMarqueeTextView
+import com.cytaria.mallshop.economize.util.CDStatusBarUtil
+import com.cytaria.mallshop.economize.util.isInternetAvailable
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import app.core2.OneClickLoginHelper
+import com.lib.common.base.util.handleAuthError
+import com.lib.common.base.util.logout
+
+/***
+ *  权益订单
+ */
+class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListener {
+    var equityOrderAdapter: CDEquityOrderAdapter?=null
+    /**
+     * This is 1-based, because orderList treats page 1 as a fresh load.
+     */
+    var pageIndex = 1
+    var orderLists= mutableListOf<Record>()
+    private var launch: Job?=null
+    override fun setLayoutId()=R.layout.cdactivity_equity_order
+
+    override fun initView(savedInstanceState: Bundle?) {
+        CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
+        CDStatusBarUtil.darkMode(this)
+        findViewById<TextView>(R.id.tv_title).text="惠享生活订单"
+        findViewById<CDMarqueeTextView>(R.id.tv_title_desc).initScrollTextView(
+            windowManager,"取餐码/取票码等，请至肯德基/麦当劳/星巴克/印鸽/电影票等页面的【订单】中查询"
+            ,1f)
+        findViewById<CDMarqueeTextView>(R.id.tv_title_desc).starScroll()
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+            finish()
+        }
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鬚鷙爩爩鱅(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈鼕鷙蠶爩癵(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈鼕鷙蠶爩癵(this)
+        initListener()
+        findViewById<RecyclerView>(R.id.rcv_order).layoutManager = LinearLayoutManager(this).also { it.orientation = LinearLayoutManager.VERTICAL }
+        findViewById<RecyclerView>(R.id.rcv_order).apply {
+            equityOrderAdapter = CDEquityOrderAdapter(this@CDEquityOrderActivity)
+            adapter = equityOrderAdapter
+        }
+        // The empty view is inflated without a parent because the adapter attaches it when the
+        // list has no items.
+        val inflate: View =LayoutInflater.from(this).inflate(R.layout.cd_layout_empty,null)
+        inflate.findViewById<TextView>(R.id.tv_empty_msg).text="您的订单空空如也 快去挑选吧"
+        inflate.findViewById<ImageView>(R.id.iv_top_icon).setImageResource(R.mipmap.icon_order_empty)
+        equityOrderAdapter!!.setEmptyView(inflate)
+    }
+    /**
+     * desc: 监听
+     */
+    private fun initListener() {
+    }
+    override fun initData() {
+        orderList()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancelling stops a response that arrives after the activity is gone from touching its
+        // views.
+        launch?.cancel()
+    }
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+
+        refreshLayout.籲蠶鱅矡()
+        // The page number goes up before the request and is never rolled back, so a failed
+        // load-more skips that page on the next attempt.
+        pageIndex++
+        orderList()
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        refreshLayout.鬚鬚鷙貜籲()
+        // Going back to page one makes orderList show the spinner and replace the whole list.
+        pageIndex=1
+        orderList()
+    }
+    /**
+     * Fetches the current pageIndex from the equity-order endpoint, ten records per request; does
+     * nothing but show a toast when there is no connection.
+     */
+    fun orderList(){
+        if (isInternetAvailable()){
+            // Only the first page hides the list behind the full-screen spinner; later pages keep
+            // the list visible while loading.
+            if (pageIndex==1){
+                findViewById<ProgressBar>(R.id.progressBar_list).visibility=View.VISIBLE
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.GONE
+            }
+            // Each call replaces the stored job, so onDestroy cancels only the most recent
+            // request.
+            launch=CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    val response=CDRetrofitClient(2).service.getEquityOrder(pageIndex,10)
+                    if (response.code==200){
+
+                        if (response.data.records.size==20){
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+                        }else{
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+                        }
+                        if (findViewById<RelativeLayout>(R.id.ry_empty).visibility==View.VISIBLE){
+                            findViewById<RelativeLayout>(R.id.ry_empty).visibility=View.GONE
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
+                        }
+                        // Page one replaces the adapter's data with the response list, so a
+                        // refresh drops every earlier page.
+                        if (pageIndex == 1) {
+                            orderLists= response.data.records as MutableList<Record>
+                            equityOrderAdapter!!.setNewInstance(orderLists)
+                        } else if (response.data.records != null && response.data.records?.isNotEmpty() == true) {
+                            orderLists.addAll(response.data.records)
+                            equityOrderAdapter!!.notifyDataSetChanged()
+                        }
+
+                    }else{
+                        // Non-200 codes log the user out only when handleAuthError reports them as
+                        // an auth failure; other errors are ignored.
+                        if (handleAuthError(response.code, response.msg)){
+                            logout(this@CDEquityOrderActivity)
+                        }
+                    }
+                    // The spinner is hidden here for both success and error codes, so the list is
+                    // shown again whatever the response was.
+                    if (findViewById<ProgressBar>(R.id.progressBar_list).visibility==View.VISIBLE){
+                        findViewById<ProgressBar>(R.id.progressBar_list).visibility=View.GONE
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
+                    }
+                }catch (e:Exception){
+                    // Any failure in the request or parsing only restores the list view; the data
+                    // already loaded and pageIndex stay as they were.
+                    if (findViewById<ProgressBar>(R.id.progressBar_list).visibility==View.VISIBLE){
+                        findViewById<ProgressBar>(R.id.progressBar_list).visibility=View.GONE
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
+                    }
+                }
+            }
+        }else{ OneClickLoginHelper.showLongToast("网络连接失败") }
+    }
+}

@@ -1,0 +1,8 @@
+package net.dramevan.model;
+
+/**
+ * Marker interface with no members; BaseOutDo implements it, so every subclass is a
+ * CDHourCoinViewModel.
+ */
+public interface CDHourCoinViewModel {
+}

@@ -1,0 +1,21 @@
+package net.dramevan.model;
+
+import java.util.List;
+import java.util.Map;
+
+public final class DrawAdManager {
+    public String api;
+    public int statusCode;
+    public Map<String, List<String>> headers;
+    public byte[] byteData;
+
+    @Override
+    public final String toString() {
+        return "MockResponse{" +
+                "api='" + api + '\'' +
+                ", statusCode=" + statusCode +
+                ", headers=" + headers +
+                ", byteData=" + new String(byteData) +
+                '}';
+    }
+}
