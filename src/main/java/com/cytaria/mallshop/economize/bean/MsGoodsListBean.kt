@@ -2,6 +2,7 @@ package com.cytaria.mallshop.economize.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import android.os.Parcelable.Creator
 
 data class MsGoodsListBean(
         var categoryId : Int ,
