@@ -9,7 +9,7 @@ import com.talrevo.base.mode.YPriceBean;
 
 import java.util.List;
 
-import appbase.util.misc.AppLogger;
+import app.cache.util.Logger;
 import app.reward.callback.WidgetHelperKt;
 
 public final class AppConfig {
@@ -896,6 +896,12 @@ public final class AppConfig {
     }
 
     public AppConfig() {
+    }
+
+    private static final class AppLogger {
+        static void log(String text) {
+            Logger.debug("AppConfig", text);
+        }
     }
 
     public static class ConfigHolder {

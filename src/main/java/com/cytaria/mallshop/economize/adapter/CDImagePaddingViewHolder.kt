@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
-import cn.jpush.client.android.R
+import com.cytaria.mallshop.economize.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.lib.base.core.banner.holder.DrawAdManager

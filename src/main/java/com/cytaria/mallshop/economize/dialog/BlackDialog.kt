@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.base.utils.utils.time.YIsTokenExpiredUtils
 import com.talrevo.base.YSky
 import com.talrevo.base.yok.YOkCallBack
-import com.talrevo.base.yuts.YMmkvUtils
+import com.cytaria.mallshop.economize.util.CDMmkvUtil as YMmkvUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import com.cytaria.mallshop.economize.util.CDRxUtils

@@ -60,7 +60,7 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = resources.getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent)
+                ds.color = resources.getColor(com.cytaria.mallshop.economize.R.color.colorAccent)
             }
         }, 14, contentSpannable.length, 21)
         contentSpannable.setSpan(object : ClickableSpan() {
@@ -69,7 +69,7 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                ds.color = resources.getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent)
+                ds.color = resources.getColor(com.cytaria.mallshop.economize.R.color.colorAccent)
             }
         }, 7, 13, 21)
         findViewById<TextView>(R.id.tv_agreement).text = contentSpannable

@@ -602,7 +602,7 @@ class MineFragment : CDBaseFragment() {
                     requireView().findViewById<MediumThickTextView>(R.id.tv_open).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.VISIBLE
                     requireView().findViewById<MediumThickTextView>(R.id.tv_phone)
-                        .setTextColor(resources.getColor(com.bytedance.sdk.openadsdk.R.color.white))
+                        .setTextColor(resources.getColor(com.cytaria.mallshop.economize.R.color.white))
                     CDStatusBarUtil.darkMode(requireContext() as Activity, false)
                 }
 

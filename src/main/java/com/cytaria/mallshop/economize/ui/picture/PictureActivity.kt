@@ -199,7 +199,7 @@ class PictureActivity : BaseActivity() {
             // which are separate views from the activity's.
             if (choosePictureList.isNotEmpty()) {
                 tv_complete.text = "已完成"
-                tv_complete.setTextColor(resources.getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent))
+                tv_complete.setTextColor(resources.getColor(com.cytaria.mallshop.economize.R.color.colorAccent))
                 tv_pic_count.visibility = View.VISIBLE
                 tv_pic_count.text = "${choosePictureList.size}"
             } else {
@@ -231,7 +231,7 @@ class PictureActivity : BaseActivity() {
     fun setChooseCount() {
         if (choosePictureList.isNotEmpty()) {
             tv_complete.text = "已完成"
-            tv_complete.setTextColor(resources.getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent))
+            tv_complete.setTextColor(resources.getColor(com.cytaria.mallshop.economize.R.color.colorAccent))
             tv_pic_count.visibility = View.VISIBLE
             tv_pic_count.text = "${choosePictureList.size}"
         } else {

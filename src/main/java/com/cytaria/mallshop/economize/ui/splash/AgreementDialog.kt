@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.talrevo.base.ybuts.SpanUtils
 import com.cytaria.mallshop.economize.R.id
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
-import com.qq.e.R
+import com.cytaria.mallshop.economize.R
 import com.umeng.analytics.MobclickAgent
 
 class AgreementDialog : Dialog {

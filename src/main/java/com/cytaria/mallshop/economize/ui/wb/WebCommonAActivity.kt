@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.talrevo.base.YSky
 import com.talrevo.base.ybuts.SPUtils
 import com.talrevo.base.yuts.YIActivityUtil
-import com.talrevo.base.yuts.YMmkvUtils
+import com.cytaria.mallshop.economize.util.CDMmkvUtil as YMmkvUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.util.CDMmkvUtil

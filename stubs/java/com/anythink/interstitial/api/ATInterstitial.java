@@ -1,0 +1,33 @@
+// Stand-in for TopOn's ATInterstitial (com.anythink, not served): shows no ad; load() reports the
+// placement loaded through the code's own listener, so the code after the load goes on.
+package com.anythink.interstitial.api;
+
+import android.content.Context;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class ATInterstitial {
+    private static final Set<String> loaded = new HashSet<>();
+    private final String placementId;
+    private ATInterstitialExListener listener;
+
+    public ATInterstitial(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(ATInterstitialExListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isAdReady() {
+        return loaded.contains(placementId);
+    }
+
+    public void load() {
+        loaded.add(placementId);
+        if (listener != null) {
+            listener.onInterstitialAdLoaded();
+        }
+    }
+}
