@@ -7,8 +7,8 @@ package cn.jiguang.verifysdk.api;
 import android.content.Context;
 
 public class JVerificationInterface {
-    public static final int CODE_UNAVAILABLE = -1;
-    public static final String MSG_UNAVAILABLE = "one-click login is not available here";
+    private static final int CODE_UNAVAILABLE = -1;
+    private static final String MSG_UNAVAILABLE = "one-click login is not available here";
 
     public static boolean isInitSuccess() {
         return false;

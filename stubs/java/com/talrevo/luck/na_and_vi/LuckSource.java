@@ -32,30 +32,20 @@ public class LuckSource {
     }
 
     public static class Builder {
-        private final Activity activity;
-        private final YBean xBean;
-        private ViewGroup viewGroup;
-        private boolean preload;
-        private int type;
         private YResultCallBack callBack;
 
         public Builder(Activity activity, YBean xBean) {
-            this.activity = activity;
-            this.xBean = xBean;
         }
 
         public Builder setViewGroup(ViewGroup viewGroup) {
-            this.viewGroup = viewGroup;
             return this;
         }
 
         public Builder setPreload(boolean preload) {
-            this.preload = preload;
             return this;
         }
 
         public Builder setType(int type) {
-            this.type = type;
             return this;
         }
 

@@ -15,7 +15,7 @@ import com.alibaba.baichuan.trade.biz.AlibcTradeCallback;
 import java.util.Map;
 
 public class AlibcTrade {
-    public static final int CODE_UNAVAILABLE = -1;
+    private static final int CODE_UNAVAILABLE = -1;
 
     public static int openByUrl(Activity activity, String identity, String url, WebView webView,
                                 WebViewClient webViewClient, WebChromeClient webChromeClient,

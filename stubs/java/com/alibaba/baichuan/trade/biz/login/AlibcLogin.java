@@ -4,7 +4,7 @@
 package com.alibaba.baichuan.trade.biz.login;
 
 public class AlibcLogin {
-    public static final int CODE_UNAVAILABLE = -1;
+    private static final int CODE_UNAVAILABLE = -1;
     private static final AlibcLogin instance = new AlibcLogin();
 
     public static AlibcLogin getInstance() {
