@@ -9,6 +9,7 @@ const val NEW_URL=2
 const val NEW_URL_TOOLS=3
 
 fun getHost(hostType: Int): String {
+    System.getProperty("economize.api.host")?.let { return it } // 测试与本地运行指向本地服务
     // 未匹配的类型在读取 host 时抛出未初始化异常
     lateinit var host: String
     when (hostType) {
