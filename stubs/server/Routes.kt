@@ -380,8 +380,8 @@ internal fun AppServer.install() {
         val u = r.user()
         val amount = (r.str("withdrawAmount").toBigDecimalOrNull() ?: fail("提现金额错误")).divide(BigDecimal(100), 2, RoundingMode.DOWN)
         val via = r.int("withdrawType", 2)
-        if (amount < minWithdraw) fail("最低提现${money(minWithdraw)}元")
         if (amount > u.balance) fail("提现金额大于可提现金额")
+        if (amount < minWithdraw) fail("最低提现${money(minWithdraw)}元")
         if (via == 2) {
             if (r.str("alipayAccount").isBlank() || r.str("alipayRealname").isBlank()) fail("请填写支付宝账号和姓名")
             u.alipayAccount = r.str("alipayAccount"); u.alipayRealname = r.str("alipayRealname")
