@@ -431,7 +431,8 @@ internal fun AppServer.install() {
     }
     on("POST", "tksettings/v1/settings/usermessage/messageRead") { r ->
         val u = r.user()
-        if (r.str("messageId").isBlank()) (msgs(u, r.str("readType") != "1") + msgs(u, r.str("readType") == "2")).forEach { u.readMessages.add(it.id) }
+        if (r.str("messageId").isBlank()) when (r.str("readType")) { "1" -> msgs(u, false); "2" -> msgs(u, true); else -> msgs(u, false) + msgs(u, true) }
+            .forEach { u.readMessages.add(it.id) }
         else u.readMessages.add(msgOf(r, u).id)
         u.readMessages.size.toString()
     }
