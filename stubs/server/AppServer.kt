@@ -152,6 +152,9 @@ class AppServer(seedFile: File? = null) {
         if (System.getProperty(HOST_PROPERTY) == baseUrl) System.clearProperty(HOST_PROPERTY)
     }
 
+    /** The account registered with [phone], or null: its coins, balance, orders and so on, for a test to check. */
+    @Synchronized fun user(phone: String): User? = users.values.firstOrNull { it.phone == phone }
+
     /** The SMS inbox: the last code this server issued for [phone], or null. */
     @Synchronized fun lastSmsCode(phone: String): String? = smsInbox[phone]
 
@@ -172,7 +175,7 @@ class AppServer(seedFile: File? = null) {
 
     /** The shopping platform's order report: credits the goods' rebate to the user (pending). */
     @Synchronized fun reportPlatformOrder(phone: String, goodsId: String): String {
-        val u = users.values.first { it.phone == phone }
+        val u = user(phone) ?: fail("no user $phone")
         val g = good(goodsId) ?: fail("no goods $goodsId")
         val o = Order("R" + next(), u.id, "rebate", goodsId, g.d("rebateAmount"), now(), mapOf("mallType" to g.s("mallType")))
         orders[o.orderNo] = o

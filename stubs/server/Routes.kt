@@ -242,7 +242,7 @@ internal fun AppServer.install() {
         val u = r.user()
         val s = seed.objs("seckill").firstOrNull { it.s("id") == r.str("flashSaleId") } ?: fail("场次不存在")
         if (r.str("goodsId") !in s.strs("goods")) fail("商品不在该场次")
-        u.reminders.add(s.s("id") + "|" + r.str("goodsId"))
+        u.reminders.add(s.s("id") + "|" + r.str("goodsId")); true
     }
 
     // ---- coins: sign-in, hourly grab, tasks, exchange ----------------------------------------
