@@ -6,7 +6,7 @@ import app.core.net.useragent.DeviceParams
 import app.core.net.useragent.XMD5Utils
 import app.network.cookie.CookieJarConfigurer
 import app.reward.callback.ResultCallback
-import com.talrevo.base.ybuts.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

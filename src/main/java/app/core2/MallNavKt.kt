@@ -19,10 +19,10 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ThreadUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.app.CDMyApplication

@@ -1,6 +1,6 @@
 package app.settings
 
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 
 object AgreementConfig {
     private const val FILE_NAME = "app_config"

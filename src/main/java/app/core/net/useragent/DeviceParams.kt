@@ -6,9 +6,9 @@ import app.core.net.permission.CDHourCoinViewModel
 import appbase.util.misc.DeviceIdHelper
 import com.talrevo.base.YSky
 import com.talrevo.base.ybase.YBastApp
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.ObjectUtils
-import com.talrevo.base.ybuts.ThreadUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import app.cache.factory.AppPrefs
 import java.util.Locale

@@ -3,9 +3,9 @@ package com.cytaria.mallshop.economize.api
 import android.annotation.SuppressLint
 import app.core2.OneClickLoginHelper
 import app.settings.AgreementConfig
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R
 import kotlinx.android.synthetic.main.dialog_cash.*
 

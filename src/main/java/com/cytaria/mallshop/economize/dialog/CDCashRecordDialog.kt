@@ -12,9 +12,9 @@ import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.CDJinbiRecordBean
 import com.cytaria.mallshop.economize.ui.cash.adapter.CDCashRecordDialogAdapter
 import com.cytaria.mallshop.economize.view.MaxHeightRecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.settings.UserInfoStore
 import app.settings.core.util.user.AuthErrorHandler
 import app.core2.RequestParamsCallback
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.UserBeanMsg
 import com.cytaria.mallshop.economize.util.CDMmkvUtil

@@ -11,8 +11,8 @@ import appbase.common.core.support.util.logout
 import appbase.common.core.support.util.showLongToast
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDCashTransactionPageAdapter
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -26,9 +26,9 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.NoScrollViewPager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.math.BigDecimal
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope

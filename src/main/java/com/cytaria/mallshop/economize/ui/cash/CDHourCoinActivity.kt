@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.talrevo.base.ybuts.ObjectUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.MainTabMsg
 import com.cytaria.mallshop.economize.bean.MessageEvent
@@ -27,9 +27,9 @@ import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.TimeUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
 
 import java.text.SimpleDateFormat

@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.ui.cash
 import android.content.Intent
 import androidx.core.widget.NestedScrollView
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.talrevo.luck.listener.YResultCallBack
 import com.talrevo.luck.na_and_vi.LuckSource
 import com.cytaria.mallshop.economize.R

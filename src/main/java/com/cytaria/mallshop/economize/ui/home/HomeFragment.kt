@@ -30,8 +30,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDMallGoodTypePageAdapter
 import com.cytaria.mallshop.economize.adapter.CDPlateActivityAdapter
@@ -88,9 +88,9 @@ import com.cytaria.mallshop.economize.view.NoScrollViewPager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
 import com.cytaria.mallshop.economize.view.banner.MZHomeBannerView
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import java.util.ArrayList
 import java.util.Date

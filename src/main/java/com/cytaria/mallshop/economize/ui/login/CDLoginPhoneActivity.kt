@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import cn.jiguang.verifysdk.api.JVerificationInterface
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.bean.UserBean

@@ -12,7 +12,7 @@ import com.cytaria.mallshop.economize.bean.ecord
 import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.SunOrderListAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import async.coroutines.CoroutineJob
 import async.coroutines.MainDispatchers
 import async.coroutines.launch

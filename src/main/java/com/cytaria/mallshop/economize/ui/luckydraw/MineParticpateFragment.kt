@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.base.net.core.utils.ResultCodeHandler
 import com.gyf.immersionbar.ImmersionBar
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.talrevo.luck.listener.YResultCallBack
 import com.talrevo.luck.na_and_vi.LuckSource
 import com.cytaria.mallshop.economize.R
@@ -20,10 +20,10 @@ import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
 import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.MineParticpateGroupAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.cd_frg_mine_particpate.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package com.cytaria.mallshop.economize.ui.luckydraw
 
 import android.widget.EditText
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.UpdateFileResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils

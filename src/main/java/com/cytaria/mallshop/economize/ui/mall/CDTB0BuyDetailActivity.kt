@@ -26,7 +26,7 @@ import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.google.android.material.appbar.AppBarLayout
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CD0BuyGoodListAdapter
 import com.cytaria.mallshop.economize.bean.GoodDetailBean
@@ -44,9 +44,9 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
 import com.cytaria.mallshop.economize.vm.CDGoodsDetailViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
 import kotlin.math.abs
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.mallkit.common.ext.util.isLoggedIn
 import com.mallkit.common.ext.util.isLoginCheck
 import com.mallkit.common.ext.util.navigateByJumpType
@@ -49,9 +49,9 @@ import com.cytaria.mallshop.economize.view.MarqueeView.MarqueeView
 import com.cytaria.mallshop.economize.view.NoScrollViewPager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

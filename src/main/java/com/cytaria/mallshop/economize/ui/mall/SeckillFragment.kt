@@ -25,9 +25,9 @@ import com.auth.sdk.core.helper.RequestBean
 import com.auth.sdk.core.helper.fetchRequestParams
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDApiResult
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -40,9 +40,9 @@ import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.mall.adapter.ScckillAdapter
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.util.CDNotificationsUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.fragment_seckill.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.talrevo.luck.na_and_vi.LuckSource
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.BaseActivity

@@ -1,6 +1,6 @@
 package com.cytaria.mallshop.economize.ui.mine
 
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import kotlinx.coroutines.CoroutineScope
 

@@ -2,7 +2,7 @@ package com.cytaria.mallshop.economize.ui.mine
 
 import android.os.Bundle
 
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.FinshActivitMsg

@@ -19,10 +19,10 @@ import com.cytaria.mallshop.economize.ui.mine.adapter.CDEquityOrderAdapter
 import com.cytaria.mallshop.economize.util.CDMarqueeTextView
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -15,8 +15,8 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 
-import com.talrevo.base.ybuts.StringUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.CDBaseVMActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil

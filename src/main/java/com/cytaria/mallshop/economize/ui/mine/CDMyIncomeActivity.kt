@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.talrevo.luck.na_and_vi.LuckSource
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDApiResult

@@ -10,8 +10,8 @@ import app.common.core.base.auth.handleAuthError
 import app.common.core.base.auth.logout
 import app.common.core.base.user.UserInfoUtils
 import com.google.gson.Gson
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FinshActivitMsg
 import com.cytaria.mallshop.economize.bean.MainTabMsg

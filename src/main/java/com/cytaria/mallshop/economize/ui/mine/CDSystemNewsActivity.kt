@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDApiResult
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -22,10 +22,10 @@ import com.cytaria.mallshop.economize.ui.mine.adapter.CDMyNewsAdapter
 import com.cytaria.mallshop.economize.ui.mine.adapter.CDNewsSystemAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.shop.base.common.ext.checkLogin
 import com.shop.base.common.ext.handleAuthError
 import com.shop.base.common.ext.logout

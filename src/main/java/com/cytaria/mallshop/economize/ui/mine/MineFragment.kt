@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.talrevo.base.yuts.YIActivityUtil
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDCommonFuntionAdapter

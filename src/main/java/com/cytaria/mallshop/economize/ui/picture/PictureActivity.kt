@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.PicBean
 import com.cytaria.mallshop.economize.ui.base.BaseActivity

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R.id
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.qq.e.R

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 
 import com.google.gson.Gson
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.OrderNoRequest
 import com.cytaria.mallshop.economize.bean.OrderPayRequest

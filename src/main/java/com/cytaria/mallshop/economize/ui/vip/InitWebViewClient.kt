@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.ui.vip
 import android.content.Intent
 import android.net.Uri
 import android.os.Handler
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.tencent.smtt.export.external.interfaces.SslError
 import com.tencent.smtt.sdk.WebView

@@ -10,9 +10,9 @@ import android.webkit.JavascriptInterface
 import android.widget.ProgressBar
 import app.core2.OneClickLoginHelper
 import app.core.user.login.helper.openVipPage
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.dialog.CDCommonTextTipDialog

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.talrevo.base.yuts.YIActivityUtil
 import com.talrevo.base.yuts.YMmkvUtils
 import com.cytaria.mallshop.economize.R

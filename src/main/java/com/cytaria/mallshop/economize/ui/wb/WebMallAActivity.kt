@@ -20,8 +20,8 @@ import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.api.getHost
 import com.cytaria.mallshop.economize.dialog.CDCommonTextTipDialog
 import com.cytaria.mallshop.economize.ui.MainActivity

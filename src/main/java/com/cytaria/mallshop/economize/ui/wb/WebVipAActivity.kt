@@ -23,8 +23,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
