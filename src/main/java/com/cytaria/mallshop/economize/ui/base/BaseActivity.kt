@@ -27,7 +27,7 @@ import app.core2.ThemeStore
 import app.core2.OneClickLoginHelper
 import lib.common.base.core.util.getClipboardText
 import lib.common.base.core.util.clearClipboard
-import lib.bar.style.SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar as SystemBarStyler
 
 abstract class BaseActivity : AppCompatActivity() {
 

@@ -45,7 +45,7 @@ import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import com.app.core.base.helper.finishScanTask
 import com.cytaria.mallshop.economize.vm2.HourCoinViewModel
-import com.ui.bar.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
 
@@ -70,8 +70,8 @@ class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
         )
         var barFont: BaseFragment? = null
         findViewById<TextView>(R.id.tv_left_title).text = "整点抢金币"
-        barFont = BaseFragment.getInstance(this)
-        barFont.setDarkFont(true)
+        barFont = BaseFragment.with(this)
+        barFont.statusBarDarkFont(true)
         barFont.init()
         EventBus.getDefault().register(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.ui.bar.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 import support.auth.base.impl.wechat.ChannelConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
@@ -44,8 +44,8 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
         // MessageEvent after it is gone.
         EventBus.getDefault().register(this)
         CDStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_title))
-        BaseFragment.create(this).apply {
-            setLightStatusBar(true)
+        BaseFragment.with(this).apply {
+            statusBarDarkFont(true)
             init()
         }
         fromTag = intent.getIntExtra("fromTag", 0)

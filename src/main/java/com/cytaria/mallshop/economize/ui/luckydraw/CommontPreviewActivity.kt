@@ -7,7 +7,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.view.RemoteImageView
-import lib.statusbar.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 class CommontPreviewActivity : BaseActivity() {
 

@@ -20,7 +20,7 @@ import async.coroutines.scopeOf
 import lib.refresh.layout.api.listener.AdResponse
 import lib.refresh.layout.api.listener.CDHourCoinViewModel
 import lib.refresh.layout.api.core.VideoCardPresenter
-import lib.statusbar.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewModel {
 

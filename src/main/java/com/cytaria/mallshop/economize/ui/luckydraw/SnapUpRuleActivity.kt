@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import statusbar.ui.core.StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 
 /**
  *   @desc: 活动规则
@@ -25,7 +25,7 @@ class SnapUpRuleActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_title).text = "活动规则"
         // Dark status-bar icons, so they stay visible over a light title bar.
         val statusBar = StatusBarStyler.with(this)
-        statusBar.darkFont(true)
+        statusBar.statusBarDarkFont(true)
         statusBar.init()
         // Pads the top bar so its content sits below the status bar.
         CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))

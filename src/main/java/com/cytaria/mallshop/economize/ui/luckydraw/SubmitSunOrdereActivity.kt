@@ -149,7 +149,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            鬚貜簾鼕貜(true)
+            statusBarDarkFont(true)
             init()
         }
         //添加头部距离

@@ -12,7 +12,7 @@ import navigation.core.core.ui.ActivityLauncher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.ui.core.StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 
 /**
  *   @desc: 晒单提示
@@ -37,7 +37,7 @@ class SunOrderTipActivity : BaseActivity() {
         // leaking this activity.
         EventBus.getDefault().register(this)
         val statusBar = StatusBarStyler.with(this)
-        statusBar.darkFont(true)
+        statusBar.statusBarDarkFont(true)
         statusBar.init()
         CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

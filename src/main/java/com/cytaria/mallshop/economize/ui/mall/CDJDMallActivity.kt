@@ -19,7 +19,7 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import kotlinx.android.synthetic.main.cd_activity_jdmall.*
-import thirdparty.util.support.StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 import vendor.lifecycle.lifecycle.support.viewmodel.support.getViewModel
 import vendor.support.support.util.ActivityUtils
 import kotlin.math.abs

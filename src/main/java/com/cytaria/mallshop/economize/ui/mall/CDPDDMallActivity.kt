@@ -26,7 +26,7 @@ import external.viewmodel.viewmodel.core.ext.core.getViewModel
 
 import kotlinx.android.synthetic.main.activity_pdd_mall.*
 
-import statusbar.helper.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 /**
  * 拼多多的主Activity
@@ -141,8 +141,8 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //状态栏使用浅色字体
-        val statusBar = BaseFragment.getInstance(this)
-        statusBar.setDarkFont(false)
+        val statusBar = BaseFragment.with(this)
+        statusBar.statusBarDarkFont(false)
         statusBar.init()
 
         CDStatusBarUtil.setPaddingSmart(this, rl_top)

@@ -27,7 +27,7 @@ import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8
 
 import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7ac8u7229.u8836u9c45u9f15.u9f98u9c45u7c72u7cf4u8c9cu9c45_2
+import com.gyf.immersionbar.ImmersionBar as u9f98u9c45u7c72u7cf4u8c9cu9c45_2
 
 class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     var mallGoodTypePageAdapter: CDMallGoodTypePageAdapter? = null
@@ -68,9 +68,9 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         CDStatusBarUtil.setPaddingSmart(this, rl_top)
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.竈貜鷙颱矡(this).apply {
-            鬚貜簾鼕貜(false)
-            糴籲貜鱅鱅竈蠶()
+        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.with(this).apply {
+            statusBarDarkFont(false)
+            init()
         }
         iv_back.setOnClickListener { finish() }
         tv_title.setText(R.string.taobao_menu)

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.cd_activity_wph_mall.*
 
 import lib.core.core.util.ActivityUtils
 
-import statusbar.util.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 import lib.inject.inject.core.ext.core.ViewModelResolver
 
@@ -63,8 +63,8 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        BaseFragment.getInstance(this).apply {
-            setStatusBarDarkFont(false)
+        BaseFragment.with(this).apply {
+            statusBarDarkFont(false)
             init()
         }
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import immersion.bar.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 class WebCommonAActivity :AppCompatActivity(){
 
@@ -239,9 +239,9 @@ class WebCommonAActivity :AppCompatActivity(){
     fun initViewsAndEvents() {
         //初始化沉浸式
         findViewById<TextView>(R.id.tv_center_title).text = mInitTitle
-        val fragment: BaseFragment = BaseFragment.getInstance(this )
-        fragment.setStatusBarEnabled(false)
-        fragment.initStatusBar()
+        val fragment: BaseFragment = BaseFragment.with(this )
+        fragment.statusBarDarkFont(false)
+        fragment.init()
         CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         initWebView()
         if (mType == 0) {

@@ -9,7 +9,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import common.swipe.helper.BinderHelper
+import com.chauthai.swipereveallayout.ViewBinderHelper as BinderHelper
 import toolkit.base.ui.util.display.dpToPx
 
 /**
