@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import navigation.core.extensions.internal.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import app.core2.ThemeStore
 import app.core2.OneClickLoginHelper
 import lib.common.base.core.util.getClipboardText
@@ -218,21 +218,21 @@ abstract class BaseActivity : AppCompatActivity() {
             // Confirm runs a search by goods name; the input callback below opens the detail page
             // instead.
             override fun onConfirm() {
-                ActivityLauncher.startActivity(
+                ActivityLauncher.internalStartActivity(
                     this@BaseActivity, CDSearchGoodResultActivity::class.java,
-                    Pair("searchKeyWord", jdGoodListBean.goodsName),
-                    Pair("mallType", jdGoodListBean.channelType)
+                    arrayOf(Pair("searchKeyWord", jdGoodListBean.goodsName),
+                    Pair("mallType", jdGoodListBean.channelType))
                 )
             }
 
             override fun onInputConfirm(vararg values: String) {
                 //跳转商品详情
-                ActivityLauncher.startActivity(
+                ActivityLauncher.internalStartActivity(
                     this@BaseActivity,
                     CDGoodDetailActivity::class.java,
-                    Pair("goodid", jdGoodListBean.goodsId),
+                    arrayOf(Pair("goodid", jdGoodListBean.goodsId),
                     Pair("categoryId", jdGoodListBean.categoryId),
-                    Pair("platformType", jdGoodListBean.channelType)
+                    Pair("platformType", jdGoodListBean.channelType))
                 )
             }
 
@@ -257,10 +257,10 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
             override fun onInputConfirm(vararg values: String) {
-                ActivityLauncher.startActivity(
+                ActivityLauncher.internalStartActivity(
                     this@BaseActivity,
-                    CDSearchGoodResultActivity::class.java, Pair("searchKeyWord", content),
-                    Pair("mallType", values[0])
+                    CDSearchGoodResultActivity::class.java, arrayOf(Pair("searchKeyWord", content),
+                    Pair("mallType", values[0]))
                 )
             }
 

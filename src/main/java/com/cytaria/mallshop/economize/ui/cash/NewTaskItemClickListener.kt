@@ -7,7 +7,7 @@ import com.cytaria.mallshop.economize.bean.UserTaskBean
 import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 import com.cytaria.mallshop.economize.util.CDNotificationsUtils
-import app.launcher.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import app.login.LoginStrategy
 
 /**
@@ -69,9 +69,9 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
                 if (LoginStrategy.loginActivityOrAuth(fragment.requireActivity())) {
                     val bool = LoginStrategy.isVip()
                     if (bool) {
-                        ActivityUtils.startActivity(
+                        ActivityUtils.internalStartActivity(
                             fragment.requireActivity(),
-                            CDTB0BuyActivity::class.java
+                            CDTB0BuyActivity::class.java, arrayOf()
                         )
                     } else {
                         //非会员显示开启VIP弹窗

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import DrawController.view.model.ChannelConfig.extension.ChannelConfig.ViewModelResolver
-import DrawController.DrawConfig.ChannelConfig.ActivityLauncher.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import EventTracker.stream.callback.Consumer
 import app.core.common.base.UserSessionHolder.OneClickLoginHelper
 import app.settings.UserInfoStore
@@ -119,7 +119,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 if (!checkAgree()){
                     return
                 }
-                ActivityUtils.startActivity(this@CDLoginActivity,CDLoginPhoneActivity::class.java, arrayOf())
+                ActivityUtils.internalStartActivity(this@CDLoginActivity,CDLoginPhoneActivity::class.java, arrayOf())
             }
         })
         CDRxUtils.doubleClick(findViewById(R.id.iv_login_weixin), object :
@@ -128,7 +128,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 if (!checkAgree()){
                     return
                 }
-                ActivityUtils.startActivity(this@CDLoginActivity,CDWechartLogin::class.java, arrayOf())
+                ActivityUtils.internalStartActivity(this@CDLoginActivity,CDWechartLogin::class.java, arrayOf())
             }
         })
         CDRxUtils.doubleClick(findViewById(R.id.btn_login_auth), object :

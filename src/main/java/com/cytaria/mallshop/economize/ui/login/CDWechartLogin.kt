@@ -30,7 +30,7 @@ import com.gyf.immersionbar.ImmersionBar as BaseFragment
 import support.auth.base.impl.wechat.ChannelConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import framework.base.impl.ui.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import framework.android.viewmodel.ext.lifecycle.owner.getViewModel
 
 class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
@@ -134,10 +134,10 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
                 // An empty or null token means the WeChat account has no bound phone yet: hand the
                 // openid and fromTag to the bind-phone screen and stop, without storing anything.
                 if (it.token.isNullOrEmpty()) {
-                    ActivityUtils.startActivity(
+                    ActivityUtils.internalStartActivity(
                         this@CDWechartLogin, CDLoginBindPhoneActivity::class.java,
-                        Pair("wxLoginUuid", it.wxOpenid),
-                        Pair("fromTag", fromTag)
+                        arrayOf(Pair("wxLoginUuid", it.wxOpenid),
+                        Pair("fromTag", fromTag))
                     )
                     finish()
                     return@Observer

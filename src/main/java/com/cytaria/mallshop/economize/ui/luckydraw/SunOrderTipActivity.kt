@@ -8,7 +8,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.LuckDrawTab
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import navigation.core.core.ui.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,7 +66,7 @@ class SunOrderTipActivity : BaseActivity() {
                 finish()
             } else if (type == 1) {
                 // A resubmission reopens the submit screen with the same oid and productId.
-                ActivityLauncher.startActivity(
+                ActivityLauncher.internalStartActivity(
                     this,
                     SubmitSunOrdereActivity::class.java,
                     arrayOf(

@@ -21,7 +21,7 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import kotlinx.android.synthetic.main.cd_activity_jdmall.*
 import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 import vendor.lifecycle.lifecycle.support.viewmodel.support.getViewModel
-import vendor.support.support.util.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import kotlin.math.abs
 
 /**
@@ -92,9 +92,9 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         ry_empty.setOnClickListener(View.OnClickListener { getJDCategoryList() })
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.startActivity(this@CDJDMallActivity,
+                ActivityUtils.internalStartActivity(this@CDJDMallActivity,
                         CDSearchGoodFirstActivity::class.java,
-                        Pair("mallType", resources.getString(R.string.platform_jd_parmas)))
+                        arrayOf(Pair("mallType", resources.getString(R.string.platform_jd_parmas))))
 
             }
 

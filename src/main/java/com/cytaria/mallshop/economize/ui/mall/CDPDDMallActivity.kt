@@ -20,7 +20,7 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
-import external.core.core.helper.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
 import external.viewmodel.viewmodel.core.ext.core.getViewModel
 
@@ -160,7 +160,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.startActivity(
+                ActivityUtils.internalStartActivity(
                     this@CDPDDMallActivity,
                     CDSearchGoodFirstActivity::class.java,
                     arrayOf("mallType" to resources.getString(R.string.platform_pdd_parmas))

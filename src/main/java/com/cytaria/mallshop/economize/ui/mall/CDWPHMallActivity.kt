@@ -18,7 +18,7 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
 import kotlinx.android.synthetic.main.cd_activity_wph_mall.*
 
-import lib.core.core.util.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
 import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
@@ -77,8 +77,8 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         //搜索入口
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.startActivity(this@CDWPHMallActivity, CDSearchGoodFirstActivity::class.java,
-                    "mallType" to resources.getString(R.string.platform_wph_parmas))
+                ActivityUtils.internalStartActivity(this@CDWPHMallActivity, CDSearchGoodFirstActivity::class.java,
+                    arrayOf("mallType" to resources.getString(R.string.platform_wph_parmas)))
             }
         })
         //重新加载---维普汇

@@ -49,7 +49,7 @@ import kotlinx.android.synthetic.main.activity_web_mallaa.*
 
 import reactive.core.functions.ResultConsumer
 
-import helper.core.common.launch.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
 import vendor.permission.core.ChannelConfig
 import vendor.permission.core.CDHourCoinViewModel
@@ -574,11 +574,11 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushWithdraw() {
-        ActivityUtils.startActivityForResult(
+        ActivityUtils.internalStartActivityForResult(
             this,
             CDWithdrawActivity::class.java, 100,
-            Pair("withdrawalBalance", ""),
-            Pair("withdrawalMinAmount", "")
+            arrayOf(Pair("withdrawalBalance", ""),
+            Pair("withdrawalMinAmount", ""))
         )
     }
 

@@ -11,7 +11,7 @@ import com.cytaria.mallshop.economize.bean.LuckOrderListBean
 import com.cytaria.mallshop.economize.ui.luckydraw.ExchangeLotteryActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SunOrderTipActivity
-import launcher.core.core.intent.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import uikit.core.core.core.metrics.Service
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
@@ -86,36 +86,36 @@ class MineRunLotteryAdapter(layoutResId: Int, mContext: Context) :
                     // details, while states 2 and 3 below send "type" 1 with only period and
                     // product id.
                     if (item.exchangeState == 1){
-                        ActivityUtils.startActivity(mContext,ExchangeLotteryActivity::class.java,
-                            "type" to 0,
+                        ActivityUtils.internalStartActivity(mContext,ExchangeLotteryActivity::class.java,
+                            arrayOf("type" to 0,
                             "periodsNumber" to item.periodsNumber,
                             "productId" to item.productId,
                             "iamge" to item.image,
                             "goodname" to item.productName,
                             "costPrice" to item.costPrice.toString(),
-                            "payCoin" to item.payCoin
+                            "payCoin" to item.payCoin)
                             )
                     }else if (item.exchangeState ==5){ //未晒单
-                        ActivityUtils.startActivity(mContext,SubmitSunOrdereActivity::class.java,
-                            "oid" to item.oid,
+                        ActivityUtils.internalStartActivity(mContext,SubmitSunOrdereActivity::class.java,
+                            arrayOf("oid" to item.oid,
                             "image" to item.image,
                             "productName" to item.productName,
                             "costPrice" to item.costPrice.toString(),
-                            "payCoin" to item.payCoin
+                            "payCoin" to item.payCoin)
                         )
                     }else if (item.exchangeState ==2 || item.exchangeState ==3){
-                        ActivityUtils.startActivity(mContext,ExchangeLotteryActivity::class.java,
-                            "type" to 1,
+                        ActivityUtils.internalStartActivity(mContext,ExchangeLotteryActivity::class.java,
+                            arrayOf("type" to 1,
                             "periodsNumber" to item.periodsNumber,
-                            "productId" to item.productId
+                            "productId" to item.productId)
                         )
                     }else if (item.exchangeState ==6){
                         // State 6 passes periodsNumber as a String, unlike the other branches, so
                         // the receiving screen must read it as a String extra.
-                        ActivityUtils.startActivity(mContext,SunOrderTipActivity::class.java,
-                            "type" to 0,
+                        ActivityUtils.internalStartActivity(mContext,SunOrderTipActivity::class.java,
+                            arrayOf("type" to 0,
                             "periodsNumber" to item.periodsNumber.toString(),
-                            "productId" to item.productId
+                            "productId" to item.productId)
                         )
                     }
                 }
