@@ -67,7 +67,7 @@ class CDCashRecordDialog(context: Context) :
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
 
-        refreshLayout.齇籲鱅蠶籲竈鬚颱癵(false)
+        refreshLayout.setEnableLoadMore(false)
         //刷新
         //加载更多
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -76,14 +76,14 @@ class CDCashRecordDialog(context: Context) :
                 // finished straight away rather than when the data arrives.
                 index++
                 getWithdrawRecord(index)
-                refreshLayout.籲蠶鱅矡()
+                refreshLayout.finishLoadMore()
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Refresh resets paging to the first page so later loads count up from it again.
                 index = 1
                 getWithdrawRecord(1)
-                refreshLayout.鬚鬚鷙貜籲()
+                refreshLayout.finishRefresh()
             }
         })
     }

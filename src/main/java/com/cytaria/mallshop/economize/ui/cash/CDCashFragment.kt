@@ -24,7 +24,7 @@ import com.cytaria.mallshop.economize.util.CDLoginUtils
 import app.settings.UserInfoStore
 import app.core.base.common.login.AuthErrorHandler
 import app.core2.OneClickLoginHelper
-import helpers.android.base.intents.startActivity
+import org.jetbrains.anko.support.v4.startActivity
 import org.greenrobot.eventbus.EventBus
 
 class CDCashFragment : Fragment() {

@@ -15,7 +15,7 @@ import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 import app.core2.OneClickLoginHelper
-import helpers.android.base.intents.startActivity
+import org.jetbrains.anko.support.v4.startActivity
 import org.greenrobot.eventbus.EventBus
 
  /**

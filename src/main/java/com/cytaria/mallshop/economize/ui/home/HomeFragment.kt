@@ -344,8 +344,8 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             requireActivity(),
             requireView().findViewById(R.id.title_layout)
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener(this)
 
@@ -455,18 +455,18 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(true)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .齇籲鱅蠶籲竈鬚颱癵(false)
+                .setEnableLoadMore(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .鷙龘(false)
+                .setEnableRefresh(false)
         } else if (mstate == 1) {
             mSstate = mstate
             if (requireView().findViewById<NoScrollViewPager>(R.id.vp_content) != null) {
                 requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .齇籲鱅蠶籲竈鬚颱癵(false)
+                .setEnableLoadMore(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .鷙龘(true)
+                .setEnableRefresh(true)
 
         } else if (mstate == 2) {
             mSstate = mstate
@@ -474,9 +474,9 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .齇籲鱅蠶籲竈鬚颱癵(false)
+                .setEnableLoadMore(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .鷙龘(false)
+                .setEnableRefresh(false)
 
         }
     }
@@ -594,7 +594,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is finished immediately, before any reload is requested.
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         if (isInternetAvailable()) {
             // Coming back online hides the empty view and reloads everything.
             if (requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility == VISIBLE) {

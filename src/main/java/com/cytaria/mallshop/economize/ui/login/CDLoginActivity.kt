@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import DrawController.view.model.ChannelConfig.extension.ChannelConfig.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import EventTracker.stream.callback.Consumer
 import app.core.common.base.UserSessionHolder.OneClickLoginHelper
@@ -313,6 +313,6 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     }
 
     override fun initVM(): CDLoginViewModel {
-        return ViewModelResolver.obtainViewModel(this, CDLoginViewModel::class, null, null)
+        return getViewModel(CDLoginViewModel::class, null, null)
     }
 }

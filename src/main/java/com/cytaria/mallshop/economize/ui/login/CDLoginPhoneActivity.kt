@@ -43,7 +43,7 @@ import shared.common.core.core.util.isValidPhone
 import shared.common.core.core.util.setLoginSource
 import shared.common.core.core.util.showLongToast
 import thirdparty.core.core.applyTextColor
-import thirdparty.util.util.core.viewmodel.core.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
 

@@ -31,7 +31,7 @@ import support.auth.base.impl.wechat.ChannelConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
-import framework.android.viewmodel.ext.lifecycle.owner.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
     // 来自哪个页面

@@ -20,7 +20,7 @@ import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import kotlinx.android.synthetic.main.cd_activity_jdmall.*
 import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
-import vendor.lifecycle.lifecycle.support.viewmodel.support.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import kotlin.math.abs
 

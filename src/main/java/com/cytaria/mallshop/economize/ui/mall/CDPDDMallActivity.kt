@@ -22,7 +22,7 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
-import external.viewmodel.viewmodel.core.ext.core.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlinx.android.synthetic.main.activity_pdd_mall.*
 

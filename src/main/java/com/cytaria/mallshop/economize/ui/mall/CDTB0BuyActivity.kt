@@ -72,8 +72,8 @@ class CDTB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         var gridBuilder = ImmersionBar.with(this)
         gridBuilder.statusBarDarkFont(false)
         gridBuilder.init()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
@@ -142,9 +142,9 @@ class CDTB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                     // may follow; fewer switches loading off and adds the end footer. A final page
                     // of exactly 20 leads to one more request that returns fewer or none.
                     if((result!!.data as ArrayList<JdGoodListBean>).size == 20){
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                     }else{
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         setFootView()
                     }
                     if (result!!.data != null && (result!!.data as ArrayList<JdGoodListBean>).size > 0) {
@@ -190,7 +190,7 @@ class CDTB0BuyActivity : BaseActivity(), OnLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The load-more state is finished at once instead of waiting for the response, so the
         // indicator never waits on the network.
-        refreshLayout.籲蠶鱅矡()
+        refreshLayout.finishLoadMore()
         // The page number advances before the request, and nothing lowers it when a request fails
         // or is skipped offline, so a failure skips that page on the next load.
         pageIndex = pageIndex + 1

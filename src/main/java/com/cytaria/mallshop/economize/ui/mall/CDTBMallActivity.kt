@@ -23,9 +23,9 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
 import kotlinx.android.synthetic.main.cd_activity_tb.*
 
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15
+import org.jetbrains.anko.internals.AnkoInternals as u8836u9c45u9f15
 
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲
+import org.koin.androidx.viewmodel.ext.android.getViewModel as 鬚鬚鷙貜籲
 
 import com.gyf.immersionbar.ImmersionBar as u9f98u9c45u7c72u7cf4u8c9cu9c45_2
 
@@ -83,7 +83,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         }
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(
+                u8836u9c45u9f15.internalStartActivity(
                     this@CDTBMallActivity,
                     CDSearchGoodFirstActivity::class.java,
                     arrayOf(

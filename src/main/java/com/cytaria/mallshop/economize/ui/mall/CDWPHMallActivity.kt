@@ -22,7 +22,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
 import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
-import lib.inject.inject.core.ext.core.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
@@ -137,7 +137,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     }
 
     override fun initVM(): CDMallGoodViewModel {
-        return ViewModelResolver.createViewModel(this, CDMallGoodViewModel::class, null, null)
+        return getViewModel(CDMallGoodViewModel::class, null, null)
     }
 
     override fun setLayoutId() : Int {

@@ -18,11 +18,11 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15
-import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a_2
+import org.jetbrains.anko.internals.AnkoInternals as u8836u9c45u9f15
+import org.koin.androidx.viewmodel.ext.android.getViewModel as 鬚鬚鷙貜籲
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as u9b1au9b1au9dd9u8c9cu7c72
+import com.scwang.smart.refresh.layout.api.RefreshLayout as u9f15u8836u9c45u7229u9b1au8836u9b1a_2
 import app.core2.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
 
 class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd9u8c9cu7c72,
@@ -126,9 +126,9 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
             type=arguments!!.getInt("type",0)
             direction=arguments!!.getInt("direction",0)
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鬚鷙爩爩鱅(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         // Direction 0 gives a one-column list with the list item layout. Any other value gives a
         // two-column grid with the card layout.
         if (direction==0){
@@ -143,14 +143,14 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
                 CDGoodListAdapter(R.layout.cd_item_good_list, requireActivity(),platformType!!,type)
         }
         requireView().findViewById<RecyclerView>(R.id.rv_content).adapter = goodListAdapter
-        goodListAdapter?.setOnItemClickListener(object : u9f98u9c45u7c72u7cf4u8c9cu9c45.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98{
+        goodListAdapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 CDLoginUtils.clear()
                 if (u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.糴蠶竈颱癵籲鼕癵簾(requireActivity(),1)){
                     // position indexes jdGoodListBean directly, so the adapter must be showing
                     // this same list.
                     if (jdGoodListBean!=null && jdGoodListBean!!.size>0){
-                        u8836u9c45u9f15.貜齇蠶癵鼕蠶籲龘(
+                        u8836u9c45u9f15.internalStartActivity(
                             requireActivity(),
                             CDGoodDetailActivity::class.java,
                             arrayOf(
@@ -200,9 +200,9 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
         mViewModel?.getGoodListData()?.observe(this,  { t ->
             if (t != null && t.size>0){
                 if(t.size>0){
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                 }else{
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     setFootView()
                 }
                 if (t.size > 0) {
@@ -235,7 +235,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
     override fun onLoadMore(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a_2) {
         // Ends the load-more animation before advancing the page. For example, a first load-more
         // moves pageIndex from 1 to 2 and fetches items 21 to 40.
-        refreshLayout.籲蠶鱅矡()
+        refreshLayout.finishLoadMore()
         pageIndex++
         getData()
     }

@@ -112,8 +112,8 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         // turns it back on, so an empty header cannot collapse first.
         banAppBarScroll(false)
         CDStatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
 
         CDRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_message), object : CDRxUtils.OnEvent {
@@ -380,7 +380,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is finished right away, so the pull never waits on the requests
         // that follow.
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         if (isInternetAvailable()) {
             EventBus.getDefault().post(UserBeanMsg(1))//系统消息 获取小红点
             // This block runs only when recovering from the offline view, and requestPage is
@@ -462,18 +462,18 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         if (state == 0) {
             mSstate = state
             requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(true)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         } else if (state == 1) {
             mSstate = state
             requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         } else if (state == 2) {
             mSstate = state
             requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         }
     }
 

@@ -57,11 +57,11 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鬚鷙爩爩鱅(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈鼕鷙蠶爩癵(this)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).竈鼕鷙蠶爩癵(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
         initListener()
         findViewById<RecyclerView>(R.id.rcv_order).layoutManager = LinearLayoutManager(this).also { it.orientation = LinearLayoutManager.VERTICAL }
         findViewById<RecyclerView>(R.id.rcv_order).apply {
@@ -92,7 +92,7 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
     }
     override fun onLoadMore(refreshLayout: RefreshLayout) {
 
-        refreshLayout.籲蠶鱅矡()
+        refreshLayout.finishLoadMore()
         // The page number goes up before the request and is never rolled back, so a failed
         // load-more skips that page on the next attempt.
         pageIndex++
@@ -100,7 +100,7 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         // Going back to page one makes orderList show the spinner and replace the whole list.
         pageIndex=1
         orderList()
@@ -125,9 +125,9 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
                     if (response.code==200){
 
                         if (response.data.records.size==20){
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }else{
-                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
+                            findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                         }
                         if (findViewById<RelativeLayout>(R.id.ry_empty).visibility==View.VISIBLE){
                             findViewById<RelativeLayout>(R.id.ry_empty).visibility=View.GONE

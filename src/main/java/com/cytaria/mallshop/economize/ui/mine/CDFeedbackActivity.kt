@@ -23,7 +23,7 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.vm.CDFeedbackViewModel
 
 import support.common.common.CoinApi
-import support.base.base.common.extension.common.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import app.core2.OneClickLoginHelper
 

@@ -49,10 +49,10 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        refreshLayout.鬚鷙爩爩鱅(this)
-        refreshLayout.竈鼕鷙蠶爩癵(this)
-        refreshLayout.齇籲鱅蠶籲竈鬚颱癵(true)
-        refreshLayout.鷙龘(true)
+        refreshLayout.setOnLoadMoreListener(this)
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableRefresh(true)
         CDStatusBarUtil.setPaddingSmart(this, rl_top)
         CDStatusBarUtil.darkMode(this)
         tv_title.text = "收益明细"
@@ -94,9 +94,9 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
                         // A full page of 20 means more rows may exist, so load-more stays enabled;
                         // any shorter page ends paging.
                         if ((result.data as ArrayList<Any?>?)?.size == 20) {
-                            refreshLayout.齇籲鱅蠶籲竈鬚颱癵(true)
+                            refreshLayout.setEnableLoadMore(true)
                         } else {
-                            refreshLayout.齇籲鱅蠶籲竈鬚颱癵(false)
+                            refreshLayout.setEnableLoadMore(false)
                         }
                         // An empty or null page leaves the current list and adapter untouched, so
                         // a refresh that returns nothing keeps showing the old rows.
@@ -129,14 +129,14 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         // Resetting to 1 makes the next response replace the list instead of appending.
         pageIndex = 1
         getMyEarningsList()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        refreshLayout.籲蠶鱅矡()
+        refreshLayout.finishLoadMore()
         // The page number is incremented before the request, and it is not rolled back if the
         // request fails or is skipped offline.
         pageIndex++

@@ -21,7 +21,7 @@ import com.cytaria.mallshop.economize.vm.CDConfirmOpenVipViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import inject.core.core.common.viewmodel.common.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.core2.OneClickLoginHelper
 
 /**
