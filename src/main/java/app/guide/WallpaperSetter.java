@@ -119,7 +119,7 @@ public class WallpaperSetter implements LifecycleCallback {
         // The margins were changed on the existing params object, so a new layout pass is needed
         // for them to take effect.
         fingerGuide.requestLayout();
-        fingerGuide.鼕爩簾();
+        fingerGuide.playAnimation();
         toast.setView(view);
         toast.show();
     }

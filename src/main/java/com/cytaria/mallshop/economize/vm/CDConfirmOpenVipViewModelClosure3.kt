@@ -13,9 +13,9 @@ class CDConfirmOpenVipViewModelClosure3(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The order lookup runs on the dispatcher from Dispatchers.鬚鬚鷙貜籲(), and withContext
+        // The order lookup runs on the dispatcher from Dispatchers.IO, and withContext
         // suspends until it returns.
-        val result = withContext(Dispatchers.鬚鬚鷙貜籲()) {
+        val result = withContext(Dispatchers.IO) {
             model.repository.queryOrderNo(request)
         }
         // Only a ResultData.Success updates getMemberOrderDetail(); any other result leaves its

@@ -39,11 +39,11 @@ import org.greenrobot.eventbus.ThreadMode
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
-import EventTracker.stream.callback.Consumer
+import io.reactivex.functions.Consumer
 import app.core.common.base.UserSessionHolder.OneClickLoginHelper
 import app.settings.UserInfoStore
-import app.permission.request.PermissionRequester
-import app.permission.request.PermissionResult
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
+import com.tbruyelle.rxpermissions2.Permission as PermissionResult
 
 class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     override fun setLayoutId(): Int = R.layout.activity_yg_login_more_layout
@@ -268,11 +268,11 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     }
     fun requestPermission() {
         val permissionRequester = PermissionRequester(this)
-        permissionRequester.request(*getPermissions())
+        permissionRequester.requestEach(*getPermissions())
                 .subscribe(object : Consumer<PermissionResult?> {
                     override fun accept(t: PermissionResult?) {
                         // The !! throws if the requester ever emits a null result.
-                        if (t!!.isGranted) {
+                        if (t!!.granted) {
                             jvLogin()
                         } else {
                             OneClickLoginHelper.showLongToast("此功能需要授予电话权限")

@@ -13,13 +13,13 @@ import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.SunOrderListAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import async.coroutines.CoroutineJob
-import async.coroutines.MainDispatchers
-import async.coroutines.launch
-import async.coroutines.scopeOf
-import lib.refresh.layout.api.listener.AdResponse
-import lib.refresh.layout.api.listener.CDHourCoinViewModel
-import lib.refresh.layout.api.core.VideoCardPresenter
+import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.Dispatchers as MainDispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope as scopeOf
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as AdResponse
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as CDHourCoinViewModel
+import com.scwang.smart.refresh.layout.api.RefreshLayout as VideoCardPresenter
 import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewModel {

@@ -46,7 +46,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initPersimiss() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.貜鬚鷙(*ss2).subscribe { permission ->
+        rxPermissions.requestEach(*ss2).subscribe { permission ->
             run {
                 if (permission.granted) {
                     startActivityForResult<PictureActivity>(
@@ -175,7 +175,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
         ry_img_content.layoutManager = AutoGridLayoutManager(this, 3)
         ry_img_content.adapter = mAttachAdapter
         RxTextView.textChanges(et_sun_order_content)
-            .鼕蠶鱅爩鬚蠶鬚(AndroidSchedulers.mainThread()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (!it.isNullOrEmpty()) {
                     // The counter shows the current length over a fixed 300. For example, 12
                     // characters shows "12/300".

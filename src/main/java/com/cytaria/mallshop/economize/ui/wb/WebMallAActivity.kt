@@ -47,12 +47,12 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_web_mallaa.*
 
-import reactive.core.functions.ResultConsumer
+import io.reactivex.functions.Consumer as ResultConsumer
 
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
-import vendor.permission.core.ChannelConfig
-import vendor.permission.core.CDHourCoinViewModel
+import com.tbruyelle.rxpermissions2.Permission as ChannelConfig
+import com.tbruyelle.rxpermissions2.RxPermissions as CDHourCoinViewModel
 import vendor.login.core.common.UserSessionHolder.OneClickLoginHelper
 
 class WebMallAActivity : BaseActivity() {
@@ -434,10 +434,10 @@ class WebMallAActivity : BaseActivity() {
         })
         if (isGetLocation) {
             val helper = CDHourCoinViewModel(this)
-            helper.getRequiredPermissions(*ss)
+            helper.requestEach(*ss)
                 .subscribe(object : ResultConsumer<ChannelConfig> {
                     override fun accept(t: ChannelConfig) {
-                        if (t.permissionGranted) {
+                        if (t.granted) {
                             webView.loadUrl(mUrl!!)
                         } else {
                             ToastUtils.showLong("请打开定位权限，定位当前位置")
