@@ -40,7 +40,7 @@ import org.json.JSONObject
 
 import app.core2.OneClickLoginHelper
 import com.common.lib.core.picker.widget.json.GetJsonDataUtil
-import com.common.lib.core.picker.widget.view.CDHourCoinViewModel
+import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
 import lib.common.base.core.util.DisplayUtil
 
 /**

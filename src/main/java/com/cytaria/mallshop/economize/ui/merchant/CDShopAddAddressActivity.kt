@@ -24,9 +24,9 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import org.json.JSONArray
 
 import thirdparty.lib.ui.widget.picker.options.util.ChannelConfig
-import thirdparty.lib.ui.widget.picker.options.builder.OptionsPickerBuilder
-import thirdparty.lib.ui.widget.picker.options.listener.AdResponse
-import thirdparty.lib.ui.widget.picker.options.view.CDHourCoinViewModel
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener as AdResponse
+import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
 import app.core2.OneClickLoginHelper
 
 /**
