@@ -77,8 +77,8 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u9b1au7ac8u9f47u7ac8u77e1u7cf4.u9b1au9b1au9dd9u8c9cu7c72
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u9b1au7ac8u9f47u7ac8u77e1u7cf4.u9f15u8836u9c45u7229u9b1au8836u9b1a_2
+import retrofit2.http.POST as u9b1au9b1au9dd9u8c9cu7c72
+import retrofit2.http.Body as u9f15u8836u9c45u7229u9b1au8836u9b1a_2
 
 /**
  * 接口定义
