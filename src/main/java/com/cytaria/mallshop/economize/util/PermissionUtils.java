@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.cytaria.mallshop.economize.app.CDMyApplication;
 
-import u7c72u8836u9c45u77e1.u9dd9u9f98.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionUtils {
     /**
@@ -24,6 +24,6 @@ public final class PermissionUtils {
      * result of 0 means granted.
      */
     public static boolean isGranted(String permission) {
-        return Build.VERSION.SDK_INT < 23 || u8836u9c45u9f15.蠶鱅鼕(CDMyApplication.Companion.getCONTEXT(), permission) == 0;
+        return Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(CDMyApplication.Companion.getCONTEXT(), permission) == 0;
     }
 }
