@@ -8,11 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-/** The first child is the secondary view (behind), the second the main view (on top). */
+/** The first child is the secondary view (behind, at the left edge), the second the main view (on top), which slides right to show it. */
 public class SwipeRevealLayout extends ViewGroup {
-    public static final int DRAG_EDGE_LEFT = 1;
-    public static final int DRAG_EDGE_RIGHT = 2;
-
     public interface SwipeListener {
         void onClosed(SwipeRevealLayout view);
 
@@ -25,7 +22,6 @@ public class SwipeRevealLayout extends ViewGroup {
         void onOpenChanged(boolean open);
     }
 
-    private int dragEdge = DRAG_EDGE_LEFT;
     private boolean opened;
     private boolean dragging;
     private float downX, downY, downTranslation;
@@ -46,15 +42,6 @@ public class SwipeRevealLayout extends ViewGroup {
         swipeListener = listener;
     }
 
-    public void setDragEdge(int edge) {
-        dragEdge = edge;
-        requestLayout();
-    }
-
-    public boolean isOpened() {
-        return opened;
-    }
-
     public void open(boolean animation) {
         settle(true, animation);
     }
@@ -69,8 +56,7 @@ public class SwipeRevealLayout extends ViewGroup {
 
     private float openTranslation() {
         View secondary = getChildCount() > 1 ? getChildAt(0) : null;
-        int w = secondary == null ? 0 : secondary.getWidth();
-        return dragEdge == DRAG_EDGE_LEFT ? w : -w;
+        return secondary == null ? 0 : secondary.getWidth();
     }
 
     @Override
@@ -87,12 +73,9 @@ public class SwipeRevealLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int width = r - l;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            int cw = child.getMeasuredWidth();
-            int left = (i == 0 && getChildCount() > 1 && dragEdge == DRAG_EDGE_RIGHT) ? width - cw : 0;
-            child.layout(left, 0, left + cw, child.getMeasuredHeight());
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
         }
         if (getChildCount() > 0) main().setTranslationX(opened ? openTranslation() : 0f);
     }
@@ -124,7 +107,7 @@ public class SwipeRevealLayout extends ViewGroup {
                 }
                 if (dragging) {
                     float open = openTranslation();
-                    float tx = Math.max(Math.min(downTranslation + dx, Math.max(0, open)), Math.min(0, open));
+                    float tx = Math.max(Math.min(downTranslation + dx, open), 0);
                     main().setTranslationX(tx);
                     if (swipeListener != null && open != 0) swipeListener.onSlide(this, Math.abs(tx / open));
                 }

@@ -21,10 +21,6 @@ public class SetCookieCache implements Iterable<Cookie> {
         }
     }
 
-    public synchronized void clear() {
-        cookies.clear();
-    }
-
     @Override
     public synchronized Iterator<Cookie> iterator() {
         return cookies.values().iterator();

@@ -48,8 +48,4 @@ public class SharedPrefsCookiePersistor {
         }
         editor.apply();
     }
-
-    public void clear() {
-        prefs.edit().clear().apply();
-    }
 }

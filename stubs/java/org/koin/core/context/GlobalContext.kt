@@ -9,8 +9,6 @@ object GlobalContext {
 
     fun get(): Scope = root ?: throw IllegalStateException("KoinApplication has not been started")
 
-    fun getOrNull(): Scope? = root
-
     @Synchronized
     fun start(scope: Scope) {
         check(root == null) { "A Koin Application has already been started" }

@@ -2,16 +2,9 @@
 package org.koin.core.parameter
 
 /** The values given with a request, in order. */
-class DefinitionParameters(vararg val values: Any?) {
-    @Suppress("UNCHECKED_CAST")
-    operator fun <T> get(i: Int): T = values[i] as T
-
-    fun size(): Int = values.size
-}
+class DefinitionParameters(vararg val values: Any?)
 
 /** Koin 3's name for the same thing (three closures of the app use it). */
 typealias ParametersHolder = DefinitionParameters
 
 typealias ParametersDefinition = () -> DefinitionParameters
-
-fun emptyParametersHolder(): DefinitionParameters = DefinitionParameters()
