@@ -12,8 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.talrevo.base.ybuts.ObjectUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.MainTabMsg
 import com.cytaria.mallshop.economize.bean.MessageEvent
@@ -27,9 +27,9 @@ import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.TimeUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
 
 import java.text.SimpleDateFormat
@@ -45,7 +45,7 @@ import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import com.app.core.base.helper.finishScanTask
 import com.cytaria.mallshop.economize.vm2.HourCoinViewModel
-import com.ui.bar.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
 
@@ -70,8 +70,8 @@ class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
         )
         var barFont: BaseFragment? = null
         findViewById<TextView>(R.id.tv_left_title).text = "整点抢金币"
-        barFont = BaseFragment.getInstance(this)
-        barFont.setDarkFont(true)
+        barFont = BaseFragment.with(this)
+        barFont.statusBarDarkFont(true)
         barFont.init()
         EventBus.getDefault().register(this)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {

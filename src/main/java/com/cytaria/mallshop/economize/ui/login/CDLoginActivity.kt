@@ -19,8 +19,8 @@ import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.LoginSettings
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.bean.MobileOneClickAuthRequest
@@ -37,13 +37,13 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import DrawController.view.model.ChannelConfig.extension.ChannelConfig.ViewModelResolver
-import DrawController.DrawConfig.ChannelConfig.ActivityLauncher.ActivityUtils
-import EventTracker.stream.callback.Consumer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import io.reactivex.functions.Consumer
 import app.core.common.base.UserSessionHolder.OneClickLoginHelper
 import app.settings.UserInfoStore
-import app.permission.request.PermissionRequester
-import app.permission.request.PermissionResult
+import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
+import com.tbruyelle.rxpermissions2.Permission as PermissionResult
 
 class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     override fun setLayoutId(): Int = R.layout.activity_yg_login_more_layout
@@ -119,7 +119,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 if (!checkAgree()){
                     return
                 }
-                ActivityUtils.startActivity(this@CDLoginActivity,CDLoginPhoneActivity::class.java, arrayOf())
+                ActivityUtils.internalStartActivity(this@CDLoginActivity,CDLoginPhoneActivity::class.java, arrayOf())
             }
         })
         CDRxUtils.doubleClick(findViewById(R.id.iv_login_weixin), object :
@@ -128,7 +128,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 if (!checkAgree()){
                     return
                 }
-                ActivityUtils.startActivity(this@CDLoginActivity,CDWechartLogin::class.java, arrayOf())
+                ActivityUtils.internalStartActivity(this@CDLoginActivity,CDWechartLogin::class.java, arrayOf())
             }
         })
         CDRxUtils.doubleClick(findViewById(R.id.btn_login_auth), object :
@@ -268,11 +268,11 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     }
     fun requestPermission() {
         val permissionRequester = PermissionRequester(this)
-        permissionRequester.request(*getPermissions())
+        permissionRequester.requestEach(*getPermissions())
                 .subscribe(object : Consumer<PermissionResult?> {
                     override fun accept(t: PermissionResult?) {
                         // The !! throws if the requester ever emits a null result.
-                        if (t!!.isGranted) {
+                        if (t!!.granted) {
                             jvLogin()
                         } else {
                             OneClickLoginHelper.showLongToast("此功能需要授予电话权限")
@@ -313,6 +313,6 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     }
 
     override fun initVM(): CDLoginViewModel {
-        return ViewModelResolver.obtainViewModel(this, CDLoginViewModel::class, null, null)
+        return getViewModel(CDLoginViewModel::class, null, null)
     }
 }

@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import cn.jiguang.verifysdk.api.JVerificationInterface
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.bean.UserBean
@@ -43,7 +43,7 @@ import shared.common.core.core.util.isValidPhone
 import shared.common.core.core.util.setLoginSource
 import shared.common.core.core.util.showLongToast
 import thirdparty.core.core.applyTextColor
-import thirdparty.util.util.core.viewmodel.core.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
 

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.RequestCallback
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.bean.MessageEvent
@@ -26,12 +26,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.ui.bar.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 import support.auth.base.impl.wechat.ChannelConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import framework.base.impl.ui.ActivityUtils
-import framework.android.viewmodel.ext.lifecycle.owner.getViewModel
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
     // 来自哪个页面
@@ -44,8 +44,8 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
         // MessageEvent after it is gone.
         EventBus.getDefault().register(this)
         CDStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_title))
-        BaseFragment.create(this).apply {
-            setLightStatusBar(true)
+        BaseFragment.with(this).apply {
+            statusBarDarkFont(true)
             init()
         }
         fromTag = intent.getIntExtra("fromTag", 0)
@@ -134,10 +134,10 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
                 // An empty or null token means the WeChat account has no bound phone yet: hand the
                 // openid and fromTag to the bind-phone screen and stop, without storing anything.
                 if (it.token.isNullOrEmpty()) {
-                    ActivityUtils.startActivity(
+                    ActivityUtils.internalStartActivity(
                         this@CDWechartLogin, CDLoginBindPhoneActivity::class.java,
-                        Pair("wxLoginUuid", it.wxOpenid),
-                        Pair("fromTag", fromTag)
+                        arrayOf(Pair("wxLoginUuid", it.wxOpenid),
+                        Pair("fromTag", fromTag))
                     )
                     finish()
                     return@Observer

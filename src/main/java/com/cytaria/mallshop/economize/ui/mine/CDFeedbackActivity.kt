@@ -15,15 +15,15 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 
-import com.talrevo.base.ybuts.StringUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.CDBaseVMActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.vm.CDFeedbackViewModel
 
 import support.common.common.CoinApi
-import support.base.base.common.extension.common.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import app.core2.OneClickLoginHelper
 
