@@ -3,7 +3,7 @@ package app.activation
 import android.util.Log
 import app.cache.factory.AppPrefs
 import app.core.net.useragent.DeviceParams
-import app.core.net.useragent.XMD5Utils
+import com.cytaria.mallshop.economize.util.CDMD5Utils as XMD5Utils
 import app.network.cookie.CookieJarConfigurer
 import app.reward.callback.ResultCallback
 import com.talrevo.base.ybuts.DeviceUtils

@@ -181,7 +181,7 @@ fun openUrlInMall(context: Context,url: String,title: String?,isAddFlag: Boolean
             }
         }
     } else {
-        CommonUtils.showLongToast("网络连接失败")
+        OneClickLoginHelper.showLongToast("网络连接失败")
     }
 }
 
@@ -345,7 +345,7 @@ fun logout(activity: Activity?) {
     UserInfoStore.get().userBean = null
     EventBus.getDefault().post(MainTabMsg(1))
     EventBus.getDefault().post(UserBeanMsg(2))
-    CommonUtils.showLongToast("登录失效，请重新登录")
+    OneClickLoginHelper.showLongToast("登录失效，请重新登录")
     activity?.finish()
 
 }
@@ -432,7 +432,7 @@ fun openActivityLink(context: Context, activityLink: String, isAddFlag: Boolean,
             // Nothing is opened for this link
         }
         context.resources.getString(R.string.dUnion) -> {
-            CommonUtils.showShortToast("敬请期待")
+            OneClickLoginHelper.showShortToast("敬请期待")
         }
         "csj" -> {
             // The login utility state is cleared before the login check, for both branches.
@@ -440,7 +440,7 @@ fun openActivityLink(context: Context, activityLink: String, isAddFlag: Boolean,
             if (context is AppCompatActivity) {
                 // When preLoginCheck returns false, nothing is opened here. A context that is not
                 // an AppCompatActivity skips the check entirely.
-                if (CommonUtils.preLoginCheck(context, 1)) {
+                if (OneClickLoginHelper.preLoginAndAuth(context, 1)) {
                     context.startActivityForResult(
                         Intent(context, LuckDrawActiivty::class.java),
                         100
@@ -484,7 +484,7 @@ fun finishScanTask(){
             }
         }
     } else {
-        CommonUtils.showLongToast("网络连接失败")
+        OneClickLoginHelper.showLongToast("网络连接失败")
     }
 }
 

@@ -11,6 +11,7 @@ import com.talrevo.base.ybuts.ObjectUtils
 import com.talrevo.base.ybuts.ThreadUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import app.cache.factory.AppPrefs
+import com.cytaria.mallshop.economize.util.CDMD5Utils as Md5Utils
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 

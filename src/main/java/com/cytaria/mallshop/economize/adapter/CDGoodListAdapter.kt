@@ -6,12 +6,12 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.widget.TextView
-import app.lib.base.ui.utils.dipToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.lib.base.core.ext.getPlatformIcon
-import com.lib.base.core.ext.getPlatformName
-import com.lib.base.core.ext.isEmptyOrZero
+import app.core2.getPlatformIcon
+import app.core2.getPlatformName
+import app.core2.OneClickLoginHelper.isEmptyOrZero
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.JdGoodListBean
 import com.cytaria.mallshop.economize.util.CDNumberUtil
@@ -72,9 +72,9 @@ class CDGoodListAdapter(
         // This assigns the flags rather than adding to them, so any other paint flags on this view
         // are cleared.
         flag.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        tvOriginPrice.setText("¥" + item.channelPrice + mContext.getPlatformName(mPlatformType) + "参考价")
+        tvOriginPrice.setText("¥" + item.channelPrice + getPlatformName(mContext, mPlatformType) + "参考价")
         val ivPlarformType: RemoteImageView = holder.getView(R.id.iv_item_good_list_platform_type)
-        ivPlarformType.setImageResource(mContext.getPlatformIcon(mPlatformType))
+        ivPlarformType.setImageResource(getPlatformIcon(mContext, mPlatformType))
 
         // For "tb0" the tag shows the price after the coupon, e.g. channel price 59.9 with coupon
         // 10 gives "¥49.9"; an empty or zero coupon shows the channel price as it is.

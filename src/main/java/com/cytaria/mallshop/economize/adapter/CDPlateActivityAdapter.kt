@@ -11,7 +11,7 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import helper.ui.common.base.viewmodel.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 
 class CDPlateActivityAdapter (var mContext: Context) : BaseQuickAdapter<BannerResponse, BaseViewHolder>(
     R.layout.cd_item_plate_activity) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.settings.user.info.store.CDUserInfoStore
+import app.settings.UserInfoStore as CDUserInfoStore
 
 class CDCashRecordDialog(context: Context) :
     CDBaseDialog(context) {

@@ -8,15 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.core2.OneClickLoginHelper
-import app.core2.base.common.util.getPlatformIcon
-import app.core2.base.common.util.getPlatformName
+import app.core2.getPlatformIcon
+import app.core2.getPlatformName
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.JdGoodListBean
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import DrawHolder.TabInfo.TabInfo.TabInfo.AdResponse.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 剪切板商品弹框
@@ -118,11 +118,11 @@ class CDClipBoardGoodsTipDialog : CDCommonDialog() {
             requireView().findViewById<TextView>(R.id.tv_channel_price).apply {
                 // An empty or null channelType falls back to a fixed string resource; the icon
                 // below uses the same fallback so name and icon match.
-                text = "¥${it.channelPrice}${this@CDClipBoardGoodsTipDialog.context!!.getPlatformName(if (it.channelType.isNullOrEmpty()) getString(2131755456) else it.channelType!!)}参考价"
+                text = "¥${it.channelPrice}${getPlatformName(this@CDClipBoardGoodsTipDialog.context!!, if (it.channelType.isNullOrEmpty()) getString(2131755456) else it.channelType!!)}参考价"
             }
 
             requireView().findViewById<RemoteImageView>(R.id.iv_platform_type).apply {
-                setImageResource(this@CDClipBoardGoodsTipDialog.context!!.getPlatformIcon(if (it.channelType.isNullOrEmpty()) getString(2131755456) else it.channelType!!))
+                setImageResource(getPlatformIcon(this@CDClipBoardGoodsTipDialog.context!!, if (it.channelType.isNullOrEmpty()) getString(2131755456) else it.channelType!!))
             }
 
             requireView().findViewById<TextView>(R.id.tv_view_detail).apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.CountDownTimer
 import android.widget.TextView
 import com.cytaria.mallshop.economize.R
-import com.cytaria.mallshop.economize.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.talrevo.base.ybuts.SpanUtils
 import com.cytaria.mallshop.economize.R
 
-import base.ui.ext.ext.view.click
+import app.core2.onClick
 
 class DeleteUserDialogLR(context: Context) : CDBaseDialog(context) {
 
@@ -19,11 +19,11 @@ class DeleteUserDialogLR(context: Context) : CDBaseDialog(context) {
     override fun init() {
         // The listener runs before dismiss, so it fires while the dialog is still attached, and it
         // does nothing when no listener is set.
-        click(findViewById<TextView>(R.id.tv_sure)) {
+        findViewById<TextView>(R.id.tv_sure).onClick {
             onClickListen?.onClickSure()
             dismiss()
         }
-        click(findViewById<TextView>(R.id.tv_cancel)) {
+        findViewById<TextView>(R.id.tv_cancel).onClick {
             dismiss()
         }
         // The app name is read from resources three times, so a rename updates the whole consent

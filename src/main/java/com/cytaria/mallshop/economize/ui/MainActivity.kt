@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
 import shared.ui.base.BaseFragment
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import shared.data.account.user.login.fetchRequestParams
-import shared.data.account.user.login.openVipPage
+import app.core2.fetchRequestParams
+import app.core2.openVipPage
 
 class MainActivity : BaseActivity() {
     internal var launch3: Job? = null

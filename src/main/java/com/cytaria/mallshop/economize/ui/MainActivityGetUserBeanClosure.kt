@@ -2,7 +2,7 @@ package com.cytaria.mallshop.economize.ui
 
 import android.widget.Toast
 import app.settings.UserInfoStore
-import app.settings.core.util.user.AuthErrorHandler
+import app.core2.handleAuthError
 import app.core2.RequestParamsCallback
 import com.talrevo.base.ybuts.SPUtils
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -31,8 +31,8 @@ class MainActivityGetUserBeanClosure(val activity: MainActivity) : RequestParams
                     UserInfoStore.getInstance().userBean = apiResult.data
                     // The same event is posted on success and on auth failure, so listeners
                     // refresh either way.
-                    EventBus.getDefault().post(UserBeanMsg(2, 0, 2, null))
-                } else if (AuthErrorHandler.handleAuthError(apiResult.code, apiResult.msg)) {
+                    EventBus.getDefault().post(UserBeanMsg(2))
+                } else if (handleAuthError(apiResult.code, apiResult.msg)) {
                     // Show the expired-login notice only once
                     if (!CDMmkvUtil.getBooleanNew("isShowLogin")) {
                         Toast.makeText(activity, "登录失效，请重新登录", Toast.LENGTH_SHORT).show()
@@ -40,7 +40,7 @@ class MainActivityGetUserBeanClosure(val activity: MainActivity) : RequestParams
                         // something else resets it.
                         CDMmkvUtil.set("isShowLogin", true)
                     }
-                    EventBus.getDefault().post(UserBeanMsg(2, 0, 2, null))
+                    EventBus.getDefault().post(UserBeanMsg(2))
                 }
             } catch (_: Exception) {
             }

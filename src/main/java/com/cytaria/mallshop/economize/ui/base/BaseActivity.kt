@@ -23,10 +23,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import navigation.core.extensions.internal.ActivityLauncher
-import app.core2.ThemeStore
 import app.core2.OneClickLoginHelper
-import lib.common.base.core.util.getClipboardText
-import lib.common.base.core.util.clearClipboard
+import app.core2.getClipboardText
+import app.core2.clearClipboard
 import lib.bar.style.SystemBarStyler
 
 abstract class BaseActivity : AppCompatActivity() {
@@ -46,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView to apply to inflated
         // views.
-        setTheme(ThemeStore.getTheme())
+        setTheme(app.core2.getTheme())
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
         try {

@@ -22,7 +22,7 @@ import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
 import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 import app.settings.UserInfoStore
-import app.core.base.common.login.AuthErrorHandler
+import app.core2.handleAuthError
 import app.core2.OneClickLoginHelper
 import helpers.android.base.intents.startActivity
 import org.greenrobot.eventbus.EventBus
@@ -141,7 +141,7 @@ class CDCashFragment : Fragment() {
             }else {
                 // Only non-200 codes reach here. UserBeanMsg(1) is posted only when
                 // AuthErrorHandler reports that it handled the code.
-                if (AuthErrorHandler.handleAuthError(taskList.code, taskList.msg)) {
+                if (handleAuthError(taskList.code, taskList.msg)) {
                     EventBus.getDefault().post(UserBeanMsg(1))
                 }
             }

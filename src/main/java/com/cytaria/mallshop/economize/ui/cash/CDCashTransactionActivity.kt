@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.settings.UserInfoStore
-import appbase.common.core.support.util.handleAuthError
-import appbase.common.core.support.util.logout
-import appbase.common.core.support.util.showLongToast
+import app.core2.handleAuthError
+import app.core2.logout
+import app.core2.OneClickLoginHelper.showLongToast
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.talrevo.base.ybuts.SPUtils

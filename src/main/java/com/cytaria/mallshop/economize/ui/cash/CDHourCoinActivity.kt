@@ -26,7 +26,7 @@ import com.cytaria.mallshop.economize.ui.cash.adapter.CDHourCoinAdapter
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import com.cytaria.mallshop.economize.util.TimeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import com.app.core.base.helper.finishScanTask
+import app.core2.finishScanTask
 import com.cytaria.mallshop.economize.vm2.HourCoinViewModel
 import com.ui.bar.BaseFragment
 
@@ -158,7 +158,7 @@ class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
                             // re-enters this observer.
                             mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())
                             EventBus.getDefault()
-                                .post(MainTabMsg(2, 0, 2, null))
+                                .post(MainTabMsg(2))
                             mViewModel.fetchUserCoins(
                                 UserInfoStore.getInstance().userBean.id.toString()
                             )

@@ -11,7 +11,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.ui.cash.adapter.CDCashActivitiesAdapter
 import com.cytaria.mallshop.economize.util.CDLoginUtils
-import app.login.LoginStrategy
+import app.core2.OneClickLoginHelper
 import app.settings.UserInfoStore
 import kotlinx.coroutines.launch
 
@@ -44,7 +44,7 @@ fun CDCashFragment.getActivitiesData() {
                         // 登录并获取淘宝授权信息
                         CDLoginUtils.clear()
                         // If login or authorization is not completed, the click does nothing.
-                        if (!LoginStrategy.loginActivityOrAuth(requireActivity())) {
+                        if (!OneClickLoginHelper.preLoginAndAuth(requireActivity())) {
                             return@setOnItemClickListener
                         }
                         // position indexes the list captured by this load. Unknown linkIds are

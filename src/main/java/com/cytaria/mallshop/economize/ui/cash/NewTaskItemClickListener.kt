@@ -8,7 +8,7 @@ import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 import com.cytaria.mallshop.economize.util.CDNotificationsUtils
 import app.launcher.ActivityUtils
-import app.login.LoginStrategy
+import app.core2.OneClickLoginHelper
 
 /**
  * 新手任务点击事件处理
@@ -22,7 +22,7 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
         CDLoginUtils.clear()
         // Every task needs a completed login or authorization first. Otherwise the tap is silently
         // dropped.
-        if (!LoginStrategy.loginActivityOrAuth(fragment.requireActivity())) {
+        if (!OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity())) {
             return
         }
         val bean = taskList.data[position]
@@ -66,8 +66,8 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
             "zero_buy" -> {
                 fragment.taskId = bean.id
                 CDLoginUtils.clear()
-                if (LoginStrategy.loginActivityOrAuth(fragment.requireActivity())) {
-                    val bool = LoginStrategy.isVip()
+                if (OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity())) {
+                    val bool = OneClickLoginHelper.isVip()
                     if (bool) {
                         ActivityUtils.startActivity(
                             fragment.requireActivity(),
@@ -84,7 +84,7 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
             "grant_taobao" -> {
                 fragment.taskId = bean.id
                 // Special accounts get no authorization dialog, but taskId is still recorded.
-                val bool = LoginStrategy.isSpecialId()
+                val bool = OneClickLoginHelper.hasSpecialId()
                 //特殊号不走正常授权
                 if (!bool) {
                     fragment.showTBAuthorDialog()

@@ -2,7 +2,7 @@ package com.cytaria.mallshop.economize.ui.enjoy
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.openLink
+import app.core2.navigateByLinkType
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.BizChannel
 import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
@@ -43,7 +43,7 @@ class BizChannelFragment : CDBaseFragment() {
         bizChannelAdapter?.setOnItemClickListener { _, _, position ->
             if (bizChannels!!.isEmpty()) return@setOnItemClickListener
             bizChannels!![position].let {
-                requireContext().openLink(it.linkType,  it.linkUrl, it.bizChannelName, isShowFinishIcon = true)
+                navigateByLinkType(requireContext(), it.linkType,  it.linkUrl, it.bizChannelName)
             }
         }
     }

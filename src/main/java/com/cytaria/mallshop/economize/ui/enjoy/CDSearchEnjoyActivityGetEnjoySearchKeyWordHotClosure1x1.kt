@@ -1,7 +1,7 @@
 package com.cytaria.mallshop.economize.ui.enjoy
 
 import android.view.View
-import com.app.common.link.jump.jumpToLink
+import app.core2.navigateByLinkType as jumpToLink
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.cytaria.mallshop.economize.api.CDApiResult

@@ -12,7 +12,7 @@ import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.ui.enjoy.adapter.CDEnjoyFunctionAdapter
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
-import app.shop.base.core.util.openPage
+import app.core2.navigateByLinkType as openPage
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -125,7 +125,7 @@ class EnjoyFragment{
                                     val bean = mEnjoyRecommend!![position]
                                     //判断
                                     if (!bean.linkUrl.isNullOrEmpty()) {
-                                        openPage(requireContext(), bean.linkType, bean.linkUrl, bean.bizChannelName, isChannel = true)
+                                        openPage(requireContext(), bean.linkType, bean.linkUrl, bean.bizChannelName)
                                     }
                                 }
                             }

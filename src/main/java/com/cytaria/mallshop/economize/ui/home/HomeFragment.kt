@@ -112,12 +112,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import com.base.core.common.guide.view.GuideBuilder
 import app.core2.OneClickLoginHelper
-import com.base.core.common.util.handleAuthError
-import com.base.core.common.util.navigateByTypeWithTaskTip
-import com.base.core.common.util.openUrlInMall
-import com.base.core.common.util.openWebPage
+import app.core2.handleAuthError
+import app.core2.navigateByType as navigateByTypeWithTaskTip
+import app.core2.openUrlInMall
+import app.core2.openActivityLink as openWebPage
 
-import lib.common.ui.size.util.dipToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
 
 class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener {
     var mContentListInflate: View? = null

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 import DrawController.view.model.ChannelConfig.extension.ChannelConfig.ViewModelResolver
 import DrawController.DrawConfig.ChannelConfig.ActivityLauncher.ActivityUtils
 import EventTracker.stream.callback.Consumer
-import app.core.common.base.UserSessionHolder.OneClickLoginHelper
+import app.core2.OneClickLoginHelper
 import app.settings.UserInfoStore
 import app.permission.request.PermissionRequester
 import app.permission.request.PermissionResult

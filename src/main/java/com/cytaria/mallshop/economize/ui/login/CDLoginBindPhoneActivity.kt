@@ -14,7 +14,7 @@ import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 
-import app.core.common.base.UserSessionHolder.OneClickLoginHelper
+import app.core2.OneClickLoginHelper
 
 class CDLoginBindPhoneActivity : BaseActivity() {
     override fun setLayoutId(): Int =R.layout.activity_yg_login_phone_layout

@@ -38,11 +38,11 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import shared.auth.core.core.util.CoinApi
-import shared.common.core.core.core.UserSessionHolder
-import shared.common.core.core.util.isValidPhone
+import app.settings.UserInfoStore as UserSessionHolder
+import app.core2.OneClickLoginHelper.isValidPhone
 import shared.common.core.core.util.setLoginSource
-import shared.common.core.core.util.showLongToast
-import thirdparty.core.core.applyTextColor
+import app.core2.OneClickLoginHelper.showLongToast
+import app.core2.applyTextColor
 import thirdparty.util.util.core.viewmodel.core.getViewModel
 
 class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {

@@ -27,8 +27,8 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.view.sms.VerifyCodeView
 import com.cytaria.mallshop.economize.vm.CDLoginViewModel
 
-import common.lib.base.support.ext.onClick
-import common.lib.base.support.ext.showLongToast
+import app.core2.onClick
+import app.core2.OneClickLoginHelper.showLongToast
 import app.settings.UserInfoStore
 
 import kotlinx.coroutines.CoroutineScope

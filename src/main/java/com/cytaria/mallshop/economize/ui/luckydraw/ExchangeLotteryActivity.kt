@@ -41,7 +41,7 @@ import org.json.JSONObject
 import app.core2.OneClickLoginHelper
 import com.common.lib.core.picker.widget.json.GetJsonDataUtil
 import com.common.lib.core.picker.widget.view.CDHourCoinViewModel
-import lib.common.base.core.util.DisplayUtil
+import com.cytaria.mallshop.economize.util.DensityUtils as DisplayUtil
 
 /**
  * 兑换信息填写

@@ -4,7 +4,8 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.base.net.core.utils.ResultCodeHandler
+import app.core2.handleAuthError
+import app.core2.logout
 import com.gyf.immersionbar.ImmersionBar
 import com.talrevo.base.YSky
 import com.talrevo.base.ybuts.ToastUtils
@@ -195,8 +196,8 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
           // drawNum is force-unwrapped. A success response without it throws, and the surrounding
           // catch swallows that after the list has already been updated.
           showluckCodeDialog(position, parPosition, it.data, prodListId, drawNum = it.data.drawNum!!)
-        } else if (ResultCodeHandler.shouldHandle(it.code, it.msg)) {
-          ResultCodeHandler.handle(requireActivity())
+        } else if (handleAuthError(it.code, it.msg)) {
+          logout(requireActivity())
         } else if (it.code == 20041) {
           showluckCodeTipDialog(position, parPosition, type = 1, prodListId)
         } else if (it.code == 20042) {

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.common.ui.hourcoin.viewmodel.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 
 /**
  * 开奖结果页

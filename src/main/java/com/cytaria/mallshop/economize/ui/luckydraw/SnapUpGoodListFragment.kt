@@ -19,8 +19,8 @@ import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
 import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.SnapUpGoodAdapter
 import app.core2.OneClickLoginHelper
-import app.core.common.common.util.handleAuthError
-import app.core.common.common.util.logout
+import app.core2.handleAuthError
+import app.core2.logout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import rx.android.schedulers.AndroidSchedulers
-import sizing.core.core.core.utils.DensityUtil
+import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
 
 /**
  * 我要晒单

@@ -34,8 +34,8 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.view.FlexBoxLayoutMaxLines
 import app.core2.OneClickLoginHelper
-import com.sdk.core.base.util.openMallUrl
-import com.sdk.core.base.util.openUrlInMall
+import app.core2.openActivityLink as openMallUrl
+import app.core2.openUrlInMall
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import kotlinx.coroutines.CoroutineScope

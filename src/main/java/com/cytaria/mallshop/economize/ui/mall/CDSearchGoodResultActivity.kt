@@ -40,8 +40,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
-import com.uikit.common.core.util.ToastUtils
-import com.textkit.common.util.isBlankText
+import app.core2.OneClickLoginHelper as ToastUtils
+import app.core2.isEmptyString as isBlankText
 
 /**
  * 商品搜索结果页

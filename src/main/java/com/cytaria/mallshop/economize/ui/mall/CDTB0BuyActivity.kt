@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 import app.core2.OneClickLoginHelper
-import com.app.common.core.util.handleAuthError
-import com.app.common.core.util.logout
+import app.core2.handleAuthError
+import app.core2.logout
 
 class CDTB0BuyActivity : BaseActivity(), OnLoadMoreListener {
 

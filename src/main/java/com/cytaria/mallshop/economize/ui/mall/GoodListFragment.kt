@@ -23,7 +23,7 @@ import u8836u7229u7ac8u7cf4u9b1au7c72u9b1a.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7c72u8836u9c45u77e1.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u9f15u8836u9c45u7229u9b1au8836u9b1a_2
-import app.core2.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+import app.core2.OneClickLoginHelper
 
 class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd9u8c9cu7c72,
     u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
@@ -94,7 +94,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
                 }
             }
         }else{
-            u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.鬚鷙爩爩鱅("网络连接失败")
+            OneClickLoginHelper.showLongToast("网络连接失败")
         }
     }
 
@@ -146,7 +146,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
         goodListAdapter?.setOnItemClickListener(object : u9f98u9c45u7c72u7cf4u8c9cu9c45.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 CDLoginUtils.clear()
-                if (u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.糴蠶竈颱癵籲鼕癵簾(requireActivity(),1)){
+                if (OneClickLoginHelper.checkLogin(requireActivity(),1)){
                     // position indexes jdGoodListBean directly, so the adapter must be showing
                     // this same list.
                     if (jdGoodListBean!=null && jdGoodListBean!!.size>0){

@@ -18,10 +18,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.talrevo.base.YSky
 import com.talrevo.base.ybuts.SPUtils
-import com.mallkit.common.ext.util.isLoggedIn
-import com.mallkit.common.ext.util.isLoginCheck
-import com.mallkit.common.ext.util.navigateByJumpType
-import com.mallkit.common.ext.util.navigateByTypeWithTaskTip
+import app.core2.OneClickLoginHelper.isLoggedIn
+import app.core2.OneClickLoginHelper
+import app.core2.navigateByType as navigateByJumpType
+import app.core2.navigateByLinkType as navigateByTypeWithTaskTip
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDMallGoodTypePageAdapter
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -121,14 +121,14 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 // The login helper state is cleared before each guarded click, so isLoginCheck
                 // runs from a fresh state every time.
                 CDLoginUtils.clear();
-                if (requireActivity().isLoginCheck(1)) requireActivity().startActivity<CDSystemNewsActivity>()
+                if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) requireActivity().startActivity<CDSystemNewsActivity>()
             }
         })
 
         CDRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_sing_in), object : CDRxUtils.OnEvent {
             override fun onEventClick() {
                 CDLoginUtils.clear();
-                if (requireActivity().isLoginCheck(1)) {
+                if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) {
                     EventBus.getDefault().post(MainTabMsg(2))
                 }
             }
@@ -137,7 +137,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         CDRxUtils.doubleClick(requireView().findViewById<LinearLayout>(R.id.ly_search), object : CDRxUtils.OnEvent {
             override fun onEventClick() {
                 CDLoginUtils.clear();
-                if (requireActivity().isLoginCheck(1)) requireActivity().startActivity<CDSearchGoodFirstActivity>(
+                if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) requireActivity().startActivity<CDSearchGoodFirstActivity>(
                     "mallType" to resources.getString(2131755457)
                 )
             }
@@ -490,7 +490,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             mallFunctionAdapter?.setOnItemClickListener { position: Int ->
                 CDLoginUtils.clear();
                 // The position indexes mMallPages and assumes it still matches the adapter's rows.
-                if (requireActivity().isLoginCheck(1) &&  mMallPages != null && mMallPages.size > 0) navigateByTypeWithTaskTip(requireContext(), mMallPages[position].linkType, mMallPages[position].linkUrl, mMallPages[position].bizChannelName, false, true)
+                if (OneClickLoginHelper.checkLogin(requireActivity(), 1) &&  mMallPages != null && mMallPages.size > 0) navigateByTypeWithTaskTip(requireContext(), mMallPages[position].linkType, mMallPages[position].linkUrl, mMallPages[position].bizChannelName, false, true)
             }
         } else {
             mallFunctionAdapter!!.notifyDataSetChanged()
@@ -500,12 +500,12 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     var mallFunctionAdapter: CDMallFunctionAdapter? = null
     internal fun onViewClick(bean: ActivityPopupWindowBean) {
         if (!bean.activityLink.isNullOrEmpty()) {
-            if (requireActivity().isLoginCheck(1)) navigateByJumpType(requireContext(), bean.jumpType, bean.activityLink, bean.activityName, false, true)
+            if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) navigateByJumpType(requireContext(), bean.jumpType, bean.activityLink, bean.activityName, false, true)
         }
     }
 
     internal fun onViewClick(mOid: String, mProductId: String) {
-        if (requireActivity().isLoginCheck(1)) requireActivity().startActivity<SubmitSunOrdereActivity>("oid" to mOid, "productId" to mProductId)
+        if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) requireActivity().startActivity<SubmitSunOrdereActivity>("oid" to mOid, "productId" to mProductId)
     }
 
     fun setShowActivityPopupWindowDialog(bean: ActivityPopupWindowBean) {

@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 import app.core2.OneClickLoginHelper
-import com.account.core.core.session.UserSessionHolder
+import app.settings.UserInfoStore as UserSessionHolder
 
 class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
     OnLoadMoreListener {
@@ -419,7 +419,7 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
                     remindFlag = true
                     mHandler.sendEmptyMessage(2)
                     // Other screens are told through EventBus that a reminder was added.
-                    EventBus.getDefault().post(MainTabMsg(10, 0, 2, null))
+                    EventBus.getDefault().post(MainTabMsg(10))
 
                     ToastUtils.showLong("设置提醒成功，将在活动开抢前三分钟提醒您")
                 } else {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.core2.OneClickLoginHelper
-import lib.ui.base.common.display.DensityUtil
+import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
 import sdk.auth.core.base.api.LoginHub
 
 class CDShopOrderPayActivity : BaseActivity() {

@@ -23,7 +23,7 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
 
-import ActivityLauncher.view.text.CoinApi
+import app.core2.applyTextColor
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -177,7 +177,7 @@ class CDBindPhoneActivity : BaseActivity() {
                     sendEmptyMessageDelayed(TIME_MESSAGE, 1000)
                     val tv_get_sms =findViewById<TextView>(R.id.tv_get_sms)
                     tv_get_sms.text = "${time}S后重新发送"
-                    CoinApi.setTextColor(findViewById<TextView>(R.id.tv_get_sms),Color.parseColor("#999999"))
+                    findViewById<TextView>(R.id.tv_get_sms).applyTextColor(Color.parseColor("#999999"))
                 } else {
                     canSMS = true
                     // Clears any tick still pending so that a later countdown starts from a clean
@@ -185,7 +185,7 @@ class CDBindPhoneActivity : BaseActivity() {
                     removeCallbacksAndMessages(null)
                     val tv_get_sms =findViewById<TextView>(R.id.tv_get_sms)
                     tv_get_sms.text = "重新获取验证码"
-                    CoinApi.setTextColor(findViewById<TextView>(R.id.tv_get_sms),Color.parseColor("#FF4907"))
+                    findViewById<TextView>(R.id.tv_get_sms).applyTextColor(Color.parseColor("#FF4907"))
                 }
             }
         }

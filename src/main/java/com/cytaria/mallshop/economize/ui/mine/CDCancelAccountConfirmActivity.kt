@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.core2.OneClickLoginHelper
-import app.common.core.core.support.handleAuthError
-import app.common.core.core.support.logout
+import app.core2.handleAuthError
+import app.core2.logout
 import app.settings.AgreementConfig
 import app.settings.UserInfoStore
 

@@ -30,8 +30,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 import app.core2.OneClickLoginHelper
-import com.lib.common.base.util.handleAuthError
-import com.lib.common.base.util.logout
+import app.core2.handleAuthError
+import app.core2.logout
 
 /***
  *  权益订单

@@ -22,7 +22,7 @@ import com.cytaria.mallshop.economize.ui.base.CDBaseVMActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.vm.CDFeedbackViewModel
 
-import support.common.common.CoinApi
+import app.core2.applyTextColor
 import support.base.base.common.extension.common.getViewModel
 
 import app.core2.OneClickLoginHelper
@@ -75,31 +75,31 @@ class CDFeedbackActivity : CDBaseVMActivity<CDFeedbackViewModel>() {
             when (checkedId) {
                 R.id.rb_gz -> {
                     feedbackType = 3
-                    CoinApi.setColor(findViewById(R.id.rb_jy),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_ts),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_gz),resources.getColor(R.color.color666))
-                    CoinApi.setColor(findViewById(R.id.rb_qt),resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color666))
+                    findViewById<TextView>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color999))
                 }
                 R.id.rb_jy -> {
                     feedbackType = 1
-                    CoinApi.setColor(findViewById(R.id.rb_jy),resources.getColor(R.color.color666))
-                    CoinApi.setColor(findViewById(R.id.rb_ts),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_gz),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_qt),resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color666))
+                    findViewById<TextView>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color999))
                 }
                 R.id.rb_qt -> {
                     feedbackType = 99
-                    CoinApi.setColor(findViewById(R.id.rb_jy),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_ts),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_gz),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_qt),resources.getColor(R.color.color666))
+                    findViewById<TextView>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color666))
                 }
                 R.id.rb_ts -> {
                     feedbackType = 2
-                    CoinApi.setColor(findViewById(R.id.rb_jy),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_ts),resources.getColor(R.color.color666))
-                    CoinApi.setColor(findViewById(R.id.rb_gz),resources.getColor(R.color.color999))
-                    CoinApi.setColor(findViewById(R.id.rb_qt),resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_jy).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_ts).applyTextColor(resources.getColor(R.color.color666))
+                    findViewById<TextView>(R.id.rb_gz).applyTextColor(resources.getColor(R.color.color999))
+                    findViewById<TextView>(R.id.rb_qt).applyTextColor(resources.getColor(R.color.color999))
                 }
             }
 

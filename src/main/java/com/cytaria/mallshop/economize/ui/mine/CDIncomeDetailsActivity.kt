@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.util.ui.toast.ext.showLongToast
+import app.core2.OneClickLoginHelper.showLongToast
 import com.talrevo.base.ybuts.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient

@@ -56,9 +56,9 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 import app.core2.OneClickLoginHelper
-import com.app.core.base.util.getPlatformName
-import com.app.core.base.util.getPlatformIcon
-import cn.common.base.ui.util.dipToPx
+import app.core2.getPlatformName
+import app.core2.getPlatformIcon
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
 
 /**
  *    desc   : 我的收藏

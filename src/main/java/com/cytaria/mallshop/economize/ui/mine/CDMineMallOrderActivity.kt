@@ -32,11 +32,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import com.common.base.util.isEmptyString
+import app.core2.isEmptyString
 
 import app.core2.OneClickLoginHelper
-import com.app.lib.core.helper.handleAuthError
-import com.app.lib.core.helper.logout
+import app.core2.handleAuthError
+import app.core2.logout
 
 /**
  * Screen listing commission orders for one shopping platform, filtered by commission state. It

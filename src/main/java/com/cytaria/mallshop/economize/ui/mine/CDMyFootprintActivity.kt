@@ -24,9 +24,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.common.base.base.util.handleAuthError
-import com.common.base.base.util.logout
-import com.common.base.base.util.showLongToast
+import app.core2.handleAuthError
+import app.core2.logout
+import app.core2.OneClickLoginHelper.showLongToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

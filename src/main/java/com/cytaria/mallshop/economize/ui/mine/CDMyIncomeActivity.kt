@@ -32,10 +32,10 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
-import common.library.base.core.ext.checkDeviceBlack
-import common.library.base.core.ext.showLongToast
-import common.library.base.core.ext.handleAuthError
-import common.library.base.core.ext.logout
+import app.core2.OneClickLoginHelper.checkDeviceBlack
+import app.core2.OneClickLoginHelper.showLongToast
+import app.core2.handleAuthError
+import app.core2.logout
 
 class CDMyIncomeActivity : BaseActivity() {
 
@@ -73,7 +73,7 @@ class CDMyIncomeActivity : BaseActivity() {
                         findViewById<TextView>(R.id.tv_in_account).setText(earningsBean.inAccount+"元")
                         findViewById<TextView>(R.id.tv_total_withdrawal).setText(earningsBean.totalWithdrawal+"元")
                     }else if (handleAuthError(cdApiResult.code , cdApiResult.msg)){
-                        logout()
+                        logout(this@CDMyIncomeActivity)
                     }
                 } catch (e: Exception) {
                 }

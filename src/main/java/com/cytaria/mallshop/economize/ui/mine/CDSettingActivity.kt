@@ -6,9 +6,9 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
-import app.common.core.base.auth.handleAuthError
-import app.common.core.base.auth.logout
-import app.common.core.base.user.UserInfoUtils
+import app.core2.handleAuthError
+import app.core2.logout
+import app.settings.UserInfoStore as UserInfoUtils
 import com.google.gson.Gson
 import com.talrevo.base.ybuts.AppUtils
 import com.talrevo.base.ybuts.SPUtils

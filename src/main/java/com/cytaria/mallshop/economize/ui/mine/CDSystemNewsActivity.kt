@@ -26,11 +26,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import com.shop.base.common.ext.checkLogin
-import com.shop.base.common.ext.handleAuthError
-import com.shop.base.common.ext.logout
-import com.shop.base.common.ext.openActivityLink
-import com.shop.base.common.ext.showLongToast
+import app.core2.OneClickLoginHelper.checkLogin
+import app.core2.handleAuthError
+import app.core2.logout
+import app.core2.navigateByType as openActivityLink
+import app.core2.OneClickLoginHelper.showLongToast
 import app.settings.UserInfoStore
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

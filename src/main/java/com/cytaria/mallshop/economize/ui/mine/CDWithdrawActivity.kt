@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shared.base.app.common.ui.showLongToast
+import app.core2.OneClickLoginHelper.showLongToast
 import app.settings.UserInfoStore
 import shared.wechat.app.common.ui.BindDailog
 import java.util.LinkedHashMap

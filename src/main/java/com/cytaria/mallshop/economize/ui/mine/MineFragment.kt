@@ -56,10 +56,10 @@ import org.jetbrains.anko.startActivity
 import app.settings.AgreementConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import app.shared.common.common.helper.openVipPage
-import app.shared.common.common.helper.openUrlInMall
-import app.shared.common.common.helper.handleAuthError
-import lib.common.common.common.ui.DensityUtil
+import app.core2.openVipPage
+import app.core2.navigateByType as openUrlInMall
+import app.core2.handleAuthError
+import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
 
 class MineFragment : CDBaseFragment() {
 
@@ -329,7 +329,7 @@ class MineFragment : CDBaseFragment() {
                         requireView().findViewById<TextView>(R.id.tv_in_account).text =
                             resultData.inAccount
 
-                    } else if (result.code.handleAuthError(result.msg)) {
+                    } else if (handleAuthError(result.code, result.msg)) {
                         EventBus.getDefault().post(
                             UserBeanMsg(1)
                         )

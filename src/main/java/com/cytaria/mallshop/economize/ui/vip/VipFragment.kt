@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.widget.ProgressBar
 import app.core2.OneClickLoginHelper
-import app.core.user.login.helper.openVipPage
+import app.core2.openVipPage
 import com.talrevo.base.ybuts.AppUtils
 import com.talrevo.base.ybuts.DeviceUtils
 import com.talrevo.base.ybuts.SPUtils

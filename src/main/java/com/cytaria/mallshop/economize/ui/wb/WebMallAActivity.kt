@@ -53,7 +53,7 @@ import helper.core.common.launch.ActivityUtils
 
 import vendor.permission.core.ChannelConfig
 import vendor.permission.core.CDHourCoinViewModel
-import vendor.login.core.common.UserSessionHolder.OneClickLoginHelper
+import app.core2.OneClickLoginHelper
 
 class WebMallAActivity : BaseActivity() {
 

@@ -1,6 +1,6 @@
 package com.cytaria.mallshop.economize.ui.wb
 
-import app.core.base.common.util.finishScanTask
+import app.core2.finishScanTask
 
 object WebMallAFinishScanTask : Runnable {
     override fun run() {

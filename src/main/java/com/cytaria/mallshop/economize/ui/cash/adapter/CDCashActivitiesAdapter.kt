@@ -12,7 +12,7 @@ import com.cytaria.mallshop.economize.bean.UserTaskBean
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import app.core.core.core.util.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * Binds UserTaskBean rows into cd_item_task_list. Button taps go to the lambda set below, and

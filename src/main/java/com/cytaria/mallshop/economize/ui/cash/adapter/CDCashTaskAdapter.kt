@@ -13,7 +13,7 @@ import com.cytaria.mallshop.economize.bean.UserTaskBean
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import app.core.core.core.util.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 import app.core2.OneClickLoginHelper
 
 /**

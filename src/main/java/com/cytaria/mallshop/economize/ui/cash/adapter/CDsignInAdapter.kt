@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.UserSigninConfig
 
-import app.core.core.core.util.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 签到adapter

@@ -8,7 +8,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.BizChannel
 import com.cytaria.mallshop.economize.view.RemoteImageView
 
-import lib.common.common.common.util.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 
 /**
  * 即惠会员列表

@@ -10,7 +10,7 @@ import com.cytaria.mallshop.economize.bean.MallPageResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 
-import lib.common.common.common.util.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 
 /**
  * 会员权益的功能

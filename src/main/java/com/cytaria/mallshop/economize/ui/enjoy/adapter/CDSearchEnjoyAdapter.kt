@@ -9,7 +9,7 @@ import com.cytaria.mallshop.economize.bean.MallPageResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import lib.common.common.common.util.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 
 /**
  * 权益的搜索列表

@@ -15,7 +15,7 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import hourcoin.app.ui.main.viewmodel.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 import app.core2.OneClickLoginHelper
 import common.app.base.util.ActivityUtils
 

@@ -13,7 +13,7 @@ import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SunOrderTipActivity
 import launcher.core.core.intent.ActivityUtils
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import uikit.core.core.core.metrics.Service
+import com.cytaria.mallshop.economize.util.DensityUtils as Service
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 

@@ -9,7 +9,7 @@ import app.core2.OneClickLoginHelper
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.ProdList
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import uikit.core.core.core.metrics.Service
+import com.cytaria.mallshop.economize.util.DensityUtils as Service
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 

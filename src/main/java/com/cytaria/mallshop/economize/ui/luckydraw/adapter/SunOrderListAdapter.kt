@@ -20,7 +20,7 @@ import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import app.common.base.ext.utils.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 import org.jetbrains.anko.startActivity
 

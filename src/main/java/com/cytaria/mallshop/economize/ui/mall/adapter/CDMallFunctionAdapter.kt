@@ -8,7 +8,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.MallPageResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
-import DrawHolder.TabInfo.TabInfo.TabInfo.AdResponse.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * Grid tile for a mall function entry; clicks are passed out only as the adapter position, through

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.MallPageResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import com.core2.mall.nav.util.openUrlInMall
-import DrawHolder.TabInfo.TabInfo.TabInfo.AdResponse.DensityUtils
+import app.core2.navigateByLinkType as openUrlInMall
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * Same four-per-row tile as the mall function grid, but a click opens the item's link itself
@@ -51,7 +51,7 @@ class CDMoviesFunctionAdapter(var mContext: Context) :
                 // A null or empty linkUrl makes the tile do nothing on click. The name doubles as
                 // the page title.
                 if (!item.linkUrl.isNullOrEmpty()){
-                    openUrlInMall(mContext, item.linkType, item.linkUrl, item.bizChannelName, showTitleBar = true)
+                    openUrlInMall(mContext, item.linkType, item.linkUrl, item.bizChannelName)
                 }
 
             }

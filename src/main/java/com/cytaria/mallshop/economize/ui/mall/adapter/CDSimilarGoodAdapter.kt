@@ -12,8 +12,8 @@ import com.cytaria.mallshop.economize.bean.JdGoodListBean
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RoundCornerImageView
-import com.core2.mall.nav.util.getPlatformIcon
-import DrawHolder.TabInfo.TabInfo.TabInfo.AdResponse.DensityUtils
+import app.core2.getPlatformIcon
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * Every item shows the same platform icon, fixed by platformType when the adapter is created.

@@ -14,7 +14,7 @@ import com.cytaria.mallshop.economize.bean.MsGoodsListBean
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import DrawHolder.TabInfo.TabInfo.TabInfo.AdResponse.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 class HomeSeckillAdapter(var mContext: Context):
     BaseQuickAdapter<MsGoodsListBean, BaseViewHolder>(R.layout.home_sk_adapter_item) {

@@ -12,7 +12,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.Goods
 import com.cytaria.mallshop.economize.bean.ShopBean
 import com.cytaria.mallshop.economize.ui.merchant.CDShopGoodsListActivity
-import com.cytaria.mallshop.economize.utils.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation

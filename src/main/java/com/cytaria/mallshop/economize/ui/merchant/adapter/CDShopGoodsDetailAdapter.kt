@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.Goods1
-import com.cytaria.mallshop.economize.utils.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.Goods
-import com.cytaria.mallshop.economize.utils.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation

@@ -7,7 +7,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.Record
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import app.common.core.util.density.DensityUtils
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 class CDEquityOrderAdapter(var mContext: Context) :
     BaseQuickAdapter<Record, BaseViewHolder>(R.layout.cd_item_equity_order) {

@@ -10,9 +10,9 @@ import com.cytaria.mallshop.economize.bean.FootprintReportGoods
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import com.mall.common.util.platform.getPlatformIcon
-import com.mall.common.util.platform.getPlatformName
-import app.common.core.util.density.DensityUtils
+import app.core2.getPlatformIcon
+import app.core2.getPlatformName
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 class CDFootprintGoodsAdapter (var mContext: Context) :
     BaseQuickAdapter<FootprintReportGoods, BaseViewHolder>(R.layout.cd_item_footprint_goods) {

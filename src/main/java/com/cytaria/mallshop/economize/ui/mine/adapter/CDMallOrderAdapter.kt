@@ -15,10 +15,10 @@ import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import common.base.app.core.util.getPlatformIcon
-import common.base.app.core.util.getPlatformName
-import common.base.app.core.util.showLongToast
-import toolkit.base.ui.util.display.dpToPx
+import app.core2.getPlatformIcon
+import app.core2.getPlatformName
+import app.core2.OneClickLoginHelper.showLongToast
+import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
  * Binds one order row per item of item_mall_order. The platform type is shared by every row, not

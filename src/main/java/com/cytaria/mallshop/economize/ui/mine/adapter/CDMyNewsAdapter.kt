@@ -10,7 +10,7 @@ import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
 import common.swipe.helper.BinderHelper
-import toolkit.base.ui.util.display.dpToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
  * Binds message rows that can be swiped open. The shared BinderHelper lets only one row stay open

@@ -10,7 +10,7 @@ import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
 import common.swipe.helper.BinderHelper
-import toolkit.base.ui.util.display.dpToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
  * Same row binding as CDMyNewsAdapter, over item_news_system, adding an unread marker. Swipe and
