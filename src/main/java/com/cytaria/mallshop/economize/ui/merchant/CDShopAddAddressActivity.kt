@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.google.gson.Gson
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.JsonBean
 import com.cytaria.mallshop.economize.bean.ShopAddressBean
@@ -24,9 +24,9 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import org.json.JSONArray
 
 import thirdparty.lib.ui.widget.picker.options.util.ChannelConfig
-import thirdparty.lib.ui.widget.picker.options.builder.OptionsPickerBuilder
-import thirdparty.lib.ui.widget.picker.options.listener.AdResponse
-import thirdparty.lib.ui.widget.picker.options.view.CDHourCoinViewModel
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener as AdResponse
+import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
 import app.core2.OneClickLoginHelper
 
 /**

@@ -10,8 +10,8 @@ import app.core2.handleAuthError
 import app.core2.logout
 import app.settings.UserInfoStore as UserInfoUtils
 import com.google.gson.Gson
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FinshActivitMsg
 import com.cytaria.mallshop.economize.bean.MainTabMsg
