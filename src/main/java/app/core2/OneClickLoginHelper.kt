@@ -61,7 +61,7 @@ object OneClickLoginHelper {
         val oneClick = JVerificationInterface.isInitSuccess()
                 && JVerificationInterface.checkVerifyEnable(activity)
         if (oneClick) {
-            JVerificationInterface.preLogin(activity, 5 * 1000, LoginVerifyCallback)
+            JVerificationInterface.preLogin(activity, 5 * 1000) { _, _ -> }
         }
         val intent = Intent(
             activity,
