@@ -12,10 +12,10 @@ import com.cytaria.mallshop.economize.dialog.BlackDialog
 import com.cytaria.mallshop.economize.ui.login.CDLoginActivity
 import com.cytaria.mallshop.economize.ui.login.CDLoginPhoneActivity
 import com.cytaria.mallshop.economize.util.CDMD5Utils
+import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import com.cytaria.mallshop.economize.util.CDNumberFormatUnit
 import com.cytaria.mallshop.economize.util.ToastUtils
 import com.talrevo.base.YSky
-import com.talrevo.base.yuts.YMmkvUtils
 
 /**
  * Login state and the login gate, request signing and small checks shared by the screens.
@@ -86,7 +86,7 @@ object OneClickLoginHelper {
      * Shows the blacklisted-device dialog when the last device check marked this device.
      */
     fun checkDeviceBlack(fm: FragmentManager) {
-        if (YMmkvUtils.getBoolean(YSky.IS_BLACK_DEVICE)) {
+        if (CDMmkvUtil.getBoolean(YSky.IS_BLACK_DEVICE)) {
             BlackDialog.newInstance().show(fm)
         }
     }
