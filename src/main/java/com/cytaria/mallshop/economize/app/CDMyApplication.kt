@@ -1,10 +1,13 @@
 package com.cytaria.mallshop.economize.app
 
 import android.content.Context
+import app.config.remote.AppConfig
+import app.luck.DrawCommentFragment
 import com.blankj.utilcode.util.Utils
 import com.talrevo.base.ybase.YBastApp
 import com.tencent.mmkv.MMKV
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * The process-wide start: storage, utilities and the Koin modules are ready before any screen
@@ -17,7 +20,11 @@ class CDMyApplication : YBastApp() {
         CONTEXT = applicationContext
         MMKV.initialize(this)
         Utils.init(this)
+        // A new Application in the same process (as under test runners) replaces the old container.
+        stopKoin()
         startKoin(appModule)
+        DrawCommentFragment.init(this)
+        AppConfig.getInstance().initConfig(this)
     }
 
     companion object {

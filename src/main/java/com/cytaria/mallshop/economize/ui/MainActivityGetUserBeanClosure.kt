@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
  * EventBus.
  */
 class MainActivityGetUserBeanClosure(val activity: MainActivity) : RequestParamsCallback {
-    override fun getRequestParams(header: Map<String, @JvmSuppressWildcards Any>) {
+    override fun getRequestParams(header: MutableMap<String, Any>) {
         // The job is kept on the activity so it can be cancelled; any exception is swallowed
         // silently.
         activity.launch3 = CoroutineScope(Dispatchers.Main).launch {
