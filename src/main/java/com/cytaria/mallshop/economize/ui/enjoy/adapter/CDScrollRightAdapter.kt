@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.bean.BizChannel
 import com.cytaria.mallshop.economize.bean.ScrollRightBean
-import com.cytaria.mallshop.economize.util.NPCLogUtils
+import app.core2.navigateByLinkType
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 
 class CDScrollRightAdapter constructor(var mContext: Context):
@@ -33,7 +33,7 @@ class CDScrollRightAdapter constructor(var mContext: Context):
                     val linkUrl = item.bizChannel!![position].linkUrl
                     val title = item.bizChannel!![position].bizChannelName
                     // The constructor's mContext is passed on, not the adapter's context property.
-                    NPCLogUtils.baseJumpAction(mContext1,integer, linkUrl,title,false)
+                    navigateByLinkType(mContext1,integer, linkUrl,title,false)
                 }
             }
 
