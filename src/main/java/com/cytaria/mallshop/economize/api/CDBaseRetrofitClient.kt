@@ -65,7 +65,7 @@ abstract class CDBaseRetrofitClient {
             var versionName = AppUtils.getAppVersionName()
             var versionCode = Integer.parseInt(versionName.replace(".", ""))
 
-            val agreementStatus = AgreementConfig.agreementStatus
+            val agreementStatus = AgreementConfig.getAgreementStatus()
             var deviceId = ""
             if (agreementStatus) {
                 deviceId = DeviceUtils.getUniqueDeviceId().lowercase(Locale.getDefault())

@@ -722,7 +722,7 @@ class MineFragment : CDBaseFragment() {
     private val mGoUnlockTask = Runnable {
         mHandler.removeCallbacksAndMessages(null)
         UserInfoStore.getInstance().isLoggedIn = (false)
-        AgreementConfig.agreementStatus = (false)
+        AgreementConfig.setAgreementStatus(false)
         SPUtils.getInstance().put("token", "")
         CDMmkvUtil.set("phone", "")
         CDMmkvUtil.set("cdsUserid", "")
