@@ -39,7 +39,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import app.core2.OneClickLoginHelper
-import com.common.lib.core.picker.widget.json.GetJsonDataUtil
+import com.cytaria.mallshop.economize.util.GetJsonDataUtil
 import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
 import com.cytaria.mallshop.economize.util.DensityUtils as DisplayUtil
 

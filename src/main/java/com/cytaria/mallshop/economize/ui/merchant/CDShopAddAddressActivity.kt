@@ -23,7 +23,7 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 
 import org.json.JSONArray
 
-import thirdparty.lib.ui.widget.picker.options.util.ChannelConfig
+import com.cytaria.mallshop.economize.util.GetJsonDataUtil as ChannelConfig
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener as AdResponse
 import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
