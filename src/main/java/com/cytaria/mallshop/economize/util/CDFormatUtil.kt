@@ -7,10 +7,10 @@ import java.util.Locale
 object CDFormatUtil {
 
     /**
-     * Milliseconds of a "yyyy-MM-dd HH:mm:ss" time; throws on other text.
+     * Milliseconds of a "yyyy-MM-dd HH:mm:ss" time; null or other text throws ParseException.
      */
-    fun dateToStamp(s: String): Long =
-        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(s)!!.time
+    fun dateToStamp(s: String?): Long =
+        SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(s ?: "")!!.time
 
     /**
      * The day after tomorrow as "MM月dd日".
