@@ -53,9 +53,8 @@ class OssService private constructor() {
     }
 
     companion object {
-        private val instance by lazy { OssService() }
+        private val service by lazy { OssService() }
 
-        @JvmStatic
-        fun getInstance(): OssService = instance
+        fun getInstance(): OssService = service
     }
 }
