@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import io.reactivex.functions.Consumer
-import app.core.common.base.UserSessionHolder.OneClickLoginHelper
+import app.core2.OneClickLoginHelper
 import app.settings.UserInfoStore
 import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
 import com.tbruyelle.rxpermissions2.Permission as PermissionResult

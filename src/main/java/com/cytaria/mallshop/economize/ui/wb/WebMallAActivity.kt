@@ -53,7 +53,7 @@ import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
 import com.tbruyelle.rxpermissions2.Permission as ChannelConfig
 import com.tbruyelle.rxpermissions2.RxPermissions as CDHourCoinViewModel
-import vendor.login.core.common.UserSessionHolder.OneClickLoginHelper
+import app.core2.OneClickLoginHelper
 
 class WebMallAActivity : BaseActivity() {
 
