@@ -11,7 +11,7 @@ import com.cytaria.mallshop.economize.bean.base.ResultData
 class LoginRepository(val loginRemoteDataSource: RemoteDataSource){
 
     suspend fun mobileOneClickAuth(
-        params: MutableMap<String, Any?>?,
+        params: Map<String, Any?>?,
         url: String?,
         method: String?
     ): ResultData<UserBean> {
@@ -30,7 +30,7 @@ class LoginRepository(val loginRemoteDataSource: RemoteDataSource){
      * Returns ResultData<*>, so callers must cast any payload themselves.
      */
     suspend fun getSMS(
-        params: MutableMap<String, Any?>?,
+        params: Map<String, Any?>?,
         url: String?,
         method: String?
     ): ResultData<*> {
@@ -48,7 +48,7 @@ class LoginRepository(val loginRemoteDataSource: RemoteDataSource){
      * Unlike the other calls, this one takes no method argument.
      */
     suspend fun wxAuth(
-        params: MutableMap<String, Any?>?,
+        params: Map<String, Any?>?,
         url: String?
     ): ResultData<UserBean> {
         val data = loginRemoteDataSource.wxAuth(
@@ -62,7 +62,7 @@ class LoginRepository(val loginRemoteDataSource: RemoteDataSource){
 
 
     suspend fun login(
-        params: MutableMap<String, Any?>?,
+        params: Map<String, Any?>?,
         url: String?,
         method: String?
     ): ResultData<UserBean> {

@@ -5,9 +5,10 @@ data class CDApiResult<T> (
     val msg:String,
     var data:T?
 ){
-    fun apiData():T?{
+    @Suppress("UNCHECKED_CAST")
+    fun apiData():T{
         if (code == 200){
-            return data
+            return data as T
         }else{
             throw CDApiException(code,msg)
         }

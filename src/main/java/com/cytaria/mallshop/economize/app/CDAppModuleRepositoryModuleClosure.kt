@@ -7,7 +7,7 @@ import app.cash.repository.LoginRepository
 import app.cash.repository.MainDataSourceHolder
 import app.cash.repository.MallGoodRepository
 import app.cash.repository.SplashRepository
-import app.cash.data.source.repository.util.ChannelConfig
+import app.util.RemoteDataSource
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
@@ -23,8 +23,8 @@ object CDAppModuleRepositoryModuleClosure : Function1<Module, Unit> {
   override fun invoke(module: Module) {
     val channelConfigDefinition = CDAppModuleRepositoryModuleClosure1x1
     // BeanDefinition is given no qualifier, so this type is resolved by its class alone. Every
-    // get<ChannelConfig>() with a null qualifier lands here.
-    module.declareDefinition(BeanDefinition<ChannelConfig>(null, null, ChannelConfig::class).also { it.definition = channelConfigDefinition; it.kind = Kind.Single }, Options(false, false))
+    // get<RemoteDataSource>() with a null qualifier lands here.
+    module.declareDefinition(BeanDefinition<RemoteDataSource>(null, null, RemoteDataSource::class).also { it.definition = channelConfigDefinition; it.kind = Kind.Single }, Options(false, false))
 
     val feedbackRepositoryDefinition = CDAppModuleRepositoryModuleClosure1x2
     module.declareDefinition(BeanDefinition<FeedbackRepository>(null, null, FeedbackRepository::class).also { it.definition = feedbackRepositoryDefinition; it.kind = Kind.Single }, Options(false, false))

@@ -2,7 +2,7 @@ package com.cytaria.mallshop.economize.app
 
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import org.koin.core.parameter.ParametersHolder
+import org.koin.core.parameter.DefinitionParameters as ParametersHolder
 import app.cash.repository.MallGoodRepository
 import app.util.RemoteDataSource
 

@@ -2,8 +2,8 @@ package com.cytaria.mallshop.economize.app
 
 import app.cash.repository.MainDataSourceHolder
 import com.cytaria.mallshop.economize.vm.CDMainViewModel
-import di.container.core.parameter.DefinitionParameters
-import di.container.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /** Builds a [CDMainViewModel] from the [MainDataSourceHolder] resolved in the scope. */
 object CDAppModuleViewModelModuleClosure1x3 : Function2<Scope, DefinitionParameters, CDMainViewModel> {

@@ -2,8 +2,8 @@ package com.cytaria.mallshop.economize.app
 
 import app.cash.repository.LoginRepository
 import com.cytaria.mallshop.economize.vm.CDLoginViewModel
-import di.container.core.parameter.DefinitionParameters
-import di.container.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /** Builds a [CDLoginViewModel] from the [LoginRepository] resolved in the scope. */
 object CDAppModuleViewModelModuleClosure1x4 : Function2<Scope, DefinitionParameters, CDLoginViewModel> {

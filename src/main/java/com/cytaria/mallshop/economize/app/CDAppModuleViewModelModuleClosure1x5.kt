@@ -2,8 +2,8 @@ package com.cytaria.mallshop.economize.app
 
 import app.cash.repository.GoodsDetailRepository
 import com.cytaria.mallshop.economize.vm.CDGoodsDetailViewModel
-import di.container.core.parameter.DefinitionParameters
-import di.container.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /** Builds a [CDGoodsDetailViewModel] from the [GoodsDetailRepository] resolved in the scope. */
 object CDAppModuleViewModelModuleClosure1x5 : Function2<Scope, DefinitionParameters, CDGoodsDetailViewModel> {

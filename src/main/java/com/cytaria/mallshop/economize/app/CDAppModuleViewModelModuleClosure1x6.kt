@@ -2,8 +2,8 @@ package com.cytaria.mallshop.economize.app
 
 import app.cash.repository.MallGoodRepository
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
-import di.container.core.parameter.DefinitionParameters
-import di.container.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /** Builds a [CDMallGoodViewModel] from the [MallGoodRepository] resolved in the scope. */
 object CDAppModuleViewModelModuleClosure1x6 : Function2<Scope, DefinitionParameters, CDMallGoodViewModel> {

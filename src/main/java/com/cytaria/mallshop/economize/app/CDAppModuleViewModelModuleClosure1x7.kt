@@ -2,8 +2,8 @@ package com.cytaria.mallshop.economize.app
 
 import app.cash.repository.ConfirmOpenVipRepository
 import com.cytaria.mallshop.economize.vm.CDConfirmOpenVipViewModel
-import di.container.core.parameter.DefinitionParameters
-import di.container.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
 
 /** Builds a [CDConfirmOpenVipViewModel] from the [ConfirmOpenVipRepository] resolved in the scope. */
 object CDAppModuleViewModelModuleClosure1x7 : Function2<Scope, DefinitionParameters, CDConfirmOpenVipViewModel> {
