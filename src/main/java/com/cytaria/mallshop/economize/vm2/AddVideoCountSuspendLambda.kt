@@ -8,7 +8,7 @@ class AddVideoCountSuspendLambda(
     private val uid: String
 ) : suspend () -> Unit {
     override suspend fun invoke() {
-        val response = viewModel.asyncOn { viewModel.repositoryOf().getRedeemHistory(uid) }.await()
+        val response = viewModel.async { viewModel.repository.recordVideoCount(uid) }.await()
         // Unlike the withdraw lambda, this also posts a null response to resultLiveData observers.
         viewModel.resultLiveData.value = response
     }

@@ -11,7 +11,7 @@ class CDGetCashEveryDayViewModel : BaseViewModule() {
     /**
      * The repository is created on first use, not when the view model is built.
      */
-    private val repository by lazy { CashRepository() }
+    internal val repository by lazy { CashRepository() }
     val receiveCashList = MutableLiveData<TtlxjData>()
     val resultLiveData = MutableLiveData<Any>()
     val withdrawLiveData = MutableLiveData<withdrawBean>()

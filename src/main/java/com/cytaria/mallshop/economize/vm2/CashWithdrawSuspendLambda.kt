@@ -12,7 +12,7 @@ class CashWithdrawSuspendLambda(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         // Suspends until the withdraw call finishes.
-        val response = viewModel.asyncOn { viewModel.repositoryOf().cashWithdraw(uid, rmb, alipayAccount, alipayRealname) }.await()
+        val response = viewModel.async { viewModel.repository.requestCashWithdraw(uid, rmb, alipayAccount, alipayRealname) }.await()
         // A null response skips the update, so observers of withdrawLiveData keep the previous
         // result and get no new value.
         response?.let {

@@ -9,6 +9,6 @@ class HourCoinRecordJob(private val viewModel: CDHourCoinViewModel, private val 
         }
         // A failure inside the async block is rethrown by await, and then totalCoin is never
         // updated.
-        viewModel.totalCoin.value = deferred.await()
+        viewModel.userCoinLive.value = deferred.await()
     }
 }

@@ -5,6 +5,6 @@ class RewardRobCoinJob(val viewModel: CDHourCoinViewModel, val userId:String, va
         val deferred = viewModel.async(U9b1au9b1au9dd9u8c9cu7c72Closure3x1(this))
         // The await happens before the assignment, so coinMessage only changes once the async work
         // has finished.
-        viewModel.coinMessage.value = deferred.await()
+        viewModel.coinMessage.value = deferred.await() as String?
     }
 }

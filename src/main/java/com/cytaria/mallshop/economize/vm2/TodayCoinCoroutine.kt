@@ -5,9 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Invoking with a scope completes at once; nothing is launched in that scope.
  */
-class TodayCoinCoroutine : suspend (CoroutineScope) -> Unit {
+class TodayCoinCoroutine : suspend (Throwable) -> Unit {
 
     // Does no work.
-    override suspend fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(e: Throwable) {
     }
 }

@@ -4,7 +4,7 @@ package com.cytaria.mallshop.economize.vm2
  * Loads today's coin data in the background and publishes the result to the view model.
  */
 class TodayCoinTask(
-    val viewModel: HourCoinViewModel,
+    val viewModel: CDHourCoinViewModel,
     val uid: String
 ) : suspend () -> Unit {
     /**
@@ -13,6 +13,6 @@ class TodayCoinTask(
      */
     override suspend fun invoke() {
         val deferred = viewModel.async(TodayCoinBeanTask(this))
-        viewModel.coinMessage.value = deferred.await()
+        viewModel.coinMessage.value = deferred.await() as String?
     }
 }

@@ -5,15 +5,15 @@ package com.cytaria.mallshop.economize.vm2
  * into the today-coin value.
  */
 class TotalCoinCoroutine(
-    private val viewModel: HourCoinViewModel,
+    private val viewModel: CDHourCoinViewModel,
     private val userId: String
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
         //合计金币数
         val totalCoinDfd = viewModel.async {
-            viewModel.getRepository().getTotalCoin(userId)
+            viewModel.repository.getTotalCoin(userId)
         }
-        viewModel.getTodayCoin().value = totalCoinDfd.await()
+        viewModel.todayCoin.value = totalCoinDfd.await()
     }
 }

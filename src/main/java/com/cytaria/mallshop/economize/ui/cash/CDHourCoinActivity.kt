@@ -44,10 +44,10 @@ import org.greenrobot.eventbus.ThreadMode
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import com.app.core.base.helper.finishScanTask
-import com.cytaria.mallshop.economize.vm2.HourCoinViewModel
+import com.cytaria.mallshop.economize.vm2.CDHourCoinViewModel
 import com.ui.bar.BaseFragment
 
-class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
+class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
 
     var cdTimer: CountDownTimer? = null //倒计时计时器
     var isFirstToken = false
@@ -56,7 +56,7 @@ class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
     override val layoutId: Int
         get() = 2131427440
 
-    override fun viewModelClass() = HourCoinViewModel::class.java
+    override fun viewModelClass() = CDHourCoinViewModel::class.java
 
     override fun initData() {
         OneClickLoginHelper.checkDeviceBlack(supportFragmentManager)
@@ -159,7 +159,7 @@ class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
                             mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())
                             EventBus.getDefault()
                                 .post(MainTabMsg(2, 0, 2, null))
-                            mViewModel.fetchUserCoins(
+                            mViewModel.queryUserCoins(
                                 UserInfoStore.getInstance().userBean.id.toString()
                             )
                         }
@@ -181,7 +181,7 @@ class CDHourCoinActivity : BaseModuleActivity<HourCoinViewModel>() {
 
     fun next(){
         if (UserInfoStore.getInstance().userBean != null) {
-            mViewModel.fetchUserCoins(UserInfoStore.getInstance().userBean.id.toString())
+            mViewModel.queryUserCoins(UserInfoStore.getInstance().userBean.id.toString())
         }
         // Unlike the call above, this line does not check userBean for null first.
         mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())

@@ -25,7 +25,7 @@ class CDHourCoinActivityInitDataClosure2x1(val parent: CDHourCoinActivityInitDat
                         // succeeded and a user exists. index must not be null here.
                         if (parent.activity.isFlag && UserInfoStore.getInstance().userBean != null) {
                             parent.activity.mViewModel
-                                .fetchRobCoins(
+                                .rewardRobCoin(
                                     UserInfoStore.getInstance().userBean.id.toString(),
                                     parent.activity.index!!
                                 )
