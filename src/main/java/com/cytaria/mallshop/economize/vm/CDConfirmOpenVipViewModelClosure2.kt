@@ -14,13 +14,13 @@ class CDConfirmOpenVipViewModelClosure2(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The repository call runs in a separate closure on the dispatcher from
-        // Dispatchers.鬚鬚鷙貜籲(); invoke resumes in the caller's context before touching the
+        // Dispatchers.IO; invoke resumes in the caller's context before touching the
         // LiveData.
-        val result = withContext(Dispatchers.鬚鬚鷙貜籲(), CDConfirmOpenVipViewModelClosure2x1(this))
+        val result = withContext(Dispatchers.IO, CDConfirmOpenVipViewModelClosure2x1(this))
         // Any result other than ResultData.Success is dropped, so observers of getAliPayResult()
         // see no update on failure.
         if (result is ResultData.Success) {
-            model.getAliPayResult().value = result.data
+            model.aliPayResult.value = result.data
         }
     }
 }

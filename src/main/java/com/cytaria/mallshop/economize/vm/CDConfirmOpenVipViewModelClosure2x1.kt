@@ -13,5 +13,5 @@ class CDConfirmOpenVipViewModelClosure2x1(
      * Returns the repository result untyped as Any?, so the caller must cast it before use.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? =
-        closure.viewModel.repository.getVipAliPay(closure.request)
+        closure.model.repository.getVipAliPay(closure.request)
 }

@@ -13,15 +13,15 @@ class CDConfirmOpenVipViewModelClosure3(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The order lookup runs on the dispatcher from Dispatchers.鬚鬚鷙貜籲(), and withContext
+        // The order lookup runs on the dispatcher from Dispatchers.IO, and withContext
         // suspends until it returns.
-        val result = withContext(Dispatchers.鬚鬚鷙貜籲()) {
-            model.repository.queryOrderNo(request)
+        val result = withContext(Dispatchers.IO) {
+            model.repository.getMemberOrderDetail(request)
         }
         // Only a ResultData.Success updates getMemberOrderDetail(); any other result leaves its
         // previous value in place.
         if (result is ResultData.Success) {
-            model.getMemberOrderDetail().value = result.data
+            model.memberOrderDetail.value = result.data
         }
     }
 }

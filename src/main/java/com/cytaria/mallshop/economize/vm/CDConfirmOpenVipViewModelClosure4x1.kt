@@ -9,6 +9,6 @@ class CDConfirmOpenVipViewModelClosure4x1(
 
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // The scope argument is unused; the result is returned untyped as Any? to the caller.
-        return parent.model.repository.getVipPrice()
+        return parent.viewModel.repository.getVipPrice()
     }
 }

@@ -12,11 +12,11 @@ class CDFeedbackViewModel(private val feedbackRepository: FeedbackRepository) : 
 
     val feedbackLiveData: MutableLiveData<String> = MutableLiveData()
 
-    fun getFeedback(bean: Map<String, Any>) = launch {
+    fun getFeedback(bean: Map<String, Any>) = launchRequest {
         // The repository call runs on the IO dispatcher; the result is then assigned back in the
         // launch context.
         val data = withContext(Dispatchers.IO) {
-            feedbackRepository.feedbackRemoteDataSource(bean)
+            feedbackRepository.feedback(bean)
         }
         if (data is ResultData.Success) {
             // Non-Success results are dropped here, so observers see no new value on failure; only

@@ -18,7 +18,7 @@ class CDGoodsDetailViewModelClosure11(
         // The repository call runs on the IO dispatcher; the result is published after returning
         // to the caller's dispatcher.
         when (val data = withContext(Dispatchers.IO) {
-            model.repository.getSimilarRecommend(pageIndex, goodid)
+            model.repository.tBSimilarRecommend(pageIndex, goodid)
         } ) {
             is ResultData.Success -> {
                 // Non-success results are ignored, so observers keep the previous page's value.

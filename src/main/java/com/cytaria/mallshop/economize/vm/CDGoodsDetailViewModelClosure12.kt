@@ -15,7 +15,7 @@ class CDGoodsDetailViewModelClosure12(
         // The repository call runs on the IO dispatcher. Afterwards execution resumes on the
         // caller's dispatcher, where LiveData's value setter needs the main thread.
         val result = withContext(Dispatchers.IO) {
-            model.repository.collectGood(bean)
+            model.repository.collectionGood(bean)
         }
         // Any non-Success result leaves the LiveData untouched, so observers get no update.
         if (result is ResultData.Success) {

@@ -15,7 +15,7 @@ class CDGoodsDetailViewModelClosure13(
         // Only the network or disk call runs on IO. The LiveData assignment below stays on the
         // calling dispatcher, since setting value needs the main thread.
         val result = withContext(Dispatchers.IO) {
-            model.repository.turnChain(goodId)
+            model.repository.turnChainTB0(goodId)
         }
         // Failures are dropped silently. Observers keep whatever link value they last received.
         if (result is ResultData.Success) {

@@ -18,7 +18,7 @@ class CDGoodsDetailViewModelClosure14(
         // The repository call runs on the IO dispatcher; the result comes back to the caller's
         // context before the LiveData write.
         val data = withContext(Dispatchers.IO) {
-            model.repository.pddSimilarRecommend(
+            model.repository.pDDSimilarRecommend(
                 pageIndex,
                 goodid
             )

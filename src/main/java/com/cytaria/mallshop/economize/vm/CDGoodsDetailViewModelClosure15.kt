@@ -17,7 +17,7 @@ class CDGoodsDetailViewModelClosure15(
         // Only the network call is moved to IO; the assignment below runs back in the caller's
         // context.
         val data = withContext(Dispatchers.IO) {
-            model.repository.turnChainPdd(
+            model.repository.turnChainPDD(
                 goodid
             )
         }

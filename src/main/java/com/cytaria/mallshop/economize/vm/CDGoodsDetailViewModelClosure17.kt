@@ -16,7 +16,7 @@ class CDGoodsDetailViewModelClosure17(
         // The repository call runs on the IO pool, so the blocking request never holds the
         // caller's thread.
         val result = withContext(Dispatchers.IO) {
-            model.repository.similarRecommend(pageIndex, categoryId)
+            model.repository.kLSimilarRecommend(pageIndex, categoryId)
         }
         // Any non-success result is dropped silently, so observers keep the last recommendations
         // for an earlier page or category.

@@ -15,7 +15,7 @@ class CDGoodsDetailViewModelClosure2(
     private val similarGoodIdList: List<String>) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val data = withContext(Dispatchers.IO) { viewModel.repository.getSimilarGoods(pageIndex, similarGoodIdList) }
+        val data = withContext(Dispatchers.IO) { viewModel.repository.jDSimilarRecommend(pageIndex, similarGoodIdList.map { it.toLong() }) }
         // Failures are dropped, so similarGoods keeps its previous value.
         if (data is ResultData.Success) {
             viewModel.similarGoods.value = data.data

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class CDGoodsDetailViewModelClosure3(
     private val viewModel: CDGoodsDetailViewModel,
-    private val headers: Map<String, String>) : suspend (CoroutineScope) -> Unit {
+    private val headers: Map<String, Any>) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Fetches a token on the IO dispatcher with the given headers.

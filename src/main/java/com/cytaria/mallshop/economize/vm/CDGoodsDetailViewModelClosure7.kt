@@ -21,7 +21,7 @@ class CDGoodsDetailViewModelClosure7(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO) {
-            viewModel.repository.similarRecommend(pageIndex, goodsId)
+            viewModel.repository.wPHSimilarRecommend(pageIndex, goodsId)
         }
         // A failed lookup leaves the earlier recommendation list in place, and observers are not
         // notified.

@@ -17,7 +17,7 @@ class CDGoodsDetailViewModelClosure8(
     // Fetches off the main thread and publishes only a successful result.
     override suspend fun invoke(scope: CoroutineScope) {
         val result = withContext(Dispatchers.IO) {
-            model.repository.fetchTurnChainTb(goodid)
+            model.repository.turnChainTB(goodid.orEmpty())
         }
         if (result is ResultData.Success) {
             // Setting value rather than posting needs the main thread, so the caller must resume

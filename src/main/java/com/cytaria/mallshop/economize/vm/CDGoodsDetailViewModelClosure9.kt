@@ -18,7 +18,7 @@ class CDGoodsDetailViewModelClosure9(
     // Fetches off the main thread and publishes only a successful result.
     override suspend fun invoke(scope: CoroutineScope) {
         val result = withContext(Dispatchers.IO) {
-            model.repository.fetchGoodDetail(goodsId, mallType)
+            model.repository.getGoodDetail(mallType.orEmpty(), goodsId.orEmpty())
         }
         if (result is ResultData.Success) {
             // Direct value assignment needs the main thread after withContext returns.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 class CDLoginViewModelClosure2(
     val viewModel: CDLoginViewModel,
-    val headers: Map<String, String>,
+    val headers: Map<String, Any>,
     val phone: String,
     val from: String
 ) : suspend (CoroutineScope) -> Unit {
@@ -19,7 +19,7 @@ class CDLoginViewModelClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO, CDLoginViewModelClosure2x1(this))
         when (data) {
-            is ResultData.Success -> viewModel.smsResult.value = data.data
+            is ResultData.Success -> viewModel.objectLiveData.value = data.data
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class CDLoginViewModelClosure3(
     val viewModel: CDLoginViewModel,
-    val hearders: Map<String, String>,
+    val hearders: Map<String, Any>,
     val code: String
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -19,8 +19,8 @@ class CDLoginViewModelClosure3(
         }
         // Any non-success result clears wxAuthResult to null, so observers see a failed auth.
         when (data) {
-            is ResultData.Success -> viewModel.wxAuthResult.value = data.data
-            else -> viewModel.wxAuthResult.value = null
+            is ResultData.Success -> viewModel.smsLiveData.value = data.data
+            else -> viewModel.smsLiveData.value = null
         }
     }
 }

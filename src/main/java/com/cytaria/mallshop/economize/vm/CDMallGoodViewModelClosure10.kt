@@ -20,7 +20,7 @@ class CDMallGoodViewModelClosure10(
         // dispatcher afterwards, so the LiveData assignment below happens back on the launching
         // thread.
         val result = withContext(Dispatchers.IO) {
-            viewModel.repository.getWphCategoryGoodList(pageIndex, pageSize, goodCategoryType, sourceType, channelType)
+            viewModel.repository.getWPHCategoryGoodList(pageIndex, pageSize, goodCategoryType, sourceType, channelType)
         }
         // Any result other than Success is ignored, so the list keeps its previous value.
         when (result) {

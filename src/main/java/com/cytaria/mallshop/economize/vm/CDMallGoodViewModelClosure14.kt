@@ -21,7 +21,7 @@ class CDMallGoodViewModelClosure14(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO) {
-            model.mallGoodRepository.searchKeyWordHot(current, size, keyWorkType)
+            model.repository.getMallSearchKeyWordHot(current, size, keyWorkType)
         }
         // Any other result, such as an error, is dropped, so neither LiveData changes.
         when (data) {

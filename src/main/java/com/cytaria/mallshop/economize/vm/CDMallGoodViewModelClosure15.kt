@@ -20,7 +20,7 @@ class CDMallGoodViewModelClosure15(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO) {
-            model.mallGoodRepository.getBannerTop(bannerType, location)
+            model.repository.getBanner(bannerType, location)
         }
         // Only Success updates the banner; every other result is ignored silently.
         when (data) {

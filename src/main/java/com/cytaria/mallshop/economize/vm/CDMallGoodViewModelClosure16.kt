@@ -17,7 +17,7 @@ class CDMallGoodViewModelClosure16(
         // The query runs on the IO dispatcher; the LiveData write below resumes on the caller's
         // dispatcher, where setting value directly is expected.
         val data = withContext(Dispatchers.IO) {
-            model.repository.queryGoodsPage(pageIndex, pageSize)
+            model.repository.querySelectedGoods(pageIndex, pageSize)
         }
         // Any result other than Success is dropped, so a failed or empty page leaves the previous
         // goods in place.

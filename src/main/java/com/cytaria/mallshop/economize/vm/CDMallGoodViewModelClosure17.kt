@@ -15,7 +15,7 @@ class CDMallGoodViewModelClosure17(
     override suspend operator fun invoke(scope: CoroutineScope) {
         // The popup query is moved off the caller's dispatcher; bean is passed through unchanged.
         val data = withContext(Dispatchers.IO) {
-            model.repository.queryActivityPopup(bean)
+            model.repository.queryActivityPopupWindow(bean)
         }
         // Only Success and againLogin are handled; any other result publishes nothing to either
         // LiveData.

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 class CDMallGoodViewModelClosure18(private val viewModel: CDMallGoodViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(Dispatchers.IO) { CDMallGoodViewModel.getRepository(viewModel).getTbCategoryList() }
+        val result = withContext(Dispatchers.IO) { viewModel.repository.getTbCategoryList() }
         when (result) {
             is com.cytaria.mallshop.economize.bean.base.ResultData.Success ->
                 (viewModel.tbCategory as MutableLiveData).value = result.data

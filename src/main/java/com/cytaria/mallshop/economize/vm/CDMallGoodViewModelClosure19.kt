@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 class CDMallGoodViewModelClosure19(private val viewModel: CDMallGoodViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(Dispatchers.IO) { CDMallGoodViewModel.getRepository(viewModel).getMallPage() }
+        val result = withContext(Dispatchers.IO) { viewModel.repository.getMallPage() }
         when (result) {
             is com.cytaria.mallshop.economize.bean.base.ResultData.Success ->
                 (viewModel.mallPage as MutableLiveData).value = result.data

@@ -29,7 +29,7 @@ class CDMallGoodViewModelClosure2(
             is ResultData.againLogin -> {
                 // Any other result, such as a failure, is dropped without updating either
                 // LiveData.
-                viewModel.agianLoginLiveData.value = resultData.isAgainLogin
+                viewModel.againLoginLiveData.value = resultData.isAgainLogin
             }
             else -> {}
         }

@@ -17,7 +17,7 @@ class CDMallGoodViewModelClosure20(
     override suspend fun invoke(scope: CoroutineScope) {
         val resultData = withContext(Dispatchers.IO){
             // The page arguments are passed through exactly as given, with no range checks.
-            viewModel.repository.tb0BuyGoodList(pageIndex, pageSize)
+            viewModel.repository.getTb0BuyGoodList(pageIndex, pageSize)
         }
         if (resultData is ResultData.Success) {
             // Only success publishes; on failure the LiveData keeps its previous page, so

@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 加载拼多多分类商品
@@ -23,8 +23,8 @@ class CDMallGoodViewModelClosure21(
      * context, since LiveData.value may only be set on the main thread.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(u7675u7229.鬚鬚鷙貜籲()) {
-            return@withContext model.mallGoodRepository.pageGoodList(pageIndex, pageSize, goodCategoryType)
+        val result = withContext(Dispatchers.IO) {
+            return@withContext model.repository.getPDDCategoryGoodList(pageIndex, pageSize, goodCategoryType)
         }
         // Only a Success result replaces the list; any other result keeps the previous
         // pddGoodLiveData value.

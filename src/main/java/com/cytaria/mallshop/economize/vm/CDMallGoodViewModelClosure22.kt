@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 加载 KL 分类列表
@@ -15,8 +15,8 @@ class CDMallGoodViewModelClosure22(
     override suspend fun invoke(scope: CoroutineScope) {
         // The category lookup runs in the context from u7675u7229; the LiveData assignment below
         // runs after withContext returns.
-        val result = withContext(u7675u7229.鬚鬚鷙貜籲()) {
-            return@withContext model.mallGoodRepository.klCategoryList()
+        val result = withContext(Dispatchers.IO) {
+            return@withContext model.repository.getKLCategoryList()
         }
         // Any non-Success result leaves klGoodLiveData unchanged.
         if (result is ResultData.Success) {

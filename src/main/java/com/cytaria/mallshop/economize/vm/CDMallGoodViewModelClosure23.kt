@@ -20,7 +20,7 @@ class CDMallGoodViewModelClosure23(
         // The repository call runs on the IO dispatcher, and the LiveData is assigned only after
         // withContext returns to the caller's context.
         val response = withContext(Dispatchers.IO) {
-            model.repository.loadMsGoods(id, pageIndex, pageSize)
+            model.repository.msGoodsList(id, pageIndex, pageSize)
         }
         // Only Success and againLogin are handled, so any other result type leaves both LiveData
         // values untouched.

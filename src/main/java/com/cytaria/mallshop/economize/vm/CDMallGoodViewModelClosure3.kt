@@ -20,7 +20,7 @@ class CDMallGoodViewModelClosure3(
         // Loading runs on IO, and setting the value afterwards happens back on the calling
         // dispatcher.
         val response = withContext(Dispatchers.IO) {
-            model.repository.loadCategoryGoods(pageIndex, pageSize, goodCategoryType)
+            model.repository.getKLCategoryGoodList(pageIndex, pageSize, goodCategoryType)
         }
         // A non-success result is dropped, so categoryGoodsLiveData keeps its last value and
         // observers get nothing.

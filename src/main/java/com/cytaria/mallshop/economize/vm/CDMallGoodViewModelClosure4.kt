@@ -16,11 +16,11 @@ class CDMallGoodViewModelClosure4(private val model: CDMallGoodViewModel) : susp
         // The repository call runs on the IO dispatcher. The LiveData value is then set after
         // returning to the caller's context.
         val resultData = withContext(Dispatchers.IO) {
-            model.getRepository().getWphCategoryList()
+            model.repository.getWPHCategoryList()
         }
         when (resultData) {
             is ResultData.Success -> {
-                (model.getWphCategoryList() as MutableLiveData<Any?>).value = resultData.data
+                (model.wphCategoryList as MutableLiveData<Any?>).value = resultData.data
             }
             else -> {
             }

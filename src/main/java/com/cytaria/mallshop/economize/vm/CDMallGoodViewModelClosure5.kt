@@ -13,16 +13,16 @@ class CDMallGoodViewModelClosure5(private val model: CDMallGoodViewModel, val ba
 
     override suspend fun invoke(scope: CoroutineScope) {
         val resultData = withContext(Dispatchers.IO) {
-            model.getRepository().queryActivity(bannerType, location)
+            model.repository.queryActivity(bannerType, location)
         }
         when (resultData) {
             is ResultData.Success -> {
-                (model.getBannerLiveData() as MutableLiveData<Any?>).value = resultData.data
+                (model.bannerLiveData as MutableLiveData<Any?>).value = resultData.data
             }
             is ResultData.againLogin ->{
                 // On againLogin, the login flag is posted so observers can ask the user to log in
                 // again. The banner data stays unchanged.
-                model.getLoginLiveData().value = resultData.isAgainLogin
+                model.againLoginLiveData.value = resultData.isAgainLogin
             }
             else -> {
             }

@@ -12,7 +12,7 @@ class CDMallGoodViewModelClosure6(private val model: CDMallGoodViewModel) : susp
     override suspend fun invoke(scope: CoroutineScope) {
         // The repository call runs on the IO dispatcher, and invoke suspends until it returns.
         val result = withContext(Dispatchers.IO) {
-            model.mallGoodRepository.getJDCategoryList()
+            model.repository.getJDCategoryList()
         }
         // Only a Success result updates jdCategoryList; any other result is dropped, so observers
         // keep the previous category list.

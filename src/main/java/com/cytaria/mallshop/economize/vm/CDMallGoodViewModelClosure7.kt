@@ -12,7 +12,7 @@ class CDMallGoodViewModelClosure7(private val model: CDMallGoodViewModel) : susp
     override suspend fun invoke(scope: CoroutineScope) {
         // Fetches on the IO dispatcher, then assigns homePage back in the caller's context.
         val result = withContext(Dispatchers.IO) {
-            model.mallGoodRepository.getHomePage()
+            model.repository.getHomePage()
         }
         // Only a Success result replaces homePage; any other result leaves the last shown data
         // unchanged.

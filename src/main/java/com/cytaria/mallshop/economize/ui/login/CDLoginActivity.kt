@@ -244,7 +244,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
 
                 // The token goes as its own argument. The params map carries only jiguangId and
                 // deviceId.
-                mViewModel.oneClickLogin(params, "android", token)
+                mViewModel.mobileOneClickAuth(params, "android", token)
             } else {
                 Log.d("JVerificationInterface", "loginAuth code=$code, message=$token")
             }
@@ -299,7 +299,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
             // A null result is ignored. Otherwise the user, token, registration id and phone are
             // saved before FromLoginMsg is posted, so they are already stored when subscribers
             // react.
-            loginResult().observe(this@CDLoginActivity, Observer {
+            mobileLiveData.observe(this@CDLoginActivity, Observer {
                 it?.let {
                    UserInfoStore.get().userBean = it
                     SPUtils.getInstance().put("token", it.token)

@@ -173,7 +173,7 @@ class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
                         val map = mutableMapOf<String, Any>()
                         map["appSource"] = "lsg"
                         map["deviceId"] = CDClientInfoUtils.getImei()
-                        mViewModel.sendSms(map,et_phone.text.toString(),"login")
+                        mViewModel.getSMS(map,et_phone.text.toString(),"login")
                         // The countdown is reset before the first message is sent, because
                         // handleMessage decrements time before displaying it.
                         time = 60
@@ -206,7 +206,7 @@ class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 // below overwrites it with the jiguangId returned by the server.
                 map["jiguangId"] =SPUtils.getInstance().getString("registration_id")
                 map["deviceId"] = CDClientInfoUtils.getImei()
-                mViewModel.login(map,et_phone.text.toString(),et_sms.text.toString())
+                mViewModel.loginByCode(map,et_phone.text.toString(),et_sms.text.toString())
             }
 
         })
@@ -263,7 +263,7 @@ class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
 
     override fun startObserve() {
         //登录返回的用户数据更新时触发
-        mViewModel?.let { it.userLiveData.observe(this,object :
+        mViewModel?.let { it.loginLiveData.observe(this,object :
             Observer<UserBean> {
             override fun onChanged(t: UserBean?) {
                 //用户数据不为空时保存登录信息，通知登录成功并关闭页面

@@ -144,7 +144,7 @@ class CDSMSActivity : CDBaseVMActivity<CDLoginViewModel>() {
     }
 
     fun getSMS() {
-        mViewModel.sendSms(mutableMapOf<String, Any>().apply {
+        mViewModel.getSMS(mutableMapOf<String, Any>().apply {
             put("appSource", "lsg")
             put("deviceId", CDClientInfoUtils.getImei())
         }, phone, "bindWx")

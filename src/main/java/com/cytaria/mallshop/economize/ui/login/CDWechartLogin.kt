@@ -123,14 +123,14 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
                 val map: MutableMap<String, Any> = mutableMapOf()
                 map["appSource"] = "lsg"
                 map["deviceId"] = CDClientInfoUtils.getImei()
-                mViewModel.loginByWechat(map, it.code)
+                mViewModel.wxAuth(map, it.code)
             }
         }
     }
 
     override fun startObserve() {
         mViewModel?.apply {
-            userLiveData().observe(this@CDWechartLogin, Observer {
+            smsLiveData.observe(this@CDWechartLogin, Observer {
                 // An empty or null token means the WeChat account has no bound phone yet: hand the
                 // openid and fromTag to the bind-phone screen and stop, without storing anything.
                 if (it.token.isNullOrEmpty()) {

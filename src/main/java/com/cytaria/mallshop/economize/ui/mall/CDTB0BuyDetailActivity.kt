@@ -158,7 +158,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
 
     override fun startObserve() {
         mViewModel?.run {
-            goodDetailLiveData().observe(this@CDTB0BuyDetailActivity,{goodsDetailBean ->
+            goodDetailLiveData.observe(this@CDTB0BuyDetailActivity,{goodsDetailBean ->
                 goodsDetailBean?.let {
                     setViewData(it)
                 }
@@ -166,7 +166,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
 
             // This observer handles both the first page and later pages. Which one it is gets
             // decided by pageIndex, not by the list itself.
-            similarGoodsLiveData().observe(this@CDTB0BuyDetailActivity,{list ->
+            tbSimilarRecommendResult.observe(this@CDTB0BuyDetailActivity,{list ->
                 if (list != null && list.size > 0) {
                     // A page of fewer than 20 items is treated as the last one, so load-more is
                     // switched off and the end-of-list footer is added. A full page of 20 keeps
@@ -195,7 +195,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
                 }
             })
 
-            authUrlLiveData().observe(this@CDTB0BuyDetailActivity,{it ->
+            tkAuthorizeUrlLiveData.observe(this@CDTB0BuyDetailActivity,{it ->
                 if (!it.isNullOrEmpty()) {
                     // The auth URL is used according to authType. With 0 it opens in the in-app
                     // web page. With 1 it goes through AlibcTrade in native mode, and the fail
@@ -224,7 +224,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
                 }
             })
 
-            turnChainLiveData().observe(this@CDTB0BuyDetailActivity,{
+            turnChainTb0LiveData.observe(this@CDTB0BuyDetailActivity,{
                 var url = it.itemUrl
                 if (!url.isNullOrEmpty()) {
                     showWeb(it.itemUrl,"淘宝")
@@ -234,10 +234,10 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
             // The fresh user is stored first, so hasSpecialId reads the updated profile. With the
             // id, the purchase link is converted. Without it, the Taobao authorization dialog is
             // shown instead.
-            userLiveData().observe(this@CDTB0BuyDetailActivity,{
+            token.observe(this@CDTB0BuyDetailActivity,{
                 UserInfoStore.getInstance().userBean = it
                 if (OneClickLoginHelper.hasSpecialId()){
-                    mViewModel.loadTurnChain(goodid)
+                    mViewModel.turnChainTb0(goodid)
                 }else{
                     showTBAuthorDialog()
                 }
@@ -251,7 +251,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
         // advanced before the request, so the observer sees a value other than 1 and appends.
         refreshLayout.finishLoadMore()
         pageIndex++
-        mViewModel?.loadSimilarGoods(pageIndex,goodid)
+        mViewModel?.tbSimilarRecommend(pageIndex,goodid)
     }
 
     override fun onDestroy() {
@@ -270,11 +270,11 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
         // empty string when none is saved.
         if (OneClickLoginHelper.checkLoginState(this, 1)) {
             if (OneClickLoginHelper.hasSpecialId()){
-                mViewModel.turnChain(goodid)
+                mViewModel.turnChainTb0(goodid)
             }else{
                 val requestParams: MutableMap<String, Any> = LinkedHashMap()
                 requestParams["token"] = SPUtils.getInstance().getString("token", "")
-                mViewModel?.getAuthInfo(requestParams)
+                mViewModel?.getToken(requestParams)
             }
         }
     }
@@ -360,7 +360,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
         }
         // Similar goods are requested only after the detail has been shown, using the current
         // pageIndex. This call is how the first page gets loaded.
-        mViewModel?.loadSimilarGoods(pageIndex,goodid)
+        mViewModel?.tbSimilarRecommend(pageIndex,goodid)
     }
 
     fun showTBAuthorDialog() {

@@ -11,7 +11,7 @@ class CDTB0BuyDetailActivityShowTBAuthorDialogClosure(private val activity: CDTB
      */
     override fun onConfirm() {
         activity.setAuthType(0)
-        activity.mViewModel.refreshData()
+        activity.mViewModel.tkAuthorizeUrl()
     }
 
     override fun onCancel() {}
@@ -22,7 +22,7 @@ class CDTB0BuyDetailActivityShowTBAuthorDialogClosure(private val activity: CDTB
         AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback {
             override fun onSuccess(i: Int, s: String?, s1: String?) {
                 activity.setAuthType(1)
-                activity.mViewModel.refreshData()
+                activity.mViewModel.tkAuthorizeUrl()
             }
 
             override fun onFailure(i: Int, s: String?) {
@@ -30,7 +30,7 @@ class CDTB0BuyDetailActivityShowTBAuthorDialogClosure(private val activity: CDTB
                 // every other failure falls back to type 0 and refreshes.
                 if (i != 10004) {
                     activity.setAuthType(0)
-                    activity.mViewModel.refreshData()
+                    activity.mViewModel.tkAuthorizeUrl()
                 }
             }
         })

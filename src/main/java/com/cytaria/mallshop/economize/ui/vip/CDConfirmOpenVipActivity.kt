@@ -81,7 +81,7 @@ class CDConfirmOpenVipActivity : CDBaseVMActivity<CDConfirmOpenVipViewModel>() {
         val phone = CDMmkvUtil.getString("phone")
         findViewById<ConventionalTextView>(R.id.phone_tv).text = CDPhoneUnit.hidePhone(phone)
         mViewModel.loadVipPrice()
-        mViewModel.fetchConfig("pay_os_list_app")
+        mViewModel.payConfig("pay_os_list_app")
     }
 
     override fun initView(savedInstanceState: Bundle?) {
