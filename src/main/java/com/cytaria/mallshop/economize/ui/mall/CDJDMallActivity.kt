@@ -72,11 +72,11 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         // it retries through this method.
         if (isInternetAvailable()) {
             //分类查询
-            mViewModel.loadCategories(3,22 )
+            mViewModel.loadActivities(3,22 )
             //活动查询
-            mViewModel.loadMallActivities(1, 10,1)
+            mViewModel.loadSearchKeyWordHot(1, 10,1)
             //搜索列表
-            mViewModel.loadHotKeywords()
+            mViewModel.loadJdCategoryList()
         } else {
             ry_empty.setVisibility(View.VISIBLE)
             coordinatorLayout.setVisibility(View.GONE)
@@ -156,7 +156,7 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     override fun startObserve() {
         mViewModel?.let {
             //活动
-            it.mallActivities.observe(this,Observer<ArrayList<MallActivityBean>> { mallInfoBean ->
+            it.bannerLiveData.observe(this,Observer<ArrayList<MallActivityBean>> { mallInfoBean ->
                 if (mallInfoBean != null) {
                     if (mallInfoBean.size > 0) {
                         ry_jd_activity.setVisibility(View.VISIBLE)
@@ -186,7 +186,7 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 }
             })
             //分类
-            it.categories.observe(this, Observer<ArrayList<GoodCategoryBean>?> { goodCategoryBeans ->
+            it.jdCategoryList.observe(this, Observer<ArrayList<GoodCategoryBean>?> { goodCategoryBeans ->
                 if (goodCategoryBeans != null) {
                     if (goodCategoryBeans.size > 0) {
                         // The content is shown again only when categories arrive, not activities
@@ -203,7 +203,7 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 }
             })
             //热词
-            it.hotKeywords.observe(this, Observer<MallSearchKeyWordHotBean> { mallSearchKeyWordHotBean ->
+            it.searchKeyWordHotLiveData.observe(this, Observer<MallSearchKeyWordHotBean> { mallSearchKeyWordHotBean ->
                 if (mallSearchKeyWordHotBean.records != null) {
                     // Empty or missing hot-keyword records leave the marquee's previous data in
                     // place.

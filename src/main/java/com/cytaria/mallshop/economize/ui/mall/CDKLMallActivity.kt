@@ -97,9 +97,9 @@ class CDKLMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         if (isInternetAvailable()){
             // Activities, the category list (which drives the tabs) and hot search words load only
             // when online; otherwise the empty view is shown and tapping it retries this method.
-            mViewModel.requestActivityList(3,24)
-            mViewModel.requestGoodList(1,10,1)
-            mViewModel.requestSearchKeyWords()
+            mViewModel.loadActivities(3,24)
+            mViewModel.loadSearchKeyWordHot(1,10,1)
+            mViewModel.loadKlCategoryList()
         }else{
             findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.VISIBLE
             findViewById<CoordinatorLayout>(R.id.coordinatorLayout).visibility = View.GONE
@@ -182,7 +182,7 @@ class CDKLMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     override fun startObserve() {
 
         mViewModel?.run {
-            keyWordHotLiveData.observe(this@CDKLMallActivity, Observer { mallSearchKeyWordHotBean ->
+            searchKeyWordHotLiveData.observe(this@CDKLMallActivity, Observer { mallSearchKeyWordHotBean ->
                 val data = mallSearchKeyWordHotBean.records
                 data?.let {
                     if (it.size > 0) {
@@ -192,7 +192,7 @@ class CDKLMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
             })
 
-            categoryLiveData.observe(this@CDKLMallActivity, Observer { categoryList ->
+            klGoodLiveData.observe(this@CDKLMallActivity, Observer { categoryList ->
                 categoryList?.run {
                     if (categoryList.size > 0) {
                         // Only swaps views back when a previous offline attempt showed the empty
@@ -213,7 +213,7 @@ class CDKLMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 }
             })
 
-            activityLiveData.observe(this@CDKLMallActivity, Observer { activityList ->
+            bannerLiveData.observe(this@CDKLMallActivity, Observer { activityList ->
                 activityList?.run {
                     if (activityList.size > 0) {
 

@@ -85,8 +85,8 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     fun getPDDCategoryList() {
         if (isInternetAvailable()) {
-            mViewModel.requestGoodList(1, 10, 1)
-            mViewModel.requestCategory(3, 23)
+            mViewModel.loadSearchKeyWordHot(1, 10, 1)
+            mViewModel.loadActivities(3, 23)
             // The list is replaced rather than cleared, so an adapter built on an earlier call
             // keeps its own list and a retry builds a new adapter.
             mTitleDataList = mutableListOf()
@@ -191,7 +191,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun startObserve() {
         if (mViewModel != null) {
-            mViewModel.hotSearchData().observe(this, Observer { bean ->
+            mViewModel.searchKeyWordHotLiveData.observe(this, Observer { bean ->
                 bean.records?.let {
                     // An empty result keeps the previous marquee text instead of clearing it.
                     if (bean.records!!.size > 0) {
@@ -199,7 +199,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                     }
                 }
             })
-            mViewModel.activityData().observe(this, Observer { mallActivityBeanList ->
+            mViewModel.bannerLiveData.observe(this, Observer { mallActivityBeanList ->
                 mallActivityBeanList?.let {
                     if (mallActivityBeanList.size > 0) {
                         ry_pdd_activity.visibility = View.GONE

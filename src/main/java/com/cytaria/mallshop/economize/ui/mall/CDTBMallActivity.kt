@@ -53,9 +53,9 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         // Offline, none of the requests go out and the empty view replaces the content until it is
         // tapped.
         if (isInternetAvailable()) {
-            mViewModel.requestCategories(3, 21)
-            mViewModel.requestActivities(1, 10, 1)
-            mViewModel.requestKeywords()
+            mViewModel.loadActivities(3, 21)
+            mViewModel.loadSearchKeyWordHot(1, 10, 1)
+            mViewModel.loadTbCategoryList()
         } else {
             ry_empty.visibility = View.VISIBLE
             coordinatorLayout.visibility = View.GONE
@@ -78,7 +78,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         // Tapping the empty view retries the whole load; categories are requested twice when the
         // network is up, once here and once inside getTbCategoryList.
         ry_empty.setOnClickListener {
-            mViewModel.requestCategories(3, 21)
+            mViewModel.loadActivities(3, 21)
             getTbCategoryList()
         }
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
@@ -178,7 +178,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun startObserve() {
         mViewModel?.apply {
-            activityData.observe(this@CDTBMallActivity, Observer<ArrayList<MallActivityBean>> {
+            bannerLiveData.observe(this@CDTBMallActivity, Observer<ArrayList<MallActivityBean>> {
                 if (it != null && it.size > 0) {
                     ry_tb_activity.visibility = View.VISIBLE
                     // The click handler reads mMallActivityBean, so this field has to follow the
@@ -209,7 +209,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                     }
                 }
             })
-            keywordData.observe(this@CDTBMallActivity,
+            searchKeyWordHotLiveData.observe(this@CDTBMallActivity,
                 Observer<MallSearchKeyWordHotBean> {
                     val records = it.records
                     // Empty or missing keyword records keep whatever the marquee already shows.
@@ -217,7 +217,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                         marqueeview.setData(records, 1)
                     }
                 })
-            categoryData.observe(
+            tbCategory.observe(
                 this@CDTBMallActivity,
                 Observer<ArrayList<GoodCategoryBean>> {
                     if (it != null && it.size > 0) {

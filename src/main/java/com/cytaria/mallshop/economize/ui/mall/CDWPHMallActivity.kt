@@ -46,8 +46,8 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     //获取分类列表
     fun getWPHCategoryList() {
         if(isInternetAvailable()){
-            mViewModel.getCategoryList(1,10,1)
-            mViewModel.getHotKeyWords()
+            mViewModel.loadSearchKeyWordHot(1,10,1)
+            mViewModel.loadWphCategoryList()
         }else{
             // With no network nothing is requested; the empty view doubles as the retry button set
             // up in initView.
@@ -105,7 +105,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     override fun startObserve() {
         mViewModel?.run {
             //维普汇
-            categoryLiveData.observe(this@CDWPHMallActivity, Observer {
+            wphCategoryList.observe(this@CDWPHMallActivity, Observer {
                 // Null or empty results are ignored, so the empty view stays up and the old tabs
                 // stay in place.
                 if (it !=null && it.size > 0){
@@ -124,7 +124,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 }
             })
             //维普汇
-            searchKeyWordHot.observe(this@CDWPHMallActivity, Observer {
+            searchKeyWordHotLiveData.observe(this@CDWPHMallActivity, Observer {
                 if (it.records != null){
                     if (it.records!!.size>0){
                         // Only non-empty keyword lists replace the marquee content.

@@ -73,24 +73,24 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
             // those resource texts. Any other value sends no request.
             when(platformType){
                 resources.getString(R.string.platform_pdd)->{
-                    mViewModel.getPddGoodList(pageIndex,20,goodCategoryType)
+                    mViewModel.loadPddCategoryGoods(pageIndex,20,goodCategoryType)
                 }
                 resources.getString(R.string.platform_jd)->{
-                    mViewModel.getJdGoodList(pageIndex,20,goodCategoryType,1,"1")
+                    mViewModel.loadJdCategoryGoods(pageIndex,20,goodCategoryType)
                 }
                 resources.getString(R.string.platform_tb)->{
                     // Category "0" uses the default list call, which takes no category argument.
                     if (goodCategoryType.equals("0")){
-                        mViewModel.getTbDefaultGoodList(pageIndex,20)
+                        mViewModel.loadTb0BuyGoods(pageIndex,20)
                     }else{
-                        mViewModel.getTbGoodList(pageIndex,20, goodCategoryType)
+                        mViewModel.loadTbCategoryGoods(pageIndex,20, goodCategoryType)
                     }
                 }
                 resources.getString(R.string.platform_vip)->{
-                    mViewModel.getVipGoodList(pageIndex,20,goodCategoryType)
+                    mViewModel.loadWphCategoryGoods(pageIndex,20,goodCategoryType,1,"1")
                 }
                 resources.getString(R.string.platform_gw)->{
-                    mViewModel.getGwGoodList(pageIndex,20,goodCategoryType)
+                    mViewModel.loadKlCategoryGoods(pageIndex,20,goodCategoryType)
                 }
             }
         }else{
@@ -197,7 +197,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
     override fun startObserve() {
         // A null or empty result changes nothing, so the list, the footer and the progress bar
         // keep their state.
-        mViewModel?.getGoodListData()?.observe(this,  { t ->
+        mViewModel?.goodListLiveData?.observe(this,  { t ->
             if (t != null && t.size>0){
                 if(t.size>0){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(true)
