@@ -316,16 +316,16 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             requireView().findViewById<CoordinatorLayout>(R.id.container).visibility = GONE
 
         } else {
-            mViewModel.loadHomePages(
+            mViewModel.loadSearchKeyWordHot(
                 1,
                 10,
                 1
             )//获取功能
-            mViewModel.loadBanners(2, 11)//顶部轮播广告
-            mViewModel.loadCategories()//底部分类
+            mViewModel.loadBannerTop(2, 11)//顶部轮播广告
+            mViewModel.loadHomePage()//底部分类
             if (OneClickLoginHelper.isLoggedIn()) {
-                mViewModel.updateToken(SPUtils.getInstance().getString("token"))
-                mViewModel.loadUserInfo()//获取个人信息
+                mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
+                mViewModel.loadSwitchActivity()//获取个人信息
                 if (SPUtils.getInstance().getBoolean("isFirst", false)) {
                     winningPopUp()
                 }
@@ -544,13 +544,13 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             2 -> {
                 if (!OneClickLoginHelper.isTaobaoBound()) {
                     tb0BuyIndex = 1
-                    mViewModel.loadTb0Goods(tb0BuyIndex, 20)
+                    mViewModel.loadTb0BuyGoods(tb0BuyIndex, 20)
                 } else {
                     requireView().findViewById<RelativeLayout>(R.id.rly_lyg).visibility = GONE
                 }
             }
             5 -> {
-                mViewModel.updateToken(SPUtils.getInstance().getString("token"))
+                mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
             }
         }
     }
@@ -558,14 +558,14 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FromLoginMsg) {
         if (event.tag == 1) {
-            mViewModel.loadUserInfo()//获取个人信息
+            mViewModel.loadSwitchActivity()//获取个人信息
             if (!OneClickLoginHelper.isTaobaoBound()) {
                 tb0BuyIndex = 1
-                mViewModel.loadTb0Goods(tb0BuyIndex, 20)
+                mViewModel.loadTb0BuyGoods(tb0BuyIndex, 20)
             } else {
                 requireView().findViewById<RelativeLayout>(R.id.rly_lyg).visibility = GONE
             }
-            mViewModel.updateToken(SPUtils.getInstance().getString("token"))
+            mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
             // After login, pending popup timers are dropped and the mine-dialog counters reset
             // before the popup is requested again.
             mHandler.removeCallbacksAndMessages(null)
@@ -603,12 +603,12 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
             if (OneClickLoginHelper.isLoggedIn()) {
                 EventBus.getDefault().post(UserBeanMsg(1))
-                mViewModel.updateToken(SPUtils.getInstance().getString("token"))
-                mViewModel.loadUserInfo()
+                mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
+                mViewModel.loadSwitchActivity()
             }
-            mViewModel.loadHomePages(1, 10, 1)
-            mViewModel.loadBanners(2, 11)
-            mViewModel.loadCategories()
+            mViewModel.loadSearchKeyWordHot(1, 10, 1)
+            mViewModel.loadBannerTop(2, 11)
+            mViewModel.loadHomePage()
         }
     }
 
@@ -630,7 +630,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     }
 
     override fun startObserve() {
-        mViewModel.mSeckillGoods.observe(this, Observer {
+        mViewModel.goodsListLiveData.observe(this, Observer {
             if (mMidlleInflate == null) {
                 mMidlleInflate = requireView().findViewById<ViewStub>(R.id.vs_head_middle_home).inflate()
             }
@@ -641,7 +641,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 requireView().findViewById<LinearLayout>(R.id.ly_seckill).visibility = GONE
             }
         })
-        mViewModel.mSeckillFrequencyTabs.observe(this, Observer {
+        mViewModel.msFrequencyLiveData.observe(this, Observer {
             if (it != null) {
                 if (it.size > 0) {
                     setSeckillView(it)
@@ -649,10 +649,10 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
         })
 
-        mViewModel.mSeckillTimeAds.observe(this, {
+        mViewModel.bannerLiveData.observe(this, {
 
         })
-        mViewModel.mSearchKeywords.observe(this@HomeFragment, Observer { response: MallSearchKeyWordHotBean ->
+        mViewModel.searchKeyWordHotLiveData.observe(this@HomeFragment, Observer { response: MallSearchKeyWordHotBean ->
             if (response!!.records != null) {
                 if (response!!.records!!.size > 0) {
                     requireView().findViewById<com.cytaria.mallshop.economize.view.MarqueeView.MarqueeView>(R.id.marqueeview).setData(
@@ -663,7 +663,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
 
         })
-        mViewModel.mBanner1.observe(this, Observer { list ->
+        mViewModel.plateActivityData.observe(this, Observer { list ->
             if (mMidlleInflate == null) {
                 mMidlleInflate = requireView().findViewById<ViewStub>(R.id.vs_head_middle_home).inflate()
 
@@ -677,7 +677,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
 
         })
-        mViewModel.mBanner2.observe(this, Observer { list ->
+        mViewModel.bannerTopLiveData.observe(this, Observer { list ->
             if (mMidlleInflate == null) {
                 mMidlleInflate = requireView().findViewById<ViewStub>(R.id.vs_head_middle_home).inflate()
 
@@ -694,7 +694,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
 
         })
-        mViewModel.mPlateActivityList.observe(this, Observer { list ->
+        mViewModel.plateActivityData.observe(this, Observer { list ->
             if (mMidlleInflate == null) {
                 mMidlleInflate = requireView().findViewById<ViewStub>(R.id.vs_head_middle_home).inflate()
 
@@ -711,7 +711,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
 
         })
-        mViewModel.mHomePages.observe(this, Observer { list ->
+        mViewModel.homePage.observe(this, Observer { list ->
             if (list != null) {
                 if (list!!.size > 0) {
                     requireView().findViewById<ProgressBar>(R.id.progressBar_head_middle_home).visibility = GONE
@@ -728,18 +728,18 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
                     if (!OneClickLoginHelper.isTaobaoBound()) {
                         tb0BuyIndex = 1
-                        mViewModel.loadTb0Goods(tb0BuyIndex, 10)
+                        mViewModel.loadTb0BuyGoods(tb0BuyIndex, 10)
                     }
 
-                    mViewModel.loadTitles(2, 12)//顶部标题文字
-                    mViewModel.loadJdGoods(4, 41)
-                    mViewModel.loadFlashSale()//秒杀信息
+                    mViewModel.loadPlateActivity(2, 12)//顶部标题文字
+                    mViewModel.loadPlateActivity(4, 41)
+                    mViewModel.loadMsFrequency()//秒杀信息
 
                 }
             }
 
         })
-        mViewModel.mCategories.observe(this, Observer { list ->
+        mViewModel.tbCategory.observe(this, Observer { list ->
 
             if (list != null) {
                 if (list!!.size > 0) {
@@ -755,7 +755,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
 
         })
-        mViewModel.mLygGoods.observe(this, Observer { list ->
+        mViewModel.tb0BuyGoodListLiveData.observe(this, Observer { list ->
             if (list != null && list.size > 0) {
                 if (mMidlleInflate == null) {
                     mMidlleInflate = requireView().findViewById<ViewStub>(R.id.vs_head_middle_home).inflate()
@@ -786,7 +786,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 canLoading = false
             }
         })
-        mViewModel.mActivityPopups.observe(this, Observer {
+        mViewModel.activityPopupLiveData.observe(this, Observer {
             if (it != null && it.size > 0) {
                 if (it[0] != null) {
                     if (OneClickLoginHelper.isLoggedIn())
@@ -795,14 +795,14 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             }
         })
 
-        mViewModel.mSwitchActivities.observe(this@HomeFragment, Observer { response ->
+        mViewModel.switchActivityLiveData.observe(this@HomeFragment, Observer { response ->
             if (response != null && response.size > 0) {
                 CDShowResultUtils.setSwitchActivity(response)
                 EventBus.getDefault().post(UserBeanMsg(7))
                 for (bean in response) {
                     when (bean.pageCode) {
                         "seckill" -> {
-                            mViewModel.refreshSeckill()
+                            mViewModel.loadMsFrequency()
                         }
                         "getRedEnvelope" ->
                         {
@@ -823,7 +823,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
         })
 
-        mViewModel.mBannerMisc.observe(this@HomeFragment, {
+        mViewModel.bannerLiveData.observe(this@HomeFragment, {
 
         })
     }
@@ -1023,7 +1023,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                             // isLoading is never set to true before this request, so further
                             // scrolls can fire extra page requests until the response arrives.
                             tb0BuyIndex = tb0BuyIndex + 1
-                            mViewModel.loadTb0Goods(tb0BuyIndex, 10)
+                            mViewModel.loadTb0BuyGoods(tb0BuyIndex, 10)
                         }
                     }
                 }
@@ -1089,7 +1089,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             ) {
                 startTimeStr = msFrequencyTabBeanArraylist[i].startTime
                 flashSaleId = msFrequencyTabBeanArraylist[i].id
-                mViewModel.loadSeckillGoods(msFrequencyTabBeanArraylist[i].id, 1, 15)
+                mViewModel.loadMsGoods(msFrequencyTabBeanArraylist[i].id, 1, 15)
                 msEndTime = msFrequencyTabBeanArraylist[i].endTime
                 msStartTime = msFrequencyTabBeanArraylist[i].startTime
                 isCooling = true
@@ -1102,7 +1102,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         if (!isCooling) {
             startTimeStr = msFrequencyTabBeanArraylist[0].startTime
             flashSaleId = msFrequencyTabBeanArraylist[0].id
-            mViewModel.loadSeckillGoods(msFrequencyTabBeanArraylist[0].id, 1, 15)
+            mViewModel.loadMsGoods(msFrequencyTabBeanArraylist[0].id, 1, 15)
             msEndTime = msFrequencyTabBeanArraylist[0].endTime
             msStartTime = msFrequencyTabBeanArraylist[0].startTime
             mHandler1.removeCallbacksAndMessages(null)
@@ -1136,7 +1136,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             // reloaded, which can pick the next session.
             if (diff < 1000) { //结束
                 mHandler1.removeCallbacksAndMessages(null)
-                mViewModel.refreshSeckill()
+                mViewModel.loadMsFrequency()
             } else {
                 // Worked example: diff = 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second;
                 // days are dropped from the display, so only hours below 24 show.
@@ -1243,7 +1243,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                                 val bannerRequest: MutableMap<String, Any> = LinkedHashMap()
                                 bannerRequest["bannerType"] = 1
                                 bannerRequest["location"] = "1"
-                                mViewModel.requestWinningBanner(bannerRequest)
+                                mViewModel.loadActivityPopup(bannerRequest)
                             } else {
                                 showPopupWindowDialog(result.oid!!, result.productId!!)
                             }
@@ -1251,7 +1251,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                             val bannerRequest: MutableMap<String, Any> = LinkedHashMap()
                             bannerRequest["bannerType"] = 1
                             bannerRequest["location"] = "1"
-                            mViewModel.requestWinningBanner(bannerRequest)
+                            mViewModel.loadActivityPopup(bannerRequest)
                         }
                     } else {
                         if (handleAuthError(response.code, response.msg)) {
@@ -1262,7 +1262,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                     val bannerRequest: MutableMap<String, Any> = LinkedHashMap()
                     bannerRequest["bannerType"] = 1
                     bannerRequest["location"] = "1"
-                    mViewModel.requestWinningBanner(bannerRequest)
+                    mViewModel.loadActivityPopup(bannerRequest)
                 }
             }
         }

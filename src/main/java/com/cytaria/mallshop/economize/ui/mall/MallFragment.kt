@@ -170,11 +170,11 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.VISIBLE
             requireView().findViewById<CoordinatorLayout>(R.id.container).visibility = View.GONE
         } else  {
-            mViewModel.requestPage(1, 10,1)
-            mViewModel.requestCategory(2, 13)
-            mViewModel.requestUserInfo()
+            mViewModel.loadSearchKeyWordHot(1, 10,1)
+            mViewModel.loadBannerTop(2, 13)
+            mViewModel.loadMallPage()
             if (isLoggedIn()) {
-                mViewModel.requestToken(SPUtils.getInstance().getString("token"))
+                mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
                 // The winning check runs only for a logged-in user. Its result decides between the
                 // win dialog and the activity banner.
                 winningPopUp()
@@ -184,23 +184,23 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
     override fun startObserve() {
         mViewModel?.let { it ->
-            it.observeBanner().observe(this, MallFragmentStartObserveClosure1x1)
+            it.unreadMessageLiveData.observe(this, MallFragmentStartObserveClosure1x1)
 
             // 搜索热词 跑马灯
-            it.observeSearchHot().observe(this, Observer { it ->
+            it.searchKeyWordHotLiveData.observe(this, Observer { it ->
                 if (null != it.records && it.records!!.size > 0) {
                     requireView().findViewById<MarqueeView>(R.id.marqueeview).setData(it.records!!, 1)
                 }
             })
 
-            it.observeUser().observe(this, MallFragmentStartObserveInlinedLetLambda2(this))
+            it.bannerTopLiveData.observe(this, MallFragmentStartObserveInlinedLetLambda2(this))
 
-            it.observeUser().observe(this, MallFragmentStartObserveInlinedLetLambda3(this))
+            it.bannerTopLiveData.observe(this, MallFragmentStartObserveInlinedLetLambda3(this))
 
-            it.observeAd().observe(this, MallFragmentStartObserveInlinedLetLambda4(this))
+            it.plateActivityData.observe(this, MallFragmentStartObserveInlinedLetLambda4(this))
 
             // 功能列表
-            it.observePages().observe(this, Observer { list ->
+            it.mallPage.observe(this, Observer { list ->
                 run {
                     // An empty or null page list leaves the progress bars unchanged. Goods and
                     // functions are requested only after pages arrive, so they are always loaded
@@ -214,14 +214,14 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                         if (null == mMidlleInflate)
                             mMidlleInflate = requireView().findViewById<ViewStub>(R.id.vs_head_middle_mall).inflate()
                         setMallFunctionAdapter()
-                        mViewModel.requestGoods(2, 14)
-                        mViewModel.requestFunctions()
+                        mViewModel.loadPlateActivity(2, 14)
+                        mViewModel.loadKlCategoryList()
                     }
                 }
             })
 
             // 商品列表 标题
-            it.observeCategory().observe(this, Observer { list ->
+            it.klGoodLiveData.observe(this, Observer { list ->
                 run {
                     // Category results fill the tab titles. The content progress bar is hidden
                     // only when at least one category exists.
@@ -234,7 +234,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             })
 
             // 活动弹框
-            it.observeActivity().observe(this, Observer { list ->
+            it.activityPopupLiveData.observe(this, Observer { list ->
                 run {
                     if (null != list && list.size > 0) {
                         // Only the first activity in the list is considered, and only for a
@@ -297,14 +297,14 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                                     "bannerType" to 1,
                                     "location" to "4"
                                 )
-                                mViewModel.requestBanner(mCurrentPopWinParams)
+                                mViewModel.loadActivityPopup(mCurrentPopWinParams)
                             }
                         } else {
                             val mCurrentPopWinParams = mapOf(
                                 "bannerType" to 1,
                                 "location" to "4"
                             )
-                            mViewModel.requestBanner(mCurrentPopWinParams)
+                            mViewModel.loadActivityPopup(mCurrentPopWinParams)
                         }
                     }
                 } catch (e: Exception) {
@@ -312,7 +312,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                         "bannerType" to 1,
                         "location" to "4"
                     )
-                    mViewModel.requestBanner(mCurrentPopWinParams)
+                    mViewModel.loadActivityPopup(mCurrentPopWinParams)
                 }
             }
         }
@@ -341,7 +341,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             val drawable: Drawable = resources.getDrawable(2131558487)
             requireView().findViewById<TextView>(R.id.tv_message).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
         } else if (msg.tag == 5) {
-            mViewModel.requestToken(SPUtils.getInstance().getString("token"))
+            mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
         }
     }
 
@@ -388,11 +388,11 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             if (requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility == View.VISIBLE){
                 requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.GONE
                 requireView().findViewById<CoordinatorLayout>(R.id.container).visibility = View.VISIBLE
-                mViewModel.requestPage(1, 10,1)
+                mViewModel.loadSearchKeyWordHot(1, 10,1)
             }
-            mViewModel.requestToken(SPUtils.getInstance().getString("token"))
-            mViewModel.requestCategory(2, 13)
-            mViewModel.requestUserInfo()
+            mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
+            mViewModel.loadBannerTop(2, 13)
+            mViewModel.loadMallPage()
         }
     }
 
@@ -613,7 +613,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 CDMmkvUtil.setInt("showMallDialogQuantity", 0)
                 winningPopUp()
             }
-            mViewModel.requestToken(SPUtils.getInstance().getString("token"))
+            mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
         }
     }
 }
