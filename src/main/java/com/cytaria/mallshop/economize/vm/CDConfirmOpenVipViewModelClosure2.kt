@@ -19,8 +19,8 @@ class CDConfirmOpenVipViewModelClosure2(
         val result = withContext(Dispatchers.IO, CDConfirmOpenVipViewModelClosure2x1(this))
         // Any result other than ResultData.Success is dropped, so observers of getAliPayResult()
         // see no update on failure.
-        if (result is ResultData.Success) {
-            model.aliPayResult.value = result.data
+        if (result is ResultData.Success<*>) {
+            model.aliPayResult.value = result.data as com.cytaria.mallshop.economize.bean.AliPayResponse?
         }
     }
 }

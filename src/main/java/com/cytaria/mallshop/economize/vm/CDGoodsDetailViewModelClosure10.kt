@@ -25,6 +25,7 @@ class CDGoodsDetailViewModelClosure10(
                 // untouched.
                 model.turnChainJdResult.value = data.data
             }
+            else -> {}
         }
     }
 }

@@ -24,6 +24,7 @@ class CDGoodsDetailViewModelClosure11(
                 // Non-success results are ignored, so observers keep the previous page's value.
                 model.tbSimilarRecommendResult.value = data.data
             }
+            else -> {}
         }
     }
 }

@@ -19,7 +19,7 @@ class CDLoginViewModelClosure2(
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO, CDLoginViewModelClosure2x1(this))
         when (data) {
-            is ResultData.Success -> viewModel.objectLiveData.value = data.data
+            is ResultData.Success<*> -> viewModel.objectLiveData.value = data.data
         }
     }
 }

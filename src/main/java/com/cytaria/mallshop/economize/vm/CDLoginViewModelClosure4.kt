@@ -12,8 +12,8 @@ class CDLoginViewModelClosure4(val viewModel: CDLoginViewModel, val map: Map<Str
         // The request block runs on the IO dispatcher; execution resumes on the calling context,
         // so the LiveData assignment below happens there rather than on an IO thread.
         when (val data = withContext(Dispatchers.IO, CDLoginViewModelClosure4x1(this))) {
-            is ResultData.Success -> {
-                viewModel.loginLiveData.value = data.data
+            is ResultData.Success<*> -> {
+                viewModel.loginLiveData.value = data.data as com.cytaria.mallshop.economize.bean.UserBean?
             }
             else -> {
                 // Any non-success result clears the value, so observers see null instead of stale

@@ -27,6 +27,7 @@ class CDMallGoodViewModelClosure10(
             is ResultData.Success -> {
                 viewModel.goodListLiveData.value = result.data
             }
+            else -> {}
         }
     }
 }

@@ -24,6 +24,7 @@ class CDMallGoodViewModelClosure11(
             is ResultData.Success -> {
                 viewModel.goodListLiveData.value = result.data
             }
+            else -> {}
         }
     }
 }

@@ -27,6 +27,7 @@ class CDMallGoodViewModelClosure14(
         when (data) {
             is ResultData.Success -> model.searchKeyWordHotLiveData.value = data.data
             is ResultData.againLogin -> model.againLoginLiveData.value = data.isAgainLogin
+            else -> {}
         }
     }
 }

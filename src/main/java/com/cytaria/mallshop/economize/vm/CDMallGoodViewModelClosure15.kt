@@ -27,6 +27,7 @@ class CDMallGoodViewModelClosure15(
             is ResultData.Success -> {
                 model.bannerTopLiveData.value = data.data
             }
+            else -> {}
         }
     }
 }

@@ -28,6 +28,7 @@ class CDMallGoodViewModelClosure17(
                 // withContext returns.
                 model.againLoginLiveData.value = data.isAgainLogin
             }
+            else -> {}
         }
     }
 }

@@ -32,6 +32,7 @@ class CDMallGoodViewModelClosure23(
             is ResultData.againLogin -> {
                 model.againLoginLiveData.value = response.isAgainLogin
             }
+            else -> {}
         }
     }
 }
