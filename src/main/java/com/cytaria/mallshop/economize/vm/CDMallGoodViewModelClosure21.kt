@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers as u7675u7229
 
 /**
  * 加载拼多多分类商品
@@ -23,8 +23,8 @@ class CDMallGoodViewModelClosure21(
      * context, since LiveData.value may only be set on the main thread.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(Dispatchers.IO) {
-            return@withContext model.repository.getPDDCategoryGoodList(pageIndex, pageSize, goodCategoryType)
+        val result = withContext(u7675u7229.IO) {
+            return@withContext model.mallGoodRepository.pageGoodList(pageIndex, pageSize, goodCategoryType)
         }
         // Only a Success result replaces the list; any other result keeps the previous
         // pddGoodLiveData value.

@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers as u7675u7229
 
 /**
  * 加载 KL 分类列表
@@ -15,8 +15,8 @@ class CDMallGoodViewModelClosure22(
     override suspend fun invoke(scope: CoroutineScope) {
         // The category lookup runs in the context from u7675u7229; the LiveData assignment below
         // runs after withContext returns.
-        val result = withContext(Dispatchers.IO) {
-            return@withContext model.repository.getKLCategoryList()
+        val result = withContext(u7675u7229.IO) {
+            return@withContext model.mallGoodRepository.klCategoryList()
         }
         // Any non-Success result leaves klGoodLiveData unchanged.
         if (result is ResultData.Success) {

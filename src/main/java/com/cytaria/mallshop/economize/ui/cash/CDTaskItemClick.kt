@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.ui.cash
 import android.content.Intent
 import androidx.core.widget.NestedScrollView
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.talrevo.luck.listener.YResultCallBack
 import com.talrevo.luck.na_and_vi.LuckSource
 import com.cytaria.mallshop.economize.R
@@ -15,7 +15,7 @@ import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 import app.core2.OneClickLoginHelper
-import helpers.android.base.intents.startActivity
+import org.jetbrains.anko.support.v4.startActivity
 import org.greenrobot.eventbus.EventBus
 
  /**

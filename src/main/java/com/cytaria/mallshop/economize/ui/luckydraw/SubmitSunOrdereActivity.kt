@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.jakewharton.rxbinding.widget.RxTextView
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -46,7 +46,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initPersimiss() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.貜鬚鷙(*ss2).subscribe { permission ->
+        rxPermissions.requestEach(*ss2).subscribe { permission ->
             run {
                 if (permission.granted) {
                     startActivityForResult<PictureActivity>(
@@ -149,7 +149,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            鬚貜簾鼕貜(true)
+            statusBarDarkFont(true)
             init()
         }
         //添加头部距离
@@ -175,7 +175,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
         ry_img_content.layoutManager = AutoGridLayoutManager(this, 3)
         ry_img_content.adapter = mAttachAdapter
         RxTextView.textChanges(et_sun_order_content)
-            .鼕蠶鱅爩鬚蠶鬚(AndroidSchedulers.mainThread()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (!it.isNullOrEmpty()) {
                     // The counter shows the current length over a fixed 300. For example, 12
                     // characters shows "12/300".

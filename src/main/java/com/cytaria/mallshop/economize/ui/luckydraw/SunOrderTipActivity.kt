@@ -8,11 +8,11 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.LuckDrawTab
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import navigation.core.core.ui.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import statusbar.ui.core.StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
 
 /**
  *   @desc: 晒单提示
@@ -37,7 +37,7 @@ class SunOrderTipActivity : BaseActivity() {
         // leaking this activity.
         EventBus.getDefault().register(this)
         val statusBar = StatusBarStyler.with(this)
-        statusBar.darkFont(true)
+        statusBar.statusBarDarkFont(true)
         statusBar.init()
         CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
@@ -66,7 +66,7 @@ class SunOrderTipActivity : BaseActivity() {
                 finish()
             } else if (type == 1) {
                 // A resubmission reopens the submit screen with the same oid and productId.
-                ActivityLauncher.startActivity(
+                ActivityLauncher.internalStartActivity(
                     this,
                     SubmitSunOrdereActivity::class.java,
                     arrayOf(

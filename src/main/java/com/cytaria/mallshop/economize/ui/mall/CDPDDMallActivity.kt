@@ -20,13 +20,13 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
-import external.core.core.helper.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
-import external.viewmodel.viewmodel.core.ext.core.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlinx.android.synthetic.main.activity_pdd_mall.*
 
-import statusbar.helper.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
 /**
  * 拼多多的主Activity
@@ -141,8 +141,8 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //状态栏使用浅色字体
-        val statusBar = BaseFragment.getInstance(this)
-        statusBar.setDarkFont(false)
+        val statusBar = BaseFragment.with(this)
+        statusBar.statusBarDarkFont(false)
         statusBar.init()
 
         CDStatusBarUtil.setPaddingSmart(this, rl_top)
@@ -160,7 +160,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.startActivity(
+                ActivityUtils.internalStartActivity(
                     this@CDPDDMallActivity,
                     CDSearchGoodFirstActivity::class.java,
                     arrayOf("mallType" to resources.getString(R.string.platform_pdd_parmas))

@@ -18,11 +18,11 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
 import kotlinx.android.synthetic.main.cd_activity_wph_mall.*
 
-import lib.core.core.util.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
-import statusbar.util.core.BaseFragment
+import com.gyf.immersionbar.ImmersionBar as BaseFragment
 
-import lib.inject.inject.core.ext.core.ViewModelResolver
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
@@ -63,8 +63,8 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        BaseFragment.getInstance(this).apply {
-            setStatusBarDarkFont(false)
+        BaseFragment.with(this).apply {
+            statusBarDarkFont(false)
             init()
         }
 
@@ -77,8 +77,8 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         //搜索入口
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.startActivity(this@CDWPHMallActivity, CDSearchGoodFirstActivity::class.java,
-                    "mallType" to resources.getString(R.string.platform_wph_parmas))
+                ActivityUtils.internalStartActivity(this@CDWPHMallActivity, CDSearchGoodFirstActivity::class.java,
+                    arrayOf("mallType" to resources.getString(R.string.platform_wph_parmas)))
             }
         })
         //重新加载---维普汇
@@ -137,7 +137,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     }
 
     override fun initVM(): CDMallGoodViewModel {
-        return ViewModelResolver.createViewModel(this, CDMallGoodViewModel::class, null, null)
+        return getViewModel(CDMallGoodViewModel::class, null, null)
     }
 
     override fun setLayoutId() : Int {

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.mallkit.common.ext.util.isLoggedIn
 import com.mallkit.common.ext.util.isLoginCheck
 import com.mallkit.common.ext.util.navigateByJumpType
@@ -49,9 +49,9 @@ import com.cytaria.mallshop.economize.view.MarqueeView.MarqueeView
 import com.cytaria.mallshop.economize.view.NoScrollViewPager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -112,8 +112,8 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         // turns it back on, so an empty header cannot collapse first.
         banAppBarScroll(false)
         CDStatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout))
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
 
         CDRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_message), object : CDRxUtils.OnEvent {
@@ -380,7 +380,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is finished right away, so the pull never waits on the requests
         // that follow.
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         if (isInternetAvailable()) {
             EventBus.getDefault().post(UserBeanMsg(1))//系统消息 获取小红点
             // This block runs only when recovering from the offline view, and requestPage is
@@ -462,18 +462,18 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         if (state == 0) {
             mSstate = state
             requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(true)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         } else if (state == 1) {
             mSstate = state
             requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         } else if (state == 2) {
             mSstate = state
             requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         }
     }
 
