@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel as 鬚鬚鷙貜籲
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener as u9b1au9b1au9dd9u8c9cu7c72
 import com.scwang.smart.refresh.layout.api.RefreshLayout as u9f15u8836u9c45u7229u9b1au8836u9b1a_2
-import app.core2.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+import app.core2.OneClickLoginHelper
 
 class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd9u8c9cu7c72,
     u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
@@ -94,7 +94,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
                 }
             }
         }else{
-            u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.鬚鷙爩爩鱅("网络连接失败")
+            OneClickLoginHelper.showLongToast("网络连接失败")
         }
     }
 
@@ -146,7 +146,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
         goodListAdapter?.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 CDLoginUtils.clear()
-                if (u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.糴蠶竈颱癵籲鼕癵簾(requireActivity(),1)){
+                if (OneClickLoginHelper.checkLogin(requireActivity(),1)){
                     // position indexes jdGoodListBean directly, so the adapter must be showing
                     // this same list.
                     if (jdGoodListBean!=null && jdGoodListBean!!.size>0){
