@@ -24,7 +24,7 @@ class CDMallGoodViewModelClosure21(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val result = withContext(u7675u7229.IO) {
-            return@withContext model.mallGoodRepository.pageGoodList(pageIndex, pageSize, goodCategoryType)
+            return@withContext model.repository.getPDDCategoryGoodList(pageIndex, pageSize, goodCategoryType)
         }
         // Only a Success result replaces the list; any other result keeps the previous
         // pddGoodLiveData value.

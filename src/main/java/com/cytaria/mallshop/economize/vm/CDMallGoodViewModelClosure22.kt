@@ -16,7 +16,7 @@ class CDMallGoodViewModelClosure22(
         // The category lookup runs in the context from u7675u7229; the LiveData assignment below
         // runs after withContext returns.
         val result = withContext(u7675u7229.IO) {
-            return@withContext model.mallGoodRepository.klCategoryList()
+            return@withContext model.repository.getKLCategoryList()
         }
         // Any non-Success result leaves klGoodLiveData unchanged.
         if (result is ResultData.Success) {
