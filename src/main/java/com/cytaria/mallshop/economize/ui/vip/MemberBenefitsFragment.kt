@@ -59,7 +59,7 @@ class MemberBenefitsFragment : CDBaseVMFragment<CDConfirmOpenVipViewModel>(){
 
     override fun initData() {
         //获取开通会员金额
-        getMViewModel().loadVipPrice()
+        mViewModel.loadVipPrice()
     }
 
 
@@ -239,7 +239,7 @@ class MemberBenefitsFragment : CDBaseVMFragment<CDConfirmOpenVipViewModel>(){
     }
 
     override fun startObserve() {
-        getMViewModel()?.run {
+        mViewModel?.run {
             vipPrice.observe(this@MemberBenefitsFragment, object : Observer<VipPriceBean>{
                 override fun onChanged(t: VipPriceBean?) {
                     // Only the first price entry is used; a null or empty list leaves the button
