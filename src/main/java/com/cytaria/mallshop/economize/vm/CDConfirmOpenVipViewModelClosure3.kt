@@ -16,12 +16,12 @@ class CDConfirmOpenVipViewModelClosure3(
         // The order lookup runs on the dispatcher from Dispatchers.IO, and withContext
         // suspends until it returns.
         val result = withContext(Dispatchers.IO) {
-            model.repository.queryOrderNo(request)
+            model.repository.getMemberOrderDetail(request)
         }
         // Only a ResultData.Success updates getMemberOrderDetail(); any other result leaves its
         // previous value in place.
         if (result is ResultData.Success) {
-            model.getMemberOrderDetail().value = result.data
+            model.memberOrderDetail.value = result.data
         }
     }
 }

@@ -21,12 +21,13 @@ class CDMallGoodViewModelClosure14(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO) {
-            model.mallGoodRepository.searchKeyWordHot(current, size, keyWorkType)
+            model.repository.getMallSearchKeyWordHot(current, size, keyWorkType)
         }
         // Any other result, such as an error, is dropped, so neither LiveData changes.
         when (data) {
             is ResultData.Success -> model.searchKeyWordHotLiveData.value = data.data
             is ResultData.againLogin -> model.againLoginLiveData.value = data.isAgainLogin
+            else -> {}
         }
     }
 }

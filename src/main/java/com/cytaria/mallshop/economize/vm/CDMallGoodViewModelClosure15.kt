@@ -20,13 +20,14 @@ class CDMallGoodViewModelClosure15(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val data = withContext(Dispatchers.IO) {
-            model.mallGoodRepository.getBannerTop(bannerType, location)
+            model.repository.getBanner(bannerType, location)
         }
         // Only Success updates the banner; every other result is ignored silently.
         when (data) {
             is ResultData.Success -> {
                 model.bannerTopLiveData.value = data.data
             }
+            else -> {}
         }
     }
 }
