@@ -31,11 +31,11 @@ class CDCashRecordDialog(context: Context) :
         return R.layout.cd_dialog_cash_record
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 

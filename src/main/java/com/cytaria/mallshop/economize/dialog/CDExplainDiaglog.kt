@@ -16,12 +16,12 @@ class CDExplainDiaglog(context: Context) : CDBaseDialog(context) {
     /**
      * Null means no enter or exit animation.
      */
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 

@@ -8,7 +8,7 @@ import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.
 
 class CDHourCoinPlayDiaglog(context: Context) : CDBaseDialog(context) {
     private var mListener: (() -> Unit)? = null
-    override val contentViewId = 2131427498
+    override fun getContentViewId() = 2131427498
     override fun init() {
         // Image is loaded into the same view that receives the click, so the artwork is itself the
         // play button.

@@ -6,7 +6,7 @@ class CDLoginDialog(context: Context):CDBaseDialog(context) {
     /**
      * Layout referenced by raw resource id; init adds no behaviour beyond that layout.
      */
-    override val contentViewId: Int = 2131427574
+    override fun getContentViewId(): Int = 2131427574
 
     override fun init() {
     }
