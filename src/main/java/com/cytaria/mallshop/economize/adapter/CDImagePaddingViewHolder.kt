@@ -9,13 +9,13 @@ import androidx.fragment.app.FragmentActivity
 import cn.jpush.client.android.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.lib.base.core.banner.holder.DrawAdManager
+import com.cytaria.mallshop.economize.view.banner.MZViewHolder
 
 /**
  * The banner page view holds one ImageView. createView must run before onBind, or the !! in onBind
  * throws.
  */
-class CDImagePaddingViewHolder : DrawAdManager<String> {
+class CDImagePaddingViewHolder : MZViewHolder<String> {
 
     private var mImageView: ImageView? = null
     private var context: Context? = null

@@ -6,7 +6,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDBannerPaddingViewHolder
 import com.cytaria.mallshop.economize.bean.BannerResponse
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
-import app.core.base.base.banner.base.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.view.banner.MZHolderCreator
 
 /**
  * desc   : 顶部轮播图数据监听
@@ -23,7 +23,7 @@ class MallFragmentStartObserveInlinedLetLambda3(private val fragment: MallFragme
             // adapter and just needs the new data and a refresh.
             if (fragment.mTopBanners == null || fragment.mTopBanners!!.size == 0) {
                 fragment.mTopBanners = bannerResponses
-                fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner)!!.糴龘鼕籲(fragment.requireActivity() , fragment.mTopBanners, object : CDHourCoinViewModel<CDBannerPaddingViewHolder> {
+                fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner)!!.setPages(fragment.requireActivity() , fragment.mTopBanners, object : MZHolderCreator<CDBannerPaddingViewHolder> {
                     override fun createViewHolder(): CDBannerPaddingViewHolder {
                         return CDBannerPaddingViewHolder(fragment.requireActivity())
                     }

@@ -6,7 +6,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDBannerPaddingViewHolder
 import com.cytaria.mallshop.economize.bean.BannerResponse
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
-import app.core.base.base.banner.base.CDHourCoinViewModel
+import com.cytaria.mallshop.economize.view.banner.MZHolderCreator
 
 /**
  * desc   : 中部轮播图数据监听
@@ -23,7 +23,7 @@ class MallFragmentStartObserveInlinedLetLambda4 (private val fragment: MallFragm
             // only notify the adapter.
             if (fragment.mMidlleBanners == null || fragment.mMidlleBanners!!.size == 0) {
                 fragment.mMidlleBanners = bannerResponses
-                fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner_middle)!!.糴龘鼕籲(fragment.requireActivity(), fragment.mMidlleBanners, object : CDHourCoinViewModel<CDBannerPaddingViewHolder> {
+                fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner_middle)!!.setPages(fragment.requireActivity(), fragment.mMidlleBanners, object : MZHolderCreator<CDBannerPaddingViewHolder> {
                     override fun createViewHolder(): CDBannerPaddingViewHolder {
                         return CDBannerPaddingViewHolder(fragment.requireActivity())
                     }
