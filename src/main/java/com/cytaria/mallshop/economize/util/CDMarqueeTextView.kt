@@ -1,4 +1,4 @@
-package com.cytaria.mallshop.economize.view.util
+package com.cytaria.mallshop.economize.util
 
 import android.content.Context
 import android.graphics.Canvas
