@@ -128,7 +128,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 if (it.records != null){
                     if (it.records!!.size>0){
                         // Only non-empty keyword lists replace the marquee content.
-                        marqueeview.setDataList(it.records!! , 1)
+                        marqueeview.setData(it.records!! , 1)
                     }
                 }
             })
