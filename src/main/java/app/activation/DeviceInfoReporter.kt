@@ -3,10 +3,10 @@ package app.activation
 import android.util.Log
 import app.cache.factory.AppPrefs
 import app.core.net.useragent.DeviceParams
-import app.core.net.useragent.XMD5Utils
+import com.cytaria.mallshop.economize.util.CDMD5Utils as XMD5Utils
 import app.network.cookie.CookieJarConfigurer
 import app.reward.callback.ResultCallback
-import com.talrevo.base.ybuts.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

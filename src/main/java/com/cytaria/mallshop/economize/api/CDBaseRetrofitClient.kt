@@ -3,9 +3,9 @@ package com.cytaria.mallshop.economize.api
 import android.annotation.SuppressLint
 import app.core2.OneClickLoginHelper
 import app.settings.AgreementConfig
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -65,7 +65,7 @@ abstract class CDBaseRetrofitClient {
             var versionName = AppUtils.getAppVersionName()
             var versionCode = Integer.parseInt(versionName.replace(".", ""))
 
-            val agreementStatus = AgreementConfig.agreementStatus
+            val agreementStatus = AgreementConfig.getAgreementStatus()
             var deviceId = ""
             if (agreementStatus) {
                 deviceId = DeviceUtils.getUniqueDeviceId().lowercase(Locale.getDefault())

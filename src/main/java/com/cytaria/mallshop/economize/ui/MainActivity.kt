@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.bean.MainTabMsg
@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode
 import shared.ui.base.BaseFragment
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import shared.data.account.user.login.fetchRequestParams
-import shared.data.account.user.login.openVipPage
+import app.core2.fetchRequestParams
+import app.core2.openVipPage
 
 class MainActivity : BaseActivity() {
     internal var launch3: Job? = null

@@ -30,8 +30,8 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDMallGoodTypePageAdapter
 import com.cytaria.mallshop.economize.adapter.CDPlateActivityAdapter
@@ -88,9 +88,9 @@ import com.cytaria.mallshop.economize.view.NoScrollViewPager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
 import com.cytaria.mallshop.economize.view.banner.MZHomeBannerView
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import java.util.ArrayList
 import java.util.Date
@@ -112,12 +112,12 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import com.base.core.common.guide.view.GuideBuilder
 import app.core2.OneClickLoginHelper
-import com.base.core.common.util.handleAuthError
-import com.base.core.common.util.navigateByTypeWithTaskTip
-import com.base.core.common.util.openUrlInMall
-import com.base.core.common.util.openWebPage
+import app.core2.handleAuthError
+import app.core2.navigateByType as navigateByTypeWithTaskTip
+import app.core2.openUrlInMall
+import app.core2.openActivityLink as openWebPage
 
-import lib.common.ui.size.util.dipToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
 
 class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener {
     var mContentListInflate: View? = null
@@ -344,8 +344,8 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             requireActivity(),
             requireView().findViewById(R.id.title_layout)
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).齇籲鱅蠶籲竈鬚颱癵(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).鷙龘(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
             .setOnRefreshListener(this)
 
@@ -455,18 +455,18 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(true)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .齇籲鱅蠶籲竈鬚颱癵(false)
+                .setEnableLoadMore(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .鷙龘(false)
+                .setEnableRefresh(false)
         } else if (mstate == 1) {
             mSstate = mstate
             if (requireView().findViewById<NoScrollViewPager>(R.id.vp_content) != null) {
                 requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .齇籲鱅蠶籲竈鬚颱癵(false)
+                .setEnableLoadMore(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .鷙龘(true)
+                .setEnableRefresh(true)
 
         } else if (mstate == 2) {
             mSstate = mstate
@@ -474,9 +474,9 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 requireView().findViewById<NoScrollViewPager>(R.id.vp_content).setNoScroll(false)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .齇籲鱅蠶籲竈鬚颱癵(false)
+                .setEnableLoadMore(false)
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .鷙龘(false)
+                .setEnableRefresh(false)
 
         }
     }
@@ -594,7 +594,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // The refresh indicator is finished immediately, before any reload is requested.
-        refreshLayout.鬚鬚鷙貜籲()
+        refreshLayout.finishRefresh()
         if (isInternetAvailable()) {
             // Coming back online hides the empty view and reloads everything.
             if (requireView().findViewById<RelativeLayout>(R.id.ry_empty).visibility == VISIBLE) {

@@ -16,8 +16,8 @@ import androidx.lifecycle.Observer
 import cn.jiguang.verifysdk.api.JVerificationInterface
 
 import com.talrevo.base.YSky
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
 import com.cytaria.mallshop.economize.bean.UserBean
@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import shared.auth.core.core.util.CoinApi
-import shared.common.core.core.core.UserSessionHolder
-import shared.common.core.core.util.isValidPhone
+import app.settings.UserInfoStore as UserSessionHolder
+import app.core2.OneClickLoginHelper.isValidPhone
 import shared.common.core.core.util.setLoginSource
-import shared.common.core.core.util.showLongToast
-import thirdparty.core.core.applyTextColor
-import thirdparty.util.util.core.viewmodel.core.getViewModel
+import app.core2.OneClickLoginHelper.showLongToast
+import app.core2.applyTextColor
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
 

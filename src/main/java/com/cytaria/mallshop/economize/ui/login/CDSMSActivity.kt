@@ -12,8 +12,8 @@ import android.widget.TextView
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.RequestCallback
 
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.SpanUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.FromLoginMsg
@@ -27,8 +27,8 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.view.sms.VerifyCodeView
 import com.cytaria.mallshop.economize.vm.CDLoginViewModel
 
-import common.lib.base.support.ext.onClick
-import common.lib.base.support.ext.showLongToast
+import app.core2.onClick
+import app.core2.OneClickLoginHelper.showLongToast
 import app.settings.UserInfoStore
 
 import kotlinx.coroutines.CoroutineScope

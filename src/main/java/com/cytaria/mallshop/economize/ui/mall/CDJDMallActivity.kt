@@ -19,9 +19,9 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import kotlinx.android.synthetic.main.cd_activity_jdmall.*
-import thirdparty.util.support.StatusBarStyler
-import vendor.lifecycle.lifecycle.support.viewmodel.support.getViewModel
-import vendor.support.support.util.ActivityUtils
+import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 import kotlin.math.abs
 
 /**
@@ -92,9 +92,9 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         ry_empty.setOnClickListener(View.OnClickListener { getJDCategoryList() })
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.startActivity(this@CDJDMallActivity,
+                ActivityUtils.internalStartActivity(this@CDJDMallActivity,
                         CDSearchGoodFirstActivity::class.java,
-                        Pair("mallType", resources.getString(R.string.platform_jd_parmas)))
+                        arrayOf(Pair("mallType", resources.getString(R.string.platform_jd_parmas))))
 
             }
 

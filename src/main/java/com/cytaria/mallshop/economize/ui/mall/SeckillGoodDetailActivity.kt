@@ -24,9 +24,9 @@ import com.alibaba.baichuan.android.trade.model.OpenType
 import com.alibaba.baichuan.trade.biz.applink.adapter.AlibcFailModeType
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult
 import com.google.android.material.appbar.AppBarLayout
-import com.talrevo.base.ybuts.DeviceUtils
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.MainTabMsg
@@ -44,9 +44,9 @@ import com.cytaria.mallshop.economize.util.CDNotificationsUtils
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.activity_seckill_gooddetail.*
 
@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 import app.core2.OneClickLoginHelper
-import com.account.core.core.session.UserSessionHolder
+import app.settings.UserInfoStore as UserSessionHolder
 
 class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
     OnLoadMoreListener {
@@ -419,7 +419,7 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
                     remindFlag = true
                     mHandler.sendEmptyMessage(2)
                     // Other screens are told through EventBus that a reminder was added.
-                    EventBus.getDefault().post(MainTabMsg(10, 0, 2, null))
+                    EventBus.getDefault().post(MainTabMsg(10))
 
                     ToastUtils.showLong("设置提醒成功，将在活动开抢前三分钟提醒您")
                 } else {

@@ -7,7 +7,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.view.View
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.MerchantDetailRequest
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.core2.OneClickLoginHelper
-import lib.ui.base.common.display.DensityUtil
+import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
 import sdk.auth.core.base.api.LoginHub
 
 class CDShopOrderPayActivity : BaseActivity() {

@@ -2,7 +2,7 @@ package com.cytaria.mallshop.economize.ui.mine
 
 import android.os.Bundle
 
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.FinshActivitMsg
@@ -27,8 +27,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.core2.OneClickLoginHelper
-import app.common.core.core.support.handleAuthError
-import app.common.core.core.support.logout
+import app.core2.handleAuthError
+import app.core2.logout
 import app.settings.AgreementConfig
 import app.settings.UserInfoStore
 

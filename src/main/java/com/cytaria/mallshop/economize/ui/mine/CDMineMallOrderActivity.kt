@@ -22,21 +22,21 @@ import com.cytaria.mallshop.economize.ui.mine.adapter.CDMallOrderAdapter
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import com.common.base.util.isEmptyString
+import app.core2.isEmptyString
 
 import app.core2.OneClickLoginHelper
-import com.app.lib.core.helper.handleAuthError
-import com.app.lib.core.helper.logout
+import app.core2.handleAuthError
+import app.core2.logout
 
 /**
  * Screen listing commission orders for one shopping platform, filtered by commission state. It

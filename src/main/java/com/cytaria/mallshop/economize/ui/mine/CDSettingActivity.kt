@@ -6,12 +6,12 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
-import app.common.core.base.auth.handleAuthError
-import app.common.core.base.auth.logout
-import app.common.core.base.user.UserInfoUtils
+import app.core2.handleAuthError
+import app.core2.logout
+import app.settings.UserInfoStore as UserInfoUtils
 import com.google.gson.Gson
-import com.talrevo.base.ybuts.AppUtils
-import com.talrevo.base.ybuts.SPUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.FinshActivitMsg
 import com.cytaria.mallshop.economize.bean.MainTabMsg

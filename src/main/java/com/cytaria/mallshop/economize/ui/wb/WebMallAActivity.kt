@@ -20,8 +20,8 @@ import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 
-import com.talrevo.base.ybuts.SPUtils
-import com.talrevo.base.ybuts.ToastUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.mallshop.economize.api.getHost
 import com.cytaria.mallshop.economize.dialog.CDCommonTextTipDialog
 import com.cytaria.mallshop.economize.ui.MainActivity
@@ -47,13 +47,13 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_web_mallaa.*
 
-import reactive.core.functions.ResultConsumer
+import io.reactivex.functions.Consumer as ResultConsumer
 
-import helper.core.common.launch.ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
-import vendor.permission.core.ChannelConfig
-import vendor.permission.core.CDHourCoinViewModel
-import vendor.login.core.common.UserSessionHolder.OneClickLoginHelper
+import com.tbruyelle.rxpermissions2.Permission as ChannelConfig
+import com.tbruyelle.rxpermissions2.RxPermissions as CDHourCoinViewModel
+import app.core2.OneClickLoginHelper
 
 class WebMallAActivity : BaseActivity() {
 
@@ -434,10 +434,10 @@ class WebMallAActivity : BaseActivity() {
         })
         if (isGetLocation) {
             val helper = CDHourCoinViewModel(this)
-            helper.getRequiredPermissions(*ss)
+            helper.requestEach(*ss)
                 .subscribe(object : ResultConsumer<ChannelConfig> {
                     override fun accept(t: ChannelConfig) {
-                        if (t.permissionGranted) {
+                        if (t.granted) {
                             webView.loadUrl(mUrl!!)
                         } else {
                             ToastUtils.showLong("请打开定位权限，定位当前位置")
@@ -574,11 +574,11 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushWithdraw() {
-        ActivityUtils.startActivityForResult(
+        ActivityUtils.internalStartActivityForResult(
             this,
             CDWithdrawActivity::class.java, 100,
-            Pair("withdrawalBalance", ""),
-            Pair("withdrawalMinAmount", "")
+            arrayOf(Pair("withdrawalBalance", ""),
+            Pair("withdrawalMinAmount", ""))
         )
     }
 

@@ -9,8 +9,8 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import common.swipe.helper.BinderHelper
-import toolkit.base.ui.util.display.dpToPx
+import com.chauthai.swipereveallayout.ViewBinderHelper as BinderHelper
+import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
  * Binds message rows that can be swiped open. The shared BinderHelper lets only one row stay open

@@ -9,8 +9,8 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import common.swipe.helper.BinderHelper
-import toolkit.base.ui.util.display.dpToPx
+import com.chauthai.swipereveallayout.ViewBinderHelper as BinderHelper
+import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
  * Same row binding as CDMyNewsAdapter, over item_news_system, adding an unread marker. Swipe and
