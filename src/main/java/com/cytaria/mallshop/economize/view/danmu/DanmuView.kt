@@ -10,7 +10,7 @@ import android.view.View
 import com.cytaria.mallshop.economize.bean.Danmu
 
 /**
- * Bullet comments: each item of setDanmuList ("userName info") moves from the right edge to the
+ * Bullet comments: each item of setDanmuList (its userName and info) moves from the right edge to the
  * left one after another on a rounded translucent background, and the list starts over when the
  * last one has gone.
  */
@@ -31,7 +31,7 @@ class DanmuView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private val padding = 10 * density
 
     fun setDanmuList(items: List<Danmu>) {
-        texts = items.map { listOfNotNull(it.userName, it.info).joinToString(" ") }
+        texts = items.map { listOf(it.userName, it.info).filter { s -> !s.isNullOrEmpty() }.joinToString(" ") }
         index = 0
         offsetX = Float.NaN
         invalidate()
