@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide as u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
 
 class CDHourCoinPlayDiaglog(context: Context) : CDBaseDialog(context) {
     private var mListener: (() -> Unit)? = null
-    override val contentViewId = 2131427498
+    override fun getContentViewId() = 2131427498
     override fun init() {
         // Image is loaded into the same view that receives the click, so the artwork is itself the
         // play button.
