@@ -1,8 +1,8 @@
 package app.codegen.emit
 
 /**
- * Typed Invoker<Int>, yet invoke still takes Emitter<Any?> and returns null.
+ * Typed Invoker<Int>; invoke returns null.
  */
 class IntegerNode : Invoker<Int> {
-    override suspend fun invoke(emitter: Emitter<Any?>): Any? = null
+    override suspend fun invoke(emitter: Emitter<Int>): Any? = null
 }
