@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import dispatch.android.main.ChannelConfig;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
@@ -33,7 +33,7 @@ public final class ServiceLoaders {
    */
   public static Iterator<MainDispatcherFactory> loadMainDispatcherFactories() {
     try {
-      return Arrays.asList(new MainDispatcherFactory[] { new ChannelConfig() }).iterator();
+      return Arrays.asList(new MainDispatcherFactory[] { new AndroidDispatcherFactory() }).iterator();
     } catch (Throwable t) {
       throw new ServiceConfigurationError(t.getMessage(), t);
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.IxleMex.ui.BannerPresenter.IxleMex.util.Logger;
+import app.cache.util.Logger;
 
 /**
  * Tracks the last scroll delta and the visible range. Subclasses override the empty hooks.

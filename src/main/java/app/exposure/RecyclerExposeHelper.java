@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.IxleMex.ui.BannerPresenter.IxleMex.util.Logger;
+import app.cache.util.Logger;
 
 /**
  * Reports which items of a RecyclerView are exposed while it scrolls.

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.NonNull;
 
-import app.common.AppContextHolder;
+import app.sdk.core.base.sdk.context.Holder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ public final class CDHourCoinViewModel {
     }
 
     public final Context getContext() {
-        return AppContextHolder.getContext();
+        return Holder.getContext();
     }
 
     public int getInt(@NonNull String key) {

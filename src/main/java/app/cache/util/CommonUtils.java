@@ -12,7 +12,7 @@ import android.view.Window;
 
 import androidx.annotation.NonNull;
 
-import app.common.AppContextHolder;
+import app.sdk.core.base.sdk.context.Holder;
 
 import java.text.DecimalFormat;
 import java.util.TimeZone;
@@ -103,10 +103,10 @@ public class CommonUtils {
      * the lookup throws.
      */
     public static void loadPackageInfo() {
-        if (AppContextHolder.getContext() != null) {
+        if (Holder.getContext() != null) {
             try {
                 String packageName = getPackageName2();
-                Context context = AppContextHolder.getContext();
+                Context context = Holder.getContext();
                 PackageManager pm = context.getPackageManager();
                 PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
                 versionCode = String.valueOf(packageInfo.versionCode);
@@ -181,9 +181,9 @@ public class CommonUtils {
      */
     public synchronized static String getPackageName2() {
         if (TextUtils.isEmpty(packageName)) {
-            if (AppContextHolder.getContext() != null) {
+            if (Holder.getContext() != null) {
                 try {
-                    packageName = AppContextHolder.getContext().getPackageName();
+                    packageName = Holder.getContext().getPackageName();
                 } catch (Throwable ignore) {
                 }
 

@@ -2,8 +2,6 @@ package player.media.ad.video.video.player;
 
 import android.view.View;
 
-import player.media.ad.video.media.listener.AdListener;
-
 /**
  * 视频播放后的渲染单元
  */
@@ -22,5 +20,5 @@ public interface Consumer {
     /**
      * 挂载监听事件
      */
-    void attachListener(AdListener listener);
+    void attachListener(CoinApi listener);
 }
