@@ -2,8 +2,8 @@ package app.client.core.network.http.interceptor;
 
 import java.io.IOException;
 
-import app.client.core.network.http.base.Request;
-import app.client.core.network.http.base.Interceptor;
+import okhttp3.Request;
+import okhttp3.Interceptor;
 import app.client.core.network.http.ui.VideoCardPresenter;
 
 /**
@@ -17,7 +17,7 @@ public class CoinApi implements Interceptor {
     }
 
     @Override
-    public app.client.core.network.http.base.Response intercept(Interceptor.Chain chain) throws IOException {
+    public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder request = chain.request()
                 .newBuilder();
         // Removing first, then adding, leaves exactly one User-Agent header; adding alone would

@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.sdk.core.module.sdk.utils.CardHandler;
+import app.cache.util.CardHandler;
 
 /**
  * Switches an activity between landscape fullscreen and portrait. It saves the cutout mode and
  * system UI visibility on entry so exit can restore them. The delayed reapply runs on the main
  * looper.
  */
-public class FullScreenController implements CardHandler.ChannelConfig {
+public class FullScreenController implements CardHandler.MessageCallback {
     public boolean fullscreen;
     public boolean flagsAdded = false;
     public int savedCutoutMode = 0;
@@ -35,7 +35,7 @@ public class FullScreenController implements CardHandler.ChannelConfig {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void onMessage(Message msg) {
         // 100 is the delayed reapply posted by enterFullscreen. A null icon makes findActivity
         // fall back to the stored context.
         if (msg.what == 100) {
