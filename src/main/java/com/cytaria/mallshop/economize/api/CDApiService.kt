@@ -83,6 +83,7 @@ import retrofit2.http.Body as u9f15u8836u9c45u7229u9b1au8836u9b1a_2
 /**
  * 接口定义
  */
+@JvmSuppressWildcards
 interface CDApiService {
 
     /**
