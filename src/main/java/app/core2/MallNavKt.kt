@@ -471,10 +471,10 @@ fun finishScanTask(){
                         if (code == 200 ) {
                             // rewardValue is parsed with toInt; a non-integer value throws and is
                             // swallowed by the catch below, so no toast appears.
-                            if (data.rewardValue.toInt()>0){
+                            if (data!!.rewardValue.toInt()>0){
                                 showTaskToast(
                                     "活动浏览",
-                                    data.rewardValue
+                                    data!!.rewardValue
                                 )
                             }
                         }
