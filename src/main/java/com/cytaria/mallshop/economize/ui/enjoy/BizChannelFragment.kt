@@ -34,7 +34,7 @@ class BizChannelFragment : CDBaseFragment() {
     override fun initView() {
         bizChannelAdapter = CDBizChannelAdapter(requireContext())
 
-        view!!.findViewById<RecyclerView>(R.id.rv).layoutManager = AutoGridLayoutManager(context, 3)
+        view!!.findViewById<RecyclerView>(R.id.rv).layoutManager = AutoGridLayoutManager(context!!, 3)
         view!!.findViewById<RecyclerView>(R.id.rv).adapter = bizChannelAdapter
         // The list is handed to the adapter after a cast to MutableList, so the adapter holds the
         // same list this fragment indexes on click; a non-mutable list passed in fails at this

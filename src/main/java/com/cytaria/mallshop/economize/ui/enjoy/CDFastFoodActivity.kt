@@ -61,12 +61,12 @@ class CDFastFoodActivity : BaseActivity() {
                     // Only code 200 with a non-empty data list fills the screen. Any other
                     // response, and any exception, leaves the page blank without a message.
                     if (response.code == 200) {
-                        if (response.data != null && response.data.isNotEmpty()) {
+                        if (response.data != null && response.data!!.isNotEmpty()) {
                             // With fewer than two entries nothing is shown at all. The two banners
                             // and the grid are filled only together.
-                            if (response.data.size >= 2) {
+                            if (response.data!!.size >= 2) {
                                 // The first two entries are shown as banner images, the rest go into the grid
-                                val fastFoodListsTitle = response.data.slice(0..1)
+                                val fastFoodListsTitle = response.data!!.slice(0..1)
 
                                 Glide.with(this@CDFastFoodActivity)
                                     .load(fastFoodListsTitle[0].logo)
@@ -88,7 +88,6 @@ class CDFastFoodActivity : BaseActivity() {
                                                     fastFoodListsTitle[0].linkUrl,
                                                     fastFoodListsTitle[0].bizChannelName,
                                                     true,
-                                                    isOneTimeUrl = true
                                                 )
                                             } else if (fastFoodListsTitle[0].linkType == 3) {
                                                 // The linkUrl!! assertion requires a non-null URL
@@ -116,7 +115,6 @@ class CDFastFoodActivity : BaseActivity() {
                                                     fastFoodListsTitle[1].linkUrl,
                                                     fastFoodListsTitle[1].bizChannelName,
                                                     true,
-                                                    isOneTimeUrl = true
                                                 )
                                             } else if (fastFoodListsTitle[1].linkType == 3) {
                                                 openUrlInMall(
@@ -134,8 +132,8 @@ class CDFastFoodActivity : BaseActivity() {
                                 // indices 2..4 give 3 grid items. With exactly 2, the range 2
                                 // until 2 is empty and the grid stays empty.
                                 fastFoodLists.addAll(
-                                    response.data.slice(
-                                        2 until response.data.size
+                                    response.data!!.slice(
+                                        2 until response.data!!.size
                                     )
                                 )
 

@@ -61,7 +61,7 @@ class CDMoviesEntertainmentActivity : BaseActivity() {
                     if (moviesBean.code == 200) {
                         // Results are appended, so calling this again adds a second copy of the
                         // same items.
-                        moviesLists.addAll(moviesBean.data)
+                        moviesLists.addAll(moviesBean.data!!)
                         // The layout manager and adapter are built only after a code 200 reply, so
                         // the list stays empty on failure.
                         findViewById<RecyclerView>(R.id.rcv_movies).layoutManager =

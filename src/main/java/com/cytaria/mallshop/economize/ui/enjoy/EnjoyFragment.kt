@@ -3,27 +3,76 @@ package com.cytaria.mallshop.economize.ui.enjoy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDBannerPaddingViewHolder
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
+import com.cytaria.mallshop.economize.bean.BannerResponse
+import com.cytaria.mallshop.economize.bean.MallPageResponse
+import com.cytaria.mallshop.economize.bean.ScrollRightBean
+import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.enjoy.adapter.CDEnjoyFunctionAdapter
+import com.cytaria.mallshop.economize.ui.enjoy.adapter.CDScrollRightAdapter
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
 import app.core2.navigateByLinkType as openPage
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class EnjoyFragment{
+/**
+ * Life tab: banner (getBanner 2/16), then the channel recommendations grid, then the business
+ * channels grouped by getEnjoyPage, each request started when the one before it ends.
+ */
+class EnjoyFragment : CDBaseFragment() {
+
+    var mTopBanners: ArrayList<BannerResponse>? = null
+    var mEnjoyRecommend: ArrayList<MallPageResponse>? = null
+    var enjoyFunctionAdapter: CDEnjoyFunctionAdapter? = null
+    var scrollRightAdapter: CDScrollRightAdapter? = null
+
+    override fun setLayoutResId(): Int = R.layout.fragment_enjoy
+
+    override fun initView() {
+        requireView().findViewById<RecyclerView>(R.id.ry_enjoy_list).layoutManager = LinearLayoutManager(requireContext())
+    }
+
+    override fun initData() {
+        getTopBannerData()
+    }
+
+    //获取下边的业务频道列表：每个分组一行标题加一个频道网格
+    private fun getEnjoyListData() {
+        MainScope().launch {
+            try {
+                val resultEnjoyPage = CDRetrofitClient(2).service.getEnjoyPage()
+                val groups = resultEnjoyPage.data
+                if (resultEnjoyPage.code == 200 && groups != null) {
+                    val list = ArrayList<ScrollRightBean>()
+                    for (group in groups) {
+                        list.add(ScrollRightBean(group.groupName ?: "", group.bizChannelList))
+                    }
+                    if (scrollRightAdapter == null) {
+                        scrollRightAdapter = CDScrollRightAdapter(requireContext())
+                        requireView().findViewById<RecyclerView>(R.id.ry_enjoy_list).adapter = scrollRightAdapter
+                    }
+                    scrollRightAdapter!!.setNewInstance(list)
+                }
+            } catch (e: Exception) {
+            }
+            view?.findViewById<ProgressBar>(R.id.progressBar_content_enjoy)?.visibility = View.GONE
+        }
+    }
+
     //获取banner数据
     private fun getTopBannerData() {
         // Every outcome (non-200 code, empty data or an exception) ends in getMallPage(), so the
         // banner, mall page and list requests always run in that order.
         MainScope().launch {
             try {
-                val netService = CDRetrofitClient(2).getService()
+                val netService = CDRetrofitClient(2).service
                 val resultBanner = netService.getBanner(2, 16)
                 if (resultBanner.code == 200) {
                     if (resultBanner.data != null && resultBanner.data!!.size > 0) {
@@ -86,7 +135,7 @@ class EnjoyFragment{
         MainScope().launch {
             try {
                 //去获取频道推荐数据
-                val netService = CDRetrofitClient(2).getService()
+                val netService = CDRetrofitClient(2).service
                 val resultChannelRecommend = netService.getChannelRecommend()
                 if (resultChannelRecommend.code == 200) {
                     if (resultChannelRecommend.data != null && resultChannelRecommend.data!!.size > 0) {

@@ -12,12 +12,12 @@ import app.core2.navigateByLinkType
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 
 class CDScrollRightAdapter constructor(var mContext: Context):
-    BaseQuickAdapter<ScrollRightBean, BaseViewHolder>(lqishi.eqiuvksu.xntep.R.layout.cd_adapter_scroll_right){
+    BaseQuickAdapter<ScrollRightBean, BaseViewHolder>(com.cytaria.mallshop.economize.R.layout.cd_adapter_scroll_right){
     override fun convert(holder: BaseViewHolder, item: ScrollRightBean) {
         // A fresh grid and adapter are built on every bind, so recycled rows never keep another
         // item's channels.
-        var rvList:RecyclerView =  holder.getView(lqishi.eqiuvksu.xntep.R.id.rv_list)
-        holder.setText(lqishi.eqiuvksu.xntep.R.id.tv_top_title,item.title)
+        var rvList:RecyclerView =  holder.getView(com.cytaria.mallshop.economize.R.id.rv_list)
+        holder.setText(com.cytaria.mallshop.economize.R.id.tv_top_title,item.title)
         rvList.layoutManager = AutoGridLayoutManager(context,3)
         var adapter = CDEnjoyLifePageAdapter(context)
         rvList.adapter = adapter
