@@ -37,7 +37,7 @@ class CDMallGoodTypePageAdapter(
         return GoodListFragment.onNewInstance(if (platformType == "wph") data!![i].key else data!![i].id, platformType, type,direction)
     }
 
-    override fun getPageTitle(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence? {
         return goodCategoryBean.get(position).name
     }
 }

@@ -219,6 +219,7 @@ interface CDApiService {
      */
     @GET("tkunion/v1/tb/goods/tkAuthorizeUrl")
     suspend fun tkAuthorizeUrl(): CDApiResult<String>
+    @POST("tkunion/v1/tb/goods/tkAuthorGet") suspend fun tkAuthorGet(@Body params: Map<String, Any?>): CDApiResult<Boolean>
 
     /**
      * 获取推荐渠道

@@ -52,6 +52,7 @@ import com.cytaria.mallshop.economize.bean.UpdateInfoBean
 import com.cytaria.mallshop.economize.bean.UserBeanMsg
 import com.cytaria.mallshop.economize.bean.winningPopUpBean
 import com.cytaria.mallshop.economize.dialog.CDActivityDialog
+import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
 import com.cytaria.mallshop.economize.dialog.CDNewVersionDialog
 import com.cytaria.mallshop.economize.dialog.CDVipPrivilegeTipDialog
 import com.cytaria.mallshop.economize.dialog.CDWinningPopDialog
@@ -1275,9 +1276,14 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         }
         if (popDialog == null) {
             popDialog = CDWinningPopDialog.newInstance()
-            popDialog!!.setOnDialogListener(object : CDWinningPopDialog.OnDialogListener {
-                override fun onClick() {
+            popDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
+                override fun onConfirm() {
                     this@HomeFragment.onViewClick(oid, productId)
+                }
+                override fun onCancel() {}
+                override fun onInputConfirm(vararg content: String) {}
+                override fun onLoadImgSuccess() {
+                    if (isFragmentVisible) popDialog!!.showDialog(childFragmentManager)
                 }
 
             })
@@ -1302,9 +1308,12 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             vipPrivilegeTipDialog = CDVipPrivilegeTipDialog.newInstance()
             vipPrivilegeTipDialog!!.setType(type)
             vipPrivilegeTipDialog!!.showDialog(childFragmentManager)
-            vipPrivilegeTipDialog!!.setOnDialogListener(object : CDVipPrivilegeTipDialog.OnDialogListener {
-                override fun onClickBtn(isOpenVip: Boolean) {
+            vipPrivilegeTipDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
+                override fun onConfirm() {
                 }
+                override fun onCancel() {}
+                override fun onInputConfirm(vararg content: String) {}
+                override fun onLoadImgSuccess() {}
 
             })
         } else {
@@ -1380,9 +1389,14 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         }
         if (activityDialog == null) {
             activityDialog = CDActivityDialog.newInstance()
-            activityDialog!!.setOnDialogListener(object : CDActivityDialog.OnDialogListener {
-                override fun onClick() {
+            activityDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
+                override fun onConfirm() {
                     this@HomeFragment.onViewClick(detailBean)
+                }
+                override fun onCancel() {}
+                override fun onInputConfirm(vararg content: String) {}
+                override fun onLoadImgSuccess() {
+                    if (isFragmentVisible) activityDialog!!.showDialog(childFragmentManager)
                 }
 
             })

@@ -84,7 +84,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
         // request can still finish after the activity is destroyed.
         launch2 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                var dataService: CDApiService = CDRetrofitClient(2).getService()
+                var dataService: CDApiService = CDRetrofitClient(2).service
                 // The last argument selects the list: 2 fills the hot rank list here, and 1 fills
                 // the hot tags in getMallSearchKeyWordHot. Both requests ask for page 1 with 10
                 // records.
@@ -97,7 +97,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
 
                         findViewById<LinearLayout>(com.cytaria.mallshop.economize.R.id.ly_hot_rank).visibility =
                             View.VISIBLE
-                        setKeyWordHotRankList((apiResponse.data as MallSearchKeyWordHotBean).records)
+                        setKeyWordHotRankList((apiResponse.data as MallSearchKeyWordHotBean).records?.toMutableList())
                         goodsHotRankAdapter!!.setNewInstance(getKeyWordHotRankList())
 
                     }
@@ -111,7 +111,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
     fun getMallSearchKeyWordHot() {
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                var dataService: CDApiService = CDRetrofitClient(2).getService()
+                var dataService: CDApiService = CDRetrofitClient(2).service
                 val apiResponse = dataService.getMallSearchKeyWordHot(1, 10, 1)
                 if (apiResponse.code == 200) {
                     if ((apiResponse.data as MallSearchKeyWordHotBean).records == null) return@launch
@@ -125,7 +125,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
 
                         findViewById<LinearLayout>(com.cytaria.mallshop.economize.R.id.ly_hot).visibility =
                             View.VISIBLE
-                        setKeyWordHoList((apiResponse.data as MallSearchKeyWordHotBean).records)
+                        setKeyWordHoList((apiResponse.data as MallSearchKeyWordHotBean).records?.toMutableList())
                         goodsHotTagAdapter!!.setNewInstance(getKeyWordHoList())
 
                     }

@@ -395,7 +395,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
                 showTBAuthorDialog()
             }
 
-            override fun onInputConfirm(vararg content: String?) {
+            override fun onInputConfirm(vararg content: String) {
             }
 
             override fun onLoadImgSuccess() {

@@ -10,7 +10,7 @@ class CDTB0BuyDetailActivityShowTBAuthorDialogClosure(private val activity: CDTB
      * Confirming without logging in still refreshes, with auth type 0.
      */
     override fun onConfirm() {
-        activity.setAuthType(0)
+        activity.authType = 0
         activity.mViewModel.tkAuthorizeUrl()
     }
 
@@ -18,10 +18,10 @@ class CDTB0BuyDetailActivityShowTBAuthorDialogClosure(private val activity: CDTB
     /**
      * Input-confirm is the login path, and the entered values are ignored.
      */
-    override fun onInputConfirm(vararg values: String?) {
+    override fun onInputConfirm(vararg values: String) {
         AlibcLogin.getInstance().showLogin(object : AlibcLoginCallback {
             override fun onSuccess(i: Int, s: String?, s1: String?) {
-                activity.setAuthType(1)
+                activity.authType = 1
                 activity.mViewModel.tkAuthorizeUrl()
             }
 
@@ -29,7 +29,7 @@ class CDTB0BuyDetailActivityShowTBAuthorDialogClosure(private val activity: CDTB
                 // Code 10004 is left out so that failure neither resets the auth type nor reloads;
                 // every other failure falls back to type 0 and refreshes.
                 if (i != 10004) {
-                    activity.setAuthType(0)
+                    activity.authType = 0
                     activity.mViewModel.tkAuthorizeUrl()
                 }
             }

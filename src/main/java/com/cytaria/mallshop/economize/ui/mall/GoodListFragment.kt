@@ -133,12 +133,12 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
         // two-column grid with the card layout.
         if (direction==0){
             requireView().findViewById<RecyclerView>(R.id.rv_content).layoutManager =
-                AutoGridLayoutManager(this.context,1)
+                AutoGridLayoutManager(this.context!!,1)
             goodListAdapter =
                 CDGoodListAdapter(R.layout.cd_item_good_list_list, requireActivity(),platformType!!,type)
         }else{
             requireView().findViewById<RecyclerView>(R.id.rv_content).layoutManager =
-                AutoGridLayoutManager(this.context, 2)
+                AutoGridLayoutManager(this.context!!, 2)
             goodListAdapter =
                 CDGoodListAdapter(R.layout.cd_item_good_list, requireActivity(),platformType!!,type)
         }

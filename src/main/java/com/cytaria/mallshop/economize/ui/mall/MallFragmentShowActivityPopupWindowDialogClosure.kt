@@ -22,7 +22,7 @@ class MallFragmentShowActivityPopupWindowDialogClosure(private val fragment: Mal
         }
     }
 
-    override fun onInputConfirm(vararg values: String?) {
+    override fun onInputConfirm(vararg values: String) {
     }
 
     /**

@@ -24,7 +24,7 @@ class MallFragmentShowPopupWindowDialogClosure(
         }
     }
 
-    override fun onInputConfirm(vararg values: String?) {
+    override fun onInputConfirm(vararg values: String) {
     }
 
     /**

@@ -38,7 +38,7 @@ class SeckillActivity : BaseActivity() {
                     startMsTime()
                     // Message 0 has no branch in handleMessage, so this delayed send adds no
                     // repeat.
-                    mHandler.sendEmptyMessageDelayed(0, 1000)
+                    sendEmptyMessageDelayed(0, 1000)
                 }
             }
         }

@@ -192,8 +192,12 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
         }
         subscribeNewsDialog!!.setTyep(dialogType)
         subscribeNewsDialog!!.showDialog(childFragmentManager)
-        subscribeNewsDialog!!.setOnDialogListener(object : CDBaseDialogFragment.OnDialogListener{
-            override fun onDialogClick(dialogFragment: CDBaseDialogFragment, position: Int, tag: Int) {
+        subscribeNewsDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener{
+            override fun onConfirm() {}
+            override fun onCancel() {}
+            override fun onInputConfirm(vararg content: String) = onDialogClick(subscribeNewsDialog!!, 0, 1)
+            override fun onLoadImgSuccess() {}
+            fun onDialogClick(dialogFragment: CDBaseDialogFragment, position: Int, tag: Int) {
                 if (tag == 1){
                     subscribeNewsDialog = null
                     // The standard settings extras are sent, along with the "app_package" and
@@ -303,7 +307,7 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
     private fun setupRemind(position: Int,goodid: String){
         launch4 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val params: MutableMap<String, Any?> = mutableMapOf()
+                val params: MutableMap<String, Any> = mutableMapOf()
                 params["goodsId"] = goodid
                 params["flashSaleId"] = flashSaleId!!
                 val apiService = CDRetrofitClient(2).service
@@ -489,9 +493,13 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
         if (tBAuthorDialog == null){
             tBAuthorDialog = CDTBAuthorDialog.newInstance()
             tBAuthorDialog!!.showDialog(childFragmentManager)
-            tBAuthorDialog!!.setOnDialogListener(object : CDBaseDialogFragment.OnDialogListener{
+            tBAuthorDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener{
+                override fun onConfirm() = onDialogClick(tBAuthorDialog!!, 0, 2)
+                override fun onCancel() {}
+                override fun onInputConfirm(vararg content: String) = onDialogClick(tBAuthorDialog!!, 0, 1)
+                override fun onLoadImgSuccess() {}
 
-                override fun onDialogClick(dialogFragment: CDBaseDialogFragment, position: Int, tag: Int) {
+                fun onDialogClick(dialogFragment: CDBaseDialogFragment, position: Int, tag: Int) {
                     if (tag == 1){
                         setAuthType(1)
                         tkAuthorizeUrl()

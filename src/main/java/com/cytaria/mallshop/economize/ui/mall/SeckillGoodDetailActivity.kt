@@ -605,8 +605,12 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
     }
 
     class ShowTBAuthorDialogListener(var testActivity: SeckillGoodDetailActivity) :
-        CDBaseDialogFragment.OnDialogListener {
-        override fun onShowDialog(any: Any?, i: Int) {
+        CDBaseDialogFragment.DialogListener {
+        override fun onConfirm() = onShowDialog(testActivity.getTBAuthorDialog(), 1)
+        override fun onCancel() = onShowDialog(testActivity.getTBAuthorDialog(), 0)
+        override fun onInputConfirm(vararg content: String) = onShowDialog(testActivity.getTBAuthorDialog(), 1)
+        override fun onLoadImgSuccess() {}
+        fun onShowDialog(any: Any?, i: Int) {
             var dialog = any as CDTBAuthorDialog
             if (i == 0) {
                 dialog.dismiss()
@@ -656,8 +660,12 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
     }
 
     class ShowSubscribeNewsDialogListener(var testActivity: SeckillGoodDetailActivity) :
-        CDBaseDialogFragment.OnDialogListener {
-        override fun onShowDialog(any: Any?, i: Int) {
+        CDBaseDialogFragment.DialogListener {
+        override fun onConfirm() {}
+        override fun onCancel() = onShowDialog(testActivity.getSubscribeNewsDialog(), 0)
+        override fun onInputConfirm(vararg content: String) = onShowDialog(testActivity.getSubscribeNewsDialog(), 1)
+        override fun onLoadImgSuccess() {}
+        fun onShowDialog(any: Any?, i: Int) {
             var dialog = any as SubscribeNewsDialog
             if (i == 0) {
                 dialog.dismiss()
