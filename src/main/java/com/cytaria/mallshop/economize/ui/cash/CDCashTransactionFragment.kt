@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 class CDCashTransactionFragment : Fragment() {
 
     private var mType = 0
-    private val mAdapter by lazy { CDCashTransactionAdapter(mType) }
+    private val mAdapter by lazy { CDCashTransactionAdapter(arguments?.getInt("type") ?: 0) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mType = arguments?.getInt("type") ?: 0
