@@ -1,9 +1,16 @@
 package com.cytaria.mallshop.economize.ui.cash
 
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.talrevo.base.YSky
@@ -17,19 +24,192 @@ import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.MainTabMsg
 import com.cytaria.mallshop.economize.bean.UserBeanMsg
 import com.cytaria.mallshop.economize.bean.UserTaskBean
+import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
+import com.cytaria.mallshop.economize.dialog.CDCopyGoodsTipDialog
+import com.cytaria.mallshop.economize.dialog.CDTBAuthorDialog
+import com.cytaria.mallshop.economize.dialog.CDVipPrivilegeTipDialog
+import com.cytaria.mallshop.economize.ui.cash.adapter.CDCashActivitiesAdapter
 import com.cytaria.mallshop.economize.ui.cash.adapter.CDNewTaskAdapter
 import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
 import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
+import com.cytaria.mallshop.economize.ui.wb.WebHelper
+import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
+import com.cytaria.mallshop.economize.util.CDNotificationsUtils
 import app.settings.UserInfoStore
 import app.core2.handleAuthError
 import app.core2.OneClickLoginHelper
+import app.core2.openVipPage
+import kotlinx.coroutines.launch
 import org.jetbrains.anko.support.v4.startActivity
 import org.greenrobot.eventbus.EventBus
 
 class CDCashFragment : Fragment() {
 
     var newTaskAdapter: CDNewTaskAdapter? = null  //新手任务列表
+    var activitiesAdapter: CDCashActivitiesAdapter? = null  //活动列表
+    var taskId: String = ""  //当前操作的任务id
+    var isFlag: Boolean = false  //激励视频是否播放完成
+    var notificationChannelEnabled: Boolean = false
+    private var tBAuthorDialog: CDTBAuthorDialog? = null
+    private var vipPrivilegeTipDialog: CDVipPrivilegeTipDialog? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_cash, container, false)
+    }
+
+    /**
+     * Both task sections are (re)loaded each time the tab becomes visible again, so a task done
+     * on another screen shows its new state.
+     */
+    override fun onResume() {
+        super.onResume()
+        loadData()
+    }
+
+    fun loadData() {
+        lifecycleScope.launch { getNewTaskData() }
+        getActivitiesData()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // 102: back from the notification settings; the push task is done once the channel is on.
+        if (requestCode == 102 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannelEnabled = CDNotificationsUtils.checkNotificationsChannelEnabled(requireContext(), "Notifa")
+            if (notificationChannelEnabled) taskFinish(2)
+        }
+    }
+
+    /**
+     * The watch-video task is used up for today once its finished count reaches the daily max.
+     */
+    fun isLookVideoOver(): Boolean {
+        val tasks = (newTaskAdapter?.data ?: emptyList<UserTaskBean>()) + (activitiesAdapter?.data ?: emptyList<UserTaskBean>())
+        return tasks.any { it.linkId == "watch_videos" && it.dayFinishCount >= it.dayMaxCount }
+    }
+
+    /**
+     * Reports the task in taskId as done (type says which task kind asked: 1 video, 2 push, 3
+     * novice); on success the task lists are reloaded and other screens told to refresh the user.
+     */
+    fun taskFinish(type: Int) {
+        lifecycleScope.launch {
+            try {
+                val result = CDRetrofitClient(2).service.taskFinish(
+                    SPUtils.getInstance().getString("token"),
+                    UserInfoStore.getInstance().userInfo.id.toString(),
+                    taskId
+                )
+                if (result.code == 200) {
+                    loadData()
+                    EventBus.getDefault().post(UserBeanMsg(1))
+                } else {
+                    ToastUtils.showLong(result.msg)
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    fun toHourCoin() {
+        startActivity<CDHourCoinActivity>()
+    }
+
+    fun jumpWeb(url: String, title: String, taskTip: Boolean) {
+        val intent = Intent()
+        intent.putExtra("url", url)
+        intent.putExtra("title", title)
+        intent.putExtra("taskTip", taskTip)
+        intent.setClass(requireContext(), WebMallAActivity::class.java)
+        startActivityForResult(intent, 101)
+    }
+
+    /**
+     * Opens the system notification settings of this app; the result comes back as 102.
+     */
+    fun getNotification() {
+        val intent = Intent()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            intent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
+        } else {
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+            intent.data = android.net.Uri.fromParts("package", requireContext().packageName, null)
+        }
+        startActivityForResult(intent, 102)
+    }
+
+    /**
+     * Tip for the search task; confirming sends the user to the mall tab to search there.
+     */
+    fun showCopyTip() {
+        val dialog = CDCopyGoodsTipDialog.newInstance()
+        dialog.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
+            override fun onConfirm() {
+                EventBus.getDefault().post(MainTabMsg(4))
+            }
+
+            override fun onCancel() {}
+            override fun onInputConfirm(vararg content: String) {}
+            override fun onLoadImgSuccess() {}
+        })
+        dialog.showDialog(childFragmentManager)
+    }
+
+    fun showOpenVipTip(type: Int) {
+        if (vipPrivilegeTipDialog == null) {
+            vipPrivilegeTipDialog = CDVipPrivilegeTipDialog.newInstance()
+            vipPrivilegeTipDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
+                override fun onConfirm() {
+                    openVipPage(requireContext(), false)
+                }
+
+                override fun onCancel() {}
+                override fun onInputConfirm(vararg content: String) {}
+                override fun onLoadImgSuccess() {}
+            })
+        }
+        vipPrivilegeTipDialog!!.setType(type)
+        vipPrivilegeTipDialog!!.showDialog(childFragmentManager)
+    }
+
+    /**
+     * Both buttons of the authorization dialog fetch the authorization page and open it in the
+     * in-app web view.
+     */
+    fun showTBAuthorDialog() {
+        if (tBAuthorDialog == null) {
+            tBAuthorDialog = CDTBAuthorDialog.newInstance()
+            tBAuthorDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
+                override fun onConfirm() {
+                    tkAuthorize()
+                }
+
+                override fun onCancel() {}
+                override fun onInputConfirm(vararg content: String) {
+                    tkAuthorize()
+                }
+
+                override fun onLoadImgSuccess() {}
+            })
+        }
+        tBAuthorDialog!!.showDialog(childFragmentManager)
+    }
+
+    private fun tkAuthorize() {
+        lifecycleScope.launch {
+            try {
+                val result = CDRetrofitClient(2).service.tkAuthorizeUrl()
+                if (result.code == 200 && !result.data.isNullOrEmpty()) {
+                    WebHelper.showMallWeb(requireContext(), result.data, "淘宝用户授权")
+                } else {
+                    ToastUtils.showLong(result.msg)
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
 
     /**
      * Loads the new-user task list. If the request throws, it returns without touching any view,
@@ -39,7 +219,7 @@ class CDCashFragment : Fragment() {
     private suspend fun getNewTaskData() {
         val taskList: CDApiResult<ArrayList<UserTaskBean>>
         try {
-            taskList  = CDRetrofitClient(2).getService().getTaskList(
+            taskList  = CDRetrofitClient(2).service.getTaskList(
                 SPUtils.getInstance().getString("token"),
                 UserInfoStore.getInstance().userInfo.id.toString(),
                 "2"

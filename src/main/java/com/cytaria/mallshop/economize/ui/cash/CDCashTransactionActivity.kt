@@ -187,15 +187,15 @@ class CDCashTransactionActivity : BaseActivity(), OnRefreshListener {
                 // Only code 200 updates the balance. On other codes, an auth error logs the user
                 // out, and any other error is dropped silently, just like exceptions.
                 if (getLoginRes.code == 200) {
-                    mCoinBalance = getLoginRes.data.coinBalance
+                    mCoinBalance = getLoginRes.data!!.coinBalance
                     findViewById<TextView>(R.id.tv_coin_balance).text =
-                        getLoginRes.data.coinBalance
+                        getLoginRes.data!!.coinBalance
                     findViewById<TextView>(R.id.tv_today_get_coin).text =
-                        getLoginRes.data.todayGetCoin
+                        getLoginRes.data!!.todayGetCoin
                     findViewById<TextView>(R.id.tv_total_get_coin).text =
-                        getLoginRes.data.totalGetCoin
+                        getLoginRes.data!!.totalGetCoin
                     findViewById<TextView>(R.id.tv_coin_exchange_rmb_rate).text =
-                        "可兑换金币（${getLoginRes.data.coinExchangeRmbRate}=1元）"
+                        "可兑换金币（${getLoginRes.data!!.coinExchangeRmbRate}=1元）"
                 } else {
                     if (handleAuthError(getLoginRes.code, getLoginRes.msg)) {
                         logout(this@CDCashTransactionActivity)
@@ -224,7 +224,7 @@ class CDCashTransactionActivity : BaseActivity(), OnRefreshListener {
                 // reloaded. MainTabMsg(2) and UserBeanMsg(1) are posted so other EventBus
                 // subscribers can update.
                 if (getLoginRes.code == 200) {
-                    showCoinTip(2, getLoginRes.data)
+                    showCoinTip(2, getLoginRes.data!!)
                     getUserCoinInfo()
                     (cashTransactionPageAdapter!!.getItem(findViewById<NoScrollViewPager>(R.id.vp_content).currentItem) as CDCashTransactionFragment).getUserCoinList(
                         findViewById<NoScrollViewPager>(R.id.vp_content).currentItem
@@ -280,7 +280,7 @@ class CDCashTransactionActivity : BaseActivity(), OnRefreshListener {
         }
         // type is set after initDialogView and showDialog. The listener is attached last, so it
         // replaces any listener from an earlier dialog instance.
-        coinExchangeDialog!!.type = 1
+        coinExchangeDialog!!.setType(1)
         coinExchangeDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
             override fun onConfirm() {
                 // Only the "not enough coins" dialog (showType 1) does anything on confirm. It

@@ -237,7 +237,7 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
         val bean = userInfoStore.tokenBean
         // Only a non-empty token whose wxNumber is not "noLogin" lets the page reload and restart
         // the countdown. Any other token finishes the activity.
-        if (ObjectUtils.isNotEmpty(bean)&&!TextUtils.equals("noLogin",bean.wxNumber)) next() else finish()
+        if (ObjectUtils.isNotEmpty(bean)&&!TextUtils.equals("noLogin",bean?.wxNumber)) next() else finish()
     }
     override fun onDestroy() {
         // The "cash" flag set in initData is cleared before teardown, so it is true only while

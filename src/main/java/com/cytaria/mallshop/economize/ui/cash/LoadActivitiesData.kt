@@ -23,7 +23,7 @@ fun CDCashFragment.getActivitiesData() {
     // view, is swallowed, so the activities section simply stays hidden.
     lifecycleScope.launch {
         try {
-            val activitiesList = CDRetrofitClient(2).getService().getTaskList(
+            val activitiesList = CDRetrofitClient(2).service.getTaskList(
                 SPUtils.getInstance().getString("token"),
                 UserInfoStore.getInstance().userInfo.id.toString(),
                 "1"
@@ -31,25 +31,25 @@ fun CDCashFragment.getActivitiesData() {
             // The section is only shown for code 200 with a non-empty list. Otherwise
             // ly_activities keeps the visibility set in its layout.
             if (activitiesList.code == 200) {
-                if (activitiesList.data.isNotEmpty()) {
+                if (activitiesList.data!!.isNotEmpty()) {
                     view!!.findViewById<LinearLayout>(R.id.ly_activities).visibility = View.VISIBLE
                     view!!.findViewById<RecyclerView>(R.id.rl_activities).layoutManager =
                         LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
                     // Each load builds a fresh adapter and replaces any earlier one.
                     activitiesAdapter = CDCashActivitiesAdapter(requireContext())
                     view!!.findViewById<RecyclerView>(R.id.rl_activities).adapter = activitiesAdapter
-                    activitiesAdapter!!.setNewInstance(activitiesList.data)
+                    activitiesAdapter!!.setNewInstance(activitiesList.data!!)
                     activitiesAdapter!!.addChildClickViewIds(R.id.btReceive)
                     activitiesAdapter!!.setOnItemClickListener { position ->
                         // 登录并获取淘宝授权信息
                         CDLoginUtils.clear()
                         // If login or authorization is not completed, the click does nothing.
-                        if (!OneClickLoginHelper.preLoginAndAuth(requireActivity())) {
+                        if (!OneClickLoginHelper.preLoginAndAuth(requireActivity(), 1)) {
                             return@setOnItemClickListener
                         }
                         // position indexes the list captured by this load. Unknown linkIds are
                         // ignored.
-                        when (activitiesList.data[position].linkId) {
+                        when (activitiesList.data!![position].linkId) {
                             //跳转整点金币
                             "red_packet" -> {
                                 toHourCoin()

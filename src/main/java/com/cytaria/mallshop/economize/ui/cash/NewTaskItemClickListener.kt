@@ -22,10 +22,10 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
         CDLoginUtils.clear()
         // Every task needs a completed login or authorization first. Otherwise the tap is silently
         // dropped.
-        if (!OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity())) {
+        if (!OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity(), 1)) {
             return
         }
-        val bean = taskList.data[position]
+        val bean = taskList.data!![position]
         when (bean.linkId) {
             //新手指引
             "novice" -> {
@@ -66,7 +66,7 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
             "zero_buy" -> {
                 fragment.taskId = bean.id
                 CDLoginUtils.clear()
-                if (OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity())) {
+                if (OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity(), 1)) {
                     val bool = OneClickLoginHelper.isVip()
                     if (bool) {
                         ActivityUtils.internalStartActivity(

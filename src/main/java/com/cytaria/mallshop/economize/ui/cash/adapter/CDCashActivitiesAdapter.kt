@@ -63,7 +63,7 @@ class CDCashActivitiesAdapter(var mContext: Context) : BaseQuickAdapter<UserTask
 
         // Only the last row drops its divider line. Both states are set because a recycled holder
         // may have been last before.
-        if (holder.adapterPosition == defItemCount - 1) {
+        if (holder.adapterPosition == getDefItemCount() - 1) {
             holder.setGone(R.id.line, true)
         } else {
             holder.setGone(R.id.line, false)

@@ -101,7 +101,7 @@ class CDCashTaskAdapter(var mContext: Context) : BaseQuickAdapter<UserTaskBean, 
         }
 
         // Only the last row hides the divider. Both states are set because holders are recycled.
-        if (holder.adapterPosition == defItemCount - 1) {
+        if (holder.adapterPosition == getDefItemCount() - 1) {
             holder.setGone(R.id.line, true)
         } else {
             holder.setGone(R.id.line, false)
