@@ -52,11 +52,11 @@ class CDCancelAccountConfirmActivity : BaseActivity() {
             // destroy would otherwise write to views of a finished activity.
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val result = CDRetrofitClient(2).getService().getMyEarnings(SPUtils.getInstance().getString("token"))
+                    val result = CDRetrofitClient(2).service.getMyEarnings(SPUtils.getInstance().getString("token"))
                     // The balance text is only replaced on code 200; on other codes or an
                     // exception the layout's default text stays.
                     if (result.code == 200) {
-                        result.data.apply {
+                        result.data!!.apply {
                             tv_withdrawal_balance.text="您当前账户余额：$withdrawalBalance\n注销将导致您的账户余额清空"
                         }
                     }
@@ -136,7 +136,7 @@ class CDCancelAccountConfirmActivity : BaseActivity() {
                     }
 
                     override fun onCancel() {}
-                    override fun onInputConfirm(vararg values: String?) {}
+                    override fun onInputConfirm(vararg values: String) {}
                     override fun onLoadImgSuccess() {}
                 })
             }
@@ -149,7 +149,7 @@ class CDCancelAccountConfirmActivity : BaseActivity() {
         if (isInternetAvailable()) {
             launch1 = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val result = CDRetrofitClient(2).getService().accoutCancle(SPUtils.getInstance().getString("token"))
+                    val result = CDRetrofitClient(2).service.accoutCancle(SPUtils.getInstance().getString("token"))
                     if (result.code == 200) {
                         // Shown only on code 200; any other code is passed to handleAuthError, and
                         // the user is logged out only when that reports an auth failure.
@@ -197,16 +197,14 @@ class CDCancelAccountConfirmActivity : BaseActivity() {
                         EventBus.getDefault().post(
                             FinshActivitMsg(
                                 -1,
-                                0,
-                                2,
-                                null
+                                0
                             )
                         )
                         finish()
                     }
 
                     override fun onCancel() {}
-                    override fun onInputConfirm(vararg values: String?) {}
+                    override fun onInputConfirm(vararg values: String) {}
                     override fun onLoadImgSuccess() {}
                 })
             }

@@ -124,7 +124,7 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
                     val response=CDRetrofitClient(2).service.getEquityOrder(pageIndex,10)
                     if (response.code==200){
 
-                        if (response.data.records.size==20){
+                        if (response.data!!.records.size==20){
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }else{
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -136,10 +136,10 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
                         // Page one replaces the adapter's data with the response list, so a
                         // refresh drops every earlier page.
                         if (pageIndex == 1) {
-                            orderLists= response.data.records as MutableList<Record>
+                            orderLists= response.data!!.records as MutableList<Record>
                             equityOrderAdapter!!.setNewInstance(orderLists)
-                        } else if (response.data.records != null && response.data.records?.isNotEmpty() == true) {
-                            orderLists.addAll(response.data.records)
+                        } else if (response.data!!.records != null && response.data!!.records?.isNotEmpty() == true) {
+                            orderLists.addAll(response.data!!.records)
                             equityOrderAdapter!!.notifyDataSetChanged()
                         }
 

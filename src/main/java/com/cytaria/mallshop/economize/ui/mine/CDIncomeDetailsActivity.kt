@@ -84,7 +84,7 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
         // cancelled.
         launch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val result = CDRetrofitClient(2).getService().getEarningsList(
+                val result = CDRetrofitClient(2).service.getEarningsList(
                     SPUtils.getInstance().getString("token"),
                     pageIndex,
                     20

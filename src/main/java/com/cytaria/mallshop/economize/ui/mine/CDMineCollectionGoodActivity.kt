@@ -359,6 +359,7 @@ class CDMineCollectionGoodActivity : BaseActivity(),OnRefreshListener,OnLoadMore
 
     ) : BaseQuickAdapter<JdGoodListBean, BaseViewHolder>(R.layout.cd_layout_new_good_list_item) {
         var mPlatformType: String = platformType
+        val activity: CDMineCollectionGoodActivity get() = this@CDMineCollectionGoodActivity
          fun setPlatformType(platformType: String) {
             mPlatformType = platformType
         }

@@ -281,7 +281,7 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
             // Earlier requests still in flight are not cancelled.
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val apiService = CDRetrofitClient(2).getService()
+                    val apiService = CDRetrofitClient(2).service
                     val data = apiService.orderList(orderRequest)
                     if (data.code == 200) {
                         // A full page of 20 means more may follow. Anything shorter, including an

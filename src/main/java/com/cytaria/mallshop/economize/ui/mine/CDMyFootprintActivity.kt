@@ -120,9 +120,9 @@ class CDMyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                 try {
                     if (res.code == 200) {
                         val list = java.util.ArrayList<Any>()
-                        if (null != res.data && res.data.size > 0) {
+                        if (null != res.data && res.data!!.size > 0) {
                             list.clear()
-                            for (data in res.data) {
+                            for (data in res.data!!) {
                                 list.addAll(data.goodsList)
                             }
                             // a full page of 20 goods means more may follow
@@ -142,12 +142,12 @@ class CDMyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                                 // Page 1 replaces the list reference. Later pages mutate this same
                                 // list, and the adapter was handed it through setNewInstance, so
                                 // notifyDataSetChanged on later pages shows the merged data.
-                                dataList = res.data
+                                dataList = res.data!!
                                 footprintAdapter!!.setNewInstance(dataList)
                             } else {
-                                if (null != res.data && res.data.size > 0) {
+                                if (null != res.data && res.data!!.size > 0) {
                                     list.clear()
-                                    for (data in res.data) {
+                                    for (data in res.data!!) {
                                         list.addAll(data.goodsList)
                                     }
                                     if (list.size == 20) {
@@ -160,20 +160,20 @@ class CDMyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                                         )
                                     }
                                     // the first day of the new page continues the last loaded day: merge its goods
-                                    if (dataList[dataList.size - 1].footprintDate == res.data[0].footprintDate) {
-                                        dataList[dataList.size - 1].goodsList.addAll(res.data[0].goodsList)
-                                        if (res.data.size > 1) {
+                                    if (dataList[dataList.size - 1].footprintDate == res.data!![0].footprintDate) {
+                                        dataList[dataList.size - 1].goodsList.addAll(res.data!![0].goodsList)
+                                        if (res.data!!.size > 1) {
                                             // The merged first day is removed before the rest is
                                             // appended, so its goods are not added a second time.
                                             // When the page holds only that one day, nothing more
                                             // is appended.
-                                            if (res.data.remove(res.data[0])) {
-                                                dataList.addAll(res.data)
+                                            if (res.data!!.remove(res.data!![0])) {
+                                                dataList.addAll(res.data!!)
                                             }
 
                                         }
                                     } else {
-                                        dataList.addAll(res.data)
+                                        dataList.addAll(res.data!!)
                                     }
                                 }
                                 footprintAdapter!!.notifyDataSetChanged()

@@ -53,14 +53,14 @@ class CDMyIncomeActivity : BaseActivity() {
             // TextViews directly. The job is kept in launch so onDestroy can cancel it.
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    var cdNewService: CDApiService = CDRetrofitClient(2).getService()
+                    var cdNewService: CDApiService = CDRetrofitClient(2).service
                     val mToken = SPUtils.getInstance().getString("token")
                     val cdApiResult: CDApiResult<MyEarningsBean> = cdNewService.getMyEarnings(mToken)
                     // Only code 200 refreshes the cached amounts and the labels. For any other
                     // code the old values stay in place, and logout happens only when
                     // handleAuthError returns true.
                     if (cdApiResult.code == 200) {
-                        val earningsBean = cdApiResult.data
+                        val earningsBean = cdApiResult.data!!
                         // These two fields are the only gate for the withdraw button. Until a
                         // successful response fills them, tapping it does nothing.
                         withdrawalBalance = earningsBean.withdrawalBalance
@@ -191,7 +191,7 @@ class CDMyIncomeActivity : BaseActivity() {
 
             }
 
-            override fun onInputConfirm(vararg values: String?) {
+            override fun onInputConfirm(vararg values: String) {
             }
 
             override fun onLoadImgSuccess() {

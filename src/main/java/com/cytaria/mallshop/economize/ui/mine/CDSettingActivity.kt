@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.FinshActivitMsg
 import com.cytaria.mallshop.economize.bean.MainTabMsg
 import com.cytaria.mallshop.economize.bean.UpdateInfoBean
@@ -251,7 +252,7 @@ class CDSettingActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(finshActivitMsg: FinshActivitMsg) {
         // Only tag -1 closes this screen; other FinshActivitMsg tags are ignored.
-        if (finshActivitMsg.getTag() == -1) {
+        if (finshActivitMsg.tag == -1) {
             EventBus.getDefault().post(MainTabMsg(1))
             EventBus.getDefault().post(UserBeanMsg(1))
             finish()
@@ -278,7 +279,7 @@ class CDSettingActivity : BaseActivity() {
                     logOut()
                 }
 
-                override fun onInputConfirm(vararg values: String?) {
+                override fun onInputConfirm(vararg values: String) {
                 }
 
                 override fun onLoadImgSuccess() {

@@ -227,7 +227,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
             launch = CoroutineScope(Dispatchers.Main).launch {
                 val result: CDApiResult<ArrayList<PersonalMessageBean>>
                 try {
-                    val api = CDRetrofitClient(2).getService()
+                    val api = CDRetrofitClient(2).service
                     // The token comes from SPUtils on each call, so a token cleared on logout is
                     // seen by the next request.
                     val token = SPUtils.getInstance().getString("token")
@@ -248,7 +248,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
                                 false
                             )
                         }
-                        if (result.data != null && result.data.size > 0) {
+                        if (result.data != null && result.data!!.size > 0) {
                             // Page 1 replaces the list with the server's list, so the click
                             // handler reads the same rows the adapter shows; later pages append to
                             // that list in place.
@@ -256,10 +256,10 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
                                 closeMyNewsId()
                                 // Any open swipe row is closed before the rows under it are
                                 // replaced.
-                                myListBean = result.data
+                                myListBean = result.data!!
                                 myNewsAdapter.setNewInstance(myListBean)
                             } else {
-                                myListBean.addAll(result.data)
+                                myListBean.addAll(result.data!!)
                                 myNewsAdapter.notifyDataSetChanged()
                             }
                         } else {
@@ -342,7 +342,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
             launch2 = CoroutineScope(Dispatchers.Main).launch {
                 val result: CDApiResult<ArrayList<PersonalMessageBean>>
                 try {
-                    val api = CDRetrofitClient(2).getService()
+                    val api = CDRetrofitClient(2).service
                     val token = SPUtils.getInstance().getString("token")
                     result = api.getSysNotice(token,pageIndex,10)
                 } catch (e: Exception) {
@@ -361,16 +361,16 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
                                 false
                             )
                         }
-                        if (result.data != null && result.data.size > 0) {
+                        if (result.data != null && result.data!!.size > 0) {
                             // The "mark all read" action text is set only when page 1 holds system
                             // notices; switching to the personal tab clears it again.
                             if (pageIndex == 1) {
                                 closeNewsSystemId()
                                 findViewById<TextView>(R.id.tv_right_title).text = "全部已读"
-                                sysListBean = result.data
+                                sysListBean = result.data!!
                                 systemNwsAdapter.setNewInstance(sysListBean)
                             } else {
-                                sysListBean.addAll(result.data)
+                                sysListBean.addAll(result.data!!)
                                 systemNwsAdapter.notifyDataSetChanged()
                             }
                         } else {
@@ -403,7 +403,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
             launch5 = CoroutineScope(Dispatchers.Main).launch {
                 val result: CDApiResult<Any>
                 try {
-                    val api = CDRetrofitClient(2).getService()
+                    val api = CDRetrofitClient(2).service
                     result = api.msgTop(json)
                 } catch (e: Exception) {
                     return@launch
@@ -436,7 +436,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
             launch4 = CoroutineScope(Dispatchers.Main).launch {
                 val result: CDApiResult<Any>
                 try {
-                    val api = CDRetrofitClient(2).getService()
+                    val api = CDRetrofitClient(2).service
                     result = api.magDel(json1)
                 } catch (e: Exception) {
                     return@launch
@@ -468,7 +468,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
             launch3 = CoroutineScope(Dispatchers.Main).launch {
                 val result: CDApiResult<Any>
                 try {
-                    val api = CDRetrofitClient(2).getService()
+                    val api = CDRetrofitClient(2).service
                     val token = SPUtils.getInstance().getString("token")
                     result = api.setMagRead(token, readType,messageId)
                 } catch (e: Exception) {

@@ -319,7 +319,7 @@ class CDWithdrawActivity : BaseActivity() {
                         tv_balance.text = withdrawalBalance
                         // Tells other screens that user data changed. The result is set to
                         // RESULT_OK before finishing, so the caller can refresh.
-                        EventBus.getDefault().post(UserBeanMsg(6, 0, 2, null))
+                        EventBus.getDefault().post(UserBeanMsg(6, 0))
                         setResult(Activity.RESULT_OK)
                         finish()
                     } else {

@@ -72,7 +72,7 @@ class MineFragment : CDBaseFragment() {
      */
     private var commonFuntionAdapter: CDCommonFuntionAdapter? = null
     private var rebateOrderAdapter: CDRebateOrderAdapter? = null
-    private var deleteUserDialog: DeleteUserDialogLR? = null
+    var deleteUserDialog: DeleteUserDialogLR? = null
 
     var popDialog: CDWinningPopDialog? = null
     var activityDialog: CDActivityDialog? = null
@@ -687,7 +687,7 @@ class MineFragment : CDBaseFragment() {
      * minutes, for example 2 gives 2 * 60 * 1000 = 120000 ms, and it keeps rescheduling itself
      * while popupRuleQuantity is above zero.
      */
-    private val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
+    val mHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 1) {
                 // popupRuleQuantity is lowered only in setShowActivityPopupWindowDialog, so the
@@ -719,7 +719,7 @@ class MineFragment : CDBaseFragment() {
      * login flag, token, phone, user id and user object are then cleared before every activity is
      * closed.
      */
-    private val mGoUnlockTask = Runnable {
+    val mGoUnlockTask = Runnable {
         mHandler.removeCallbacksAndMessages(null)
         UserInfoStore.getInstance().isLoggedIn = (false)
         AgreementConfig.setAgreementStatus(false)

@@ -40,9 +40,9 @@ class MineFragmentShowActivityPopupWindowDialogClosure(
      * visible; otherwise it is never shown.
      */
     override fun onLoadImgSuccess() {
-        if (fragment.isFragmentVisible()) {
+        if (fragment.isFragmentVisible) {
             // Assumes getActivityDialog() is non-null here; a null value throws.
-            fragment.getActivityDialog()!!.showDialog(fragment.childFragmentManager)
+            fragment.activityDialog!!.showDialog(fragment.childFragmentManager)
         }
     }
 }

@@ -39,9 +39,9 @@ class MineFragmentShowPopupWindowDialogClosure(
      * Waits for the image to load, then shows the dialog only while the fragment is visible.
      */
     override fun onLoadImgSuccess() {
-        if (fragment.isFragmentVisible()) {
+        if (fragment.isFragmentVisible) {
             // Assumes getPopDialog() is non-null here; a null value throws.
-            fragment.getPopDialog()!!.showDialog(fragment.childFragmentManager)
+            fragment.popDialog!!.showDialog(fragment.childFragmentManager)
         }
     }
 }
