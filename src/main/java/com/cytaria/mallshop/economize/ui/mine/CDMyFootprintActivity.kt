@@ -161,7 +161,7 @@ class CDMyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                                     }
                                     // the first day of the new page continues the last loaded day: merge its goods
                                     if (dataList[dataList.size - 1].footprintDate == res.data!![0].footprintDate) {
-                                        dataList[dataList.size - 1].goodsList.addAll(res.data!![0].goodsList)
+                                        (dataList[dataList.size - 1].goodsList as MutableList).addAll(res.data!![0].goodsList)
                                         if (res.data!!.size > 1) {
                                             // The merged first day is removed before the rest is
                                             // appended, so its goods are not added a second time.

@@ -183,7 +183,7 @@ class CDSettingActivity : BaseActivity() {
                 val service = CDRetrofitClient(2).service
                 val result = service.getConfigInfo(map)
                 if (result.code == 200 && result.data != null) {
-                    val data = result.data
+                    val data = result.data!!
                     if (!data.configValue.isNullOrEmpty()) {
                         var bean: UpdateInfoBean? = null
                         bean =

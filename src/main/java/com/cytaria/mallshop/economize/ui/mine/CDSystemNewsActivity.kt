@@ -401,7 +401,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
         json.placedTopType= type
         if (isInternetAvailable()) {
             launch5 = CoroutineScope(Dispatchers.Main).launch {
-                val result: CDApiResult<Any>
+                val result: CDApiResult<*>
                 try {
                     val api = CDRetrofitClient(2).service
                     result = api.msgTop(json)
@@ -434,7 +434,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
         json1.messageId = id
         if (isInternetAvailable()) {
             launch4 = CoroutineScope(Dispatchers.Main).launch {
-                val result: CDApiResult<Any>
+                val result: CDApiResult<*>
                 try {
                     val api = CDRetrofitClient(2).service
                     result = api.magDel(json1)
@@ -466,7 +466,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
     fun getSysMsgIds(readType: String, messageId: String) {
         if (isInternetAvailable()) {
             launch3 = CoroutineScope(Dispatchers.Main).launch {
-                val result: CDApiResult<Any>
+                val result: CDApiResult<*>
                 try {
                     val api = CDRetrofitClient(2).service
                     val token = SPUtils.getInstance().getString("token")
