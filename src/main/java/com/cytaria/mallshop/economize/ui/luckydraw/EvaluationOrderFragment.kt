@@ -53,9 +53,9 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
                     )
                 // Any other code, a null body or a thrown error leaves the list and the load-more
                 // state unchanged.
-                if (r.code == 200 && r.data != null && r.data.records != null) {
+                if (r.code == 200 && r.data != null && r.data!!.records != null) {
                     // A full page of 15 means more records may follow
-                    if (r.data.records.size == 15) {
+                    if (r.data!!.records.size == 15) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                             .setEnableLoadMore(true)
                     } else {
@@ -66,10 +66,10 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
                     // On page 1 the response list replaces sunOrderList and becomes the adapter's
                     // data. Later pages append to that same list and then notify the adapter.
                     if (pageIndex == 1) {
-                        sunOrderList = r.data.records as MutableList<ecord>
+                        sunOrderList = r.data!!.records as MutableList<ecord>
                         sunOrderListAdapter!!.setNewInstance(sunOrderList)
-                    } else if (r.data.records != null && r.data.records.size > 0) {
-                        sunOrderList.addAll(r.data.records)
+                    } else if (r.data!!.records != null && r.data!!.records.size > 0) {
+                        sunOrderList.addAll(r.data!!.records)
                         sunOrderListAdapter!!.notifyDataSetChanged()
                     }
                 }

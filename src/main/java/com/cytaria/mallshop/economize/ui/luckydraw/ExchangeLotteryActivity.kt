@@ -189,7 +189,7 @@ class ExchangeLotteryActivity : BaseActivity() {
     private fun queryProductType() {
         launch = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val apiResult = CDRetrofitClient(2).service.prizeformSubmit()
+                val apiResult = CDRetrofitClient(2).service.queryProductType("lsg", productId.toString())
                 if (apiResult.code == 200) {
                     // productType 0 means a redemption code, and the address block is hidden. Any
                     // other value means delivery by courier, and the phone or account block is

@@ -36,7 +36,7 @@ class LuckCodeDialog : CDCommonDialog() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun viewCreated(v: View?, savedInstanceState: Bundle?) {
+    override fun viewCreated(v: View, savedInstanceState: Bundle?) {
         if (v != null) {
             val tvCode1: TextView = v.findViewById(R.id.tv_code_1)
             val tvCode2: TextView = v.findViewById(R.id.tv_code_2)

@@ -24,7 +24,7 @@ class LuckCodeTipDialog : CDCommonDialog() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun viewCreated(v: View?, savedInstanceState: Bundle?) {
+    override fun viewCreated(v: View, savedInstanceState: Bundle?) {
         if (v != null) {
             val ivTipBg:ImageView = v.findViewById(R.id.iv_tip_bg)
             val ivClose:ImageView = v.findViewById(R.id.iv_close)

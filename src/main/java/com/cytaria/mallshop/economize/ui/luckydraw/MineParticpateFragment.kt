@@ -18,6 +18,7 @@ import com.cytaria.mallshop.economize.bean.LuckyCodeBean
 import com.cytaria.mallshop.economize.bean.MainTabMsg
 import com.cytaria.mallshop.economize.bean.PeriodsVO
 import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
+import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.MineParticpateGroupAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
@@ -137,10 +138,10 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
         val it = api.drawOrderList(hashMap)
         // A paging response is only used when code is 200 and both data and periodsVOList are
         // present. Any other response leaves the list and the load-more state unchanged.
-        if (it.code == 200 && it.data != null && it.data.periodsVOList != null) {
+        if (it.code == 200 && it.data != null && it.data!!.periodsVOList != null) {
           // A full page of 15 means more may follow, so load-more is enabled. A short page ends
           // paging and adds the bottom footer.
-          if (it.data.periodsVOList.size == 15) {
+          if (it.data!!.periodsVOList.size == 15) {
             this@MineParticpateFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
           } else {
             this@MineParticpateFragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
@@ -149,11 +150,11 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
           // Page 1 replaces the backing list and hands it to the adapter. Later pages append to
           // that same list, so the adapter sees them after notifyDataSetChanged.
           if (pageIndex == 1) {
-            periodsVO = it.data.periodsVOList as MutableList<PeriodsVO>
+            periodsVO = it.data!!.periodsVOList as MutableList<PeriodsVO>
             mineParticpateGroupAdapter!!.setNewInstance(periodsVO)
           } else {
-            if (it.data.periodsVOList != null && it.data.periodsVOList.size > 0) {
-              periodsVO!!.addAll(it.data.periodsVOList)
+            if (it.data!!.periodsVOList != null && it.data!!.periodsVOList.size > 0) {
+              periodsVO!!.addAll(it.data!!.periodsVOList)
               mineParticpateGroupAdapter!!.notifyDataSetChanged()
             }
           }
@@ -183,19 +184,19 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
           // instead of appended to, which avoids a leading empty code.
           val list = periodsVO!![parPosition].orderVOList!![position].luckCode.split(",").toMutableList()
           if (periodsVO!![parPosition].orderVOList!![position].luckCode.isNullOrEmpty()) {
-            list[0] = it.data.luckCode!!.toString()
+            list[0] = it.data!!.luckCode!!.toString()
           } else {
             // joinToString() already separates with ", ", so a code added here with its own
             // leading comma ends up as ", ,code" in the stored string.
-            list.add("," + it.data.luckCode!!)
+            list.add("," + it.data!!.luckCode!!)
           }
           periodsVO!![parPosition].orderVOList!![position].luckCode = list.joinToString()
-          periodsVO!![parPosition].orderVOList!![position].isAgainParticipate = false
+          periodsVO!![parPosition].orderVOList!![position].againParticipate = false
           mineParticpateGroupAdapter!!.notifyDataSetChanged()
 
           // drawNum is force-unwrapped. A success response without it throws, and the surrounding
           // catch swallows that after the list has already been updated.
-          showluckCodeDialog(position, parPosition, it.data, prodListId, drawNum = it.data.drawNum!!)
+          showluckCodeDialog(position, parPosition, it.data!!, prodListId, drawNum = it.data!!.drawNum!!)
         } else if (handleAuthError(it.code, it.msg)) {
           logout(requireActivity())
         } else if (it.code == 20041) {
@@ -203,13 +204,13 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
         } else if (it.code == 20042) {
           // For 20042 and 20044 the item is also marked as not re-participable before the tip is
           // shown. 20041 and 20043 only show the tip.
-          periodsVO!![parPosition].orderVOList!![position].isAgainParticipate = false
+          periodsVO!![parPosition].orderVOList!![position].againParticipate = false
           mineParticpateGroupAdapter!!.notifyDataSetChanged()
           showluckCodeTipDialog(position, parPosition, type = 2, prodListId)
         } else if (it.code == 20043) {
           showluckCodeTipDialog(position, parPosition, type = 3, prodListId)
         } else if (it.code == 20044) {
-          periodsVO!![parPosition].orderVOList!![position].isAgainParticipate = false
+          periodsVO!![parPosition].orderVOList!![position].againParticipate = false
           mineParticpateGroupAdapter!!.notifyDataSetChanged()
           showluckCodeTipDialog(position, parPosition, type = 5, prodListId)
         } else {
@@ -241,7 +242,7 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
     luckCodeDialog!!.setData(bean, drawNum < 6 && YSky.getYIsShow() && YSky.isYTagApp())
     luckCodeDialog!!.showDialog(childFragmentManager)
     luckCodeDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
-      override fun onInputConfirm(vararg values: String?) {
+      override fun onInputConfirm(vararg values: String) {
         drawOrderList()//刷新列表
         viewVideo( prodListId, position, parPosition)
       }
@@ -270,7 +271,7 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
     luckCodeTipDialog!!.setType(type)
     luckCodeTipDialog!!.showDialog(childFragmentManager)
     luckCodeTipDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
-      override fun onInputConfirm(vararg values: String?) {
+      override fun onInputConfirm(vararg values: String) {
         if (requireActivity() != null) {
           requireActivity().finish()
         }
@@ -300,12 +301,12 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
     // effect.
     if (YSky.getYIsShow() && YSky.isYTagApp()) {
       isFlag = false
-      showProgressDialog(R.string.ys_loading)
+      (activity as? BaseActivity)?.showProgressDialog(R.string.ys_loading)
       LuckSource.Builder(requireActivity(), YSky.findXBeanByPositionId(YSky.decode(YSky.XT_REWARDVIDEO_IN)))
         .setPreload(true)
         .setYResultCallBack(object : YResultCallBack {
           override fun onSuccess() {
-            dismissProgressDialog()
+            (activity as? BaseActivity)?.dismissProgressDialog()
           }
 
           // The reward is only recorded here. The code request waits until the video closes, and

@@ -237,20 +237,20 @@ class SnapUpFragment : CDBaseFragment() {
                     fragmentContainter = ArrayList()
                     data = ArrayList()
                     //今日
-                    if (result.data.today != null && result.data.today!!.size > 0) {
+                    if (result.data!!.today != null && result.data!!.today!!.size > 0) {
                         dataSortOne = CDDateUtil.getToday()
                         dataSortTwo = CDDateUtil.getToday()
                         dataSortThree = CDDateUtil.getToday()
-                        setSession(result.data.today, 0)
+                        setSession(result.data!!.today, 0)
                     }
                     //明日
-                    if (result.data.tmr != null && result.data.tmr!!.size > 0) {
+                    if (result.data!!.tmr != null && result.data!!.tmr!!.size > 0) {
                         // Tomorrow's sessions are compared against the same clock times shifted
                         // one day forward, for example tomorrow at 12:30:00.
                         dataSortOne = CDDateUtil.addDay(CDDateUtil.getToday(), 1)
                         dataSortTwo = CDDateUtil.addDay(CDDateUtil.getToday(), 1)
                         dataSortThree = CDDateUtil.addDay(CDDateUtil.getToday(), 1)
-                        setSession(result.data.tmr, 1)
+                        setSession(result.data!!.tmr, 1)
                     }
                     initMagicIndicator()
                 }
@@ -284,7 +284,7 @@ class SnapUpFragment : CDBaseFragment() {
             // Each session is classified by its first product's start and end times. A session
             // that fits neither window is still counted in fragmentContainter but gets no entry in
             // data, so it gets no tab.
-            if (CDFormatUtil.dateToStamp(dataSortOne) <= CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionStartTime) && CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionEndTime) <= CDFormatUtil.dateToStamp(dataSortTwo)) {
+            if (dataSortOne.time <= CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionStartTime) && CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionEndTime) <= dataSortTwo.time) {
                 // Tomorrow's sessions are always listed as upcoming, whatever the current time.
                 if (type == 1) {
                     data!!.add(SnapUpListBean("明日12:30限量开抢", "即将开抢", list[i]))
@@ -297,7 +297,7 @@ class SnapUpFragment : CDBaseFragment() {
                     }
                     data!!.add(SnapUpListBean("12:30限量开抢", status, list[i]))
                 }
-            } else if (CDFormatUtil.dateToStamp(dataSortTwo) < CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionStartTime) && CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionEndTime) <= CDFormatUtil.dateToStamp(dataSortThree)) {
+            } else if (dataSortTwo.time < CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionStartTime) && CDFormatUtil.dateToStamp(list[i][0].prodList[0].sessionEndTime) <= dataSortThree.time) {
                 if (type == 1) {
                     data!!.add(SnapUpListBean("明日19:00限量开抢", "即将开抢", list[i]))
                 } else {

@@ -16,6 +16,7 @@ import com.cytaria.mallshop.economize.bean.LuckyCodeBean
 import com.cytaria.mallshop.economize.bean.MainTabMsg
 import com.cytaria.mallshop.economize.bean.ProdList
 import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
+import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.SnapUpGoodAdapter
 import app.core2.OneClickLoginHelper
@@ -93,7 +94,7 @@ class SnapUpGoodListFragment : CDBaseFragment() {
                 subscribe["drawProductId"] = prodListId
                 val maptoJson =
                     CDRetrofitClient(2).service
-                        .getLuckyCode(subscribe)
+                        .getLuckyCode(subscribe as Map<String, Any>)
                 try {
                     if (maptoJson.code == 200) {
                         // The local count is increased before showluckCodeDialog because that
@@ -123,7 +124,7 @@ class SnapUpGoodListFragment : CDBaseFragment() {
                         // For 20044 the item gets showStatus 6 and is marked as not participating
                         // before the tip dialog of type 5.
                         data!![position].showStatus = 6
-                        data!![position].isParticipate = false
+                        data!![position].participate = false
                         snapUpGoodAdapter!!.notifyDataSetChanged()
                         showluckCodeTipDialog(prodListId,5,position,0)
                     } else {
@@ -203,7 +204,7 @@ class SnapUpGoodListFragment : CDBaseFragment() {
     private fun viewVideo(prodListId: String?, position: Int) {
         // When either YSky check fails, nothing happens: no progress dialog and no video.
         if (YSky.getYIsShow() && YSky.isYTagApp()) {
-            showProgressDialog(2131755360)
+            (activity as? BaseActivity)?.showProgressDialog(2131755360)
             LuckSource.Builder(requireActivity(),
                 YSky.findXBeanByPositionId(YSky
                     .decode(YSky.XT_REWARDVIDEO_IN))
@@ -212,7 +213,7 @@ class SnapUpGoodListFragment : CDBaseFragment() {
                 .setYResultCallBack(object : YResultCallBack {
                     // The progress dialog is dismissed only in onSuccess.
                     override fun onSuccess() {
-                        dismissProgressDialog()
+                        (activity as? BaseActivity)?.dismissProgressDialog()
                     }
                     override fun onClose() {
                         // isFlag is set only by onRewardSuccess, so closing the video requests

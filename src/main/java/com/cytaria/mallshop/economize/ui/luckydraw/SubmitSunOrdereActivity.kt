@@ -95,10 +95,10 @@ class SubmitSunOrdereActivity : BaseActivity() {
                     .queryProductType("lsg", productId.toString())
                 if (result.code == 200 && result.data != null) {
                     setViewData(
-                        result.data.image,
-                        result.data.productName,
-                        result.data.costPrice.toString(),
-                        result.data.coinOfJoinOnce
+                        result.data!!.image,
+                        result.data!!.productName,
+                        result.data!!.costPrice.toString(),
+                        result.data!!.coinOfJoinOnce
                     )
                 }
             } catch (e: Exception) {
@@ -127,7 +127,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
         )
         tv_good_name.text = productName
         tv_good_price.text = "商品价值：¥$costPrice"
-        tv_consumption_gold.text = "金币消费：$payCoin金币"
+        tv_consumption_gold.text = "金币消费：${payCoin}金币"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -219,7 +219,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
     inner class AttachAdapter(private val context: Context, var mAttachList: ArrayList<String>) :
         RecyclerView.Adapter<AttachAdapter.AttachHolder>(), View.OnClickListener {
 
-        class AttachHolder(view: View) : RecyclerView.ViewHolder(view) {
+        inner class AttachHolder(view: View) : RecyclerView.ViewHolder(view) {
             var remoteImageView = view.findViewById(R.id.iv_pic) as RemoteImageView
             var delete: ImageView = view.findViewById(R.id.delete)
 

@@ -35,7 +35,7 @@ class SunOrderListAdapter(layoutId: Int, var mContext: Context) :
     override fun convert(holder: BaseViewHolder, item: ecord) {
         holder.setText(R.id.name, item.userPhone)
         holder.setText(R.id.uid, item.lotteryCode.toString())
-        holder.setText(R.id.nowPeriod, item.periodsNumber + "期")
+        holder.setText(R.id.nowPeriod, item.periodsNumber.toString() + "期")
         val imageView: RemoteImageView = holder.getView<RemoteRoundCornerImageView>(R.id.goodsImage)
         val headerView: RemoteImageView = holder.getView<RemoteCircleImageView>(R.id.headImageView)
         imageView.defaultImageResource = R.drawable.default_shop
