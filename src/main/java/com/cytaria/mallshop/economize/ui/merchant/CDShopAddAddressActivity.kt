@@ -124,7 +124,7 @@ class CDShopAddAddressActivity : BaseActivity() {
 
                     // The three lists must stay index-aligned, because the picker reads the second
                     // and third levels by the first-level position.
-                    pvOptions!!.setPicker(options1Items, options2Items, options3Items)//添加数据源
+                    pvOptions!!.setPicker(options1Items, options2Items as List<List<Any>>, options3Items as List<List<List<Any>>>)//添加数据源
                 }
                 // pvOptions stays null here, so tapping the area field shows nothing.
                 MSG_LOAD_FAILED -> {

@@ -116,7 +116,7 @@ class CDShopGoodDetailActivity : BaseActivity(){
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val service = CDRetrofitClient(2).service
-                    val res: CDApiResult = service.getShopDetail(merchantDetailBean)
+                    val res: CDApiResult<ShopGoodsBean?> = service.getShopDetail(merchantDetailBean)
                     if (res.code == 200) {
                         data = res.data as ShopGoodsBean?
                         data?.let {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.ShopBean
+import com.cytaria.mallshop.economize.bean.ShopOrderBean
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.ui.merchant.adapter.CDShopOrderAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
@@ -50,7 +51,7 @@ class CDShopOrderActivity : BaseActivity() {
                                 // here. The adapter is only set in initView, so initData is
                                 // assumed to run after initView, or the !! throws. setNewInstance
                                 // replaces the whole list, and null data shows the empty view.
-                                shopOrderAdapter!!.setNewInstance(result.data as MutableList<ShopBean>?)
+                                shopOrderAdapter!!.setNewInstance(result.data as MutableList<ShopOrderBean>?)
                                 shopOrderAdapter!!.addChildClickViewIds(R.id.tv_hint)
                                 // Item child clicks are registered but not handled yet
                                 shopOrderAdapter!!.setOnItemChildClickListener { _, _, _ -> }

@@ -369,7 +369,7 @@ class CDConfirmOpenVipActivity : CDBaseVMActivity<CDConfirmOpenVipViewModel>() {
                     finish()
                 }
 
-                override fun onInputConfirm(vararg values: String?) {
+                override fun onInputConfirm(vararg values: String) {
                 }
 
                 override fun onLoadImgSuccess() {

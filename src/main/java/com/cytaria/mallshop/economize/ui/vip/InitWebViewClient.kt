@@ -13,7 +13,7 @@ import com.tencent.smtt.sdk.WebViewClient
  * Routes pay-page links from the fragment's WebView: WeChat and Alipay links go to external apps,
  * and other http(s) links load in place.
  */
-class InitWebViewClient constructor(private val fragment: VipFragment) : WebViewClient() {
+class InitWebViewClient constructor(internal val fragment: VipFragment) : WebViewClient() {
     override fun onReceivedSslError(
         view: WebView?,
         handler: com.tencent.smtt.export.external.interfaces.SslErrorHandler,

@@ -7,7 +7,7 @@ import com.tencent.smtt.export.external.interfaces.JsResult
  * Only confirm resolves the JsResult; the other callbacks leave it pending.
  */
 class JsAlertListener constructor(private val result: JsResult) : CDBaseDialogFragment.DialogListener {
-    override fun onInputConfirm(vararg inputs: String?) {
+    override fun onInputConfirm(vararg inputs: String) {
 
     }
 

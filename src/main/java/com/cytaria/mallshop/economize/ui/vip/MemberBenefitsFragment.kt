@@ -189,7 +189,7 @@ class MemberBenefitsFragment : CDBaseVMFragment<CDConfirmOpenVipViewModel>(){
 
                 }
 
-                override fun onInputConfirm(vararg values: String?) {
+                override fun onInputConfirm(vararg values: String) {
                 }
 
                 override fun onLoadImgSuccess() {

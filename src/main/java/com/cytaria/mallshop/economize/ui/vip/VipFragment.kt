@@ -31,7 +31,7 @@ import java.util.Locale
 
 class VipFragment : CDBaseFragment() {
     var isLoad: Boolean = false
-    private var redirect_url: String? = null
+    internal var redirect_url: String? = null
     var commonTextTipDialog: CDCommonTextTipDialog? = null
     var currentType = 0
 
@@ -107,7 +107,7 @@ class VipFragment : CDBaseFragment() {
                 commonTextTipDialog!!.setGoneConfirm("确定")
                 commonTextTipDialog!!.setGoneCancle(null)
                 commonTextTipDialog!!.showDialog(childFragmentManager)
-                commonTextTipDialog!!.setOnDialogListener(Myson(result))
+                commonTextTipDialog!!.setOnDialogListener(JsAlertListener(result))
                 return true;
             }
 

@@ -377,16 +377,7 @@ class WebMallAActivity : BaseActivity() {
                 commonTextTipDialog!!.setGoneConfirm("确定")
                 commonTextTipDialog!!.setGoneCancle(null)
                 commonTextTipDialog!!.showDialog(supportFragmentManager)
-                commonTextTipDialog!!.setOnDialogListener(object :
-                    CDCommonTextTipDialog.HomeDialogListener {
-                    override fun cancleListener(clickText: String?, dialog: Dialog?) {}
-                    override fun confirmListener(
-                        clickText: String,
-                        dialog: Dialog?
-                    ) {
-                        result.confirm()
-                    }
-                })
+                commonTextTipDialog!!.setOnDialogListener(WebMallAJsAlertListener(result))
                 return true
             }
 

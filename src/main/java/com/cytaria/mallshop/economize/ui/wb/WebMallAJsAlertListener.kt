@@ -4,7 +4,7 @@ import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
 import com.tencent.smtt.export.external.interfaces.JsResult
 
 class WebMallAJsAlertListener(val result : JsResult) : CDBaseDialogFragment.DialogListener {
-    override fun onInputConfirm(vararg values: String?) {
+    override fun onInputConfirm(vararg values: String) {
 
     }
 
