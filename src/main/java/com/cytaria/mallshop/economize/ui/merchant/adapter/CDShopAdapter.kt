@@ -41,7 +41,7 @@ class CDShopAdapter(var mContext: Context):BaseQuickAdapter<ShopBean, BaseViewHo
         rv_tag.layoutManager = mLinearLayoutManager
         val mAdapter = CDShopTagAdapter(context)
         rv_tag.adapter = mAdapter
-        mAdapter.setNewInstance(item.getLableList() as MutableList<String>?)
+        mAdapter.setNewInstance(item.lableList as MutableList<String>?)
 
         // Called after the tags are set, this suppresses layout and scroll calls, so the tag row
         // ignores scrolling and touch input.
@@ -53,7 +53,7 @@ class CDShopAdapter(var mContext: Context):BaseQuickAdapter<ShopBean, BaseViewHo
         rv_list.layoutManager = mLinearLayoutManager1
         val mAdapter1 = CDShopIconAdapter(context)
         rv_list.adapter = mAdapter1
-        mAdapter1.setNewInstance(item.getGoodsList() as MutableList<Goods>?)
+        mAdapter1.setNewInstance(item.goodsList as MutableList<Goods>?)
 
         // Every goods icon opens the same shop list, whichever position was tapped.
         mAdapter1.setOnItemClickListener { adapter, view, position ->
@@ -62,7 +62,7 @@ class CDShopAdapter(var mContext: Context):BaseQuickAdapter<ShopBean, BaseViewHo
                 // Extras are read by key name, so renaming "title" or "merchantId" changes what
                 // the target screen receives.
                 intent.putExtra("title", item.merchantName)
-                intent.putExtra("merchantId", item.getMerchantId())
+                intent.putExtra("merchantId", item.merchantId)
                 // mContext must be an Activity; starting from any other context without
                 // FLAG_ACTIVITY_NEW_TASK throws.
                 intent.setClass(mContext, CDShopGoodsListActivity::class.java)

@@ -37,15 +37,15 @@ class CDShopGoodsDetailAdapter(var mContext: Context):BaseQuickAdapter<Goods1, B
         goods_icon.setDefaultImageResource(R.mipmap.default_goods_icon)
         goods_icon.setErrorImageResource(R.mipmap.img_error)
         goods_icon.setTransformation(RoundedCornersTransformation(18, 0, RoundedCornersTransformation.CornerType.ALL))
-        goods_icon.loadImage(item.getGoodsImg(),DensityUtils.dp2px(mContext,169.toDouble()))
+        goods_icon.loadImage(item.goodsImg,DensityUtils.dp2px(mContext,169.toDouble()))
 
-        holder.setText(R.id.tv_goods_name, item.getGoodsName())
-        holder.setText(R.id.tv_goods_num, "已售" + item.getGoodsSales() + "+")
+        holder.setText(R.id.tv_goods_name, item.goodsName)
+        holder.setText(R.id.tv_goods_num, "已售" + item.goodsSales + "+")
         val tv_goods_price = holder.getView<TextView>(R.id.tv_goods_price)
-        val price: String? = item.getGoodsPrice()
+        val price: String? = item.goodsPrice
         // When the price is null or empty, the price TextView is not set.
         if (!price.isNullOrEmpty()) {
-            val spannableString = SpannableString("¥" + item.getGoodsPrice())
+            val spannableString = SpannableString("¥" + item.goodsPrice)
 
             // This span covers only "¥". The sizes here are in pixels, while the integer part
             // keeps the TextView's own size.
@@ -58,7 +58,7 @@ class CDShopGoodsDetailAdapter(var mContext: Context):BaseQuickAdapter<Goods1, B
                 // For "¥12.50": "." at 3, end 6, so ".50" is 36 px.
                 spannableString.setSpan(
                     AbsoluteSizeSpan(36),
-                    spannableString.indexOf("."), item.getGoodsPrice()!!.length + 1,
+                    spannableString.indexOf("."), item.goodsPrice!!.length + 1,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
