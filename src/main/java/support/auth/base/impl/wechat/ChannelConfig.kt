@@ -1,7 +1,7 @@
 package support.auth.base.impl.wechat
 
 import android.app.Activity
-import app.core2.OneClickLoginHelper
+import android.widget.Toast
 
 /**
  * The app's WeChat sign-in entry. A finished WeChat auth comes back as
@@ -11,7 +11,7 @@ import app.core2.OneClickLoginHelper
 class ChannelConfig private constructor() {
 
     fun wxLogin(activity: Activity) {
-        OneClickLoginHelper.showLongToast("微信登录暂不可用")
+        Toast.makeText(activity, "微信登录暂不可用", Toast.LENGTH_LONG).show()
     }
 
     companion object {
