@@ -68,8 +68,8 @@ class CDGoodDetailActivity : CDBaseVMActivity<CDGoodsDetailViewModel>() {
                 setViewData(it)
                 footprintReport(report())
             }
-            collectionGoodLiveData.observe(this@CDGoodDetailActivity) { setCollection(true) }
-            cancelCollectionResult.observe(this@CDGoodDetailActivity) { setCollection(false) }
+            collectionGoodLiveData.observe(this@CDGoodDetailActivity) { showCollection(true) }
+            cancelCollectionResult.observe(this@CDGoodDetailActivity) { showCollection(false) }
             turnChainTbLiveData.observe(this@CDGoodDetailActivity) { showWeb(it, "淘宝") }
             turnChainJdResult.observe(this@CDGoodDetailActivity) { showWeb(it, "京东") }
             turnChainPddLiveData.observe(this@CDGoodDetailActivity) { showWeb(it, "拼多多") }
@@ -85,10 +85,10 @@ class CDGoodDetailActivity : CDBaseVMActivity<CDGoodsDetailViewModel>() {
             if (data.couponAmount.isNullOrEmpty()) "" else "券 ¥${data.couponAmount}"
         findViewById<TextView>(R.id.tv_rebate).text =
             if (data.rebateAmount.isNullOrEmpty()) "" else "返 ¥${data.rebateAmount}"
-        setCollection(data.collectionFlag == true)
+        showCollection(data.collectionFlag == true)
     }
 
-    private fun setCollection(collected: Boolean) {
+    private fun showCollection(collected: Boolean) {
         isCollection = collected
         findViewById<TextView>(R.id.tv_collect).text = if (collected) "已收藏" else "收藏"
     }
