@@ -1,0 +1,55 @@
+package com.cytaria.mallshop.economize
+
+import android.os.Looper
+import app.settings.AgreementConfig
+import app.settings.UserInfoStore
+import com.blankj.utilcode.util.SPUtils
+import com.tencent.mmkv.MMKV
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+import stubs.server.User
+
+/** Shared by the tests: a fresh app state per test, a signed-in user, and waiting for the server's replies. */
+object AppTest {
+    /**
+     * Clears what static caches keep between tests (SPUtils, MMKV, UserInfoStore hold the preferences of
+     * the test before) and records the consent, as on a later run of the app.
+     */
+    fun reset() {
+        SPUtils.getInstance().clear(true)
+        MMKV::class.java.getDeclaredField("instances").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        MMKV::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)
+        UserInfoStore.getInstance().userBean = null
+        AgreementConfig.setAgreementStatus(true)
+    }
+
+    /** Signs [phone] in as the login screen leaves it after a valid SMS code: its token stored, then its user bean fetched. */
+    fun signIn(server: AppServer, phone: String = "13800138000"): User {
+        val u = server.login(phone)
+        SPUtils.getInstance().put("token", server.tokenOf(u))
+        var done = false
+        UserInfoStore.requestUserBean { done = true }
+        waitFor { done }
+        return u
+    }
+
+    /** Runs the main looper until [cond] holds (the app's calls reply on OkHttp's threads, then post to the main thread). */
+    fun waitFor(timeoutMs: Long = 8000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets pending calls finish: runs the main looper for [ms]. */
+    fun settle(ms: Long = 600) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
