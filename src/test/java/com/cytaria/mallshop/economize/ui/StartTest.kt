@@ -3,7 +3,13 @@ package com.cytaria.mallshop.economize.ui
 import android.os.Looper
 import android.view.View
 import app.settings.AgreementConfig
+import androidx.fragment.app.DialogFragment
+import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.cash.CDCashFragment
+import com.cytaria.mallshop.economize.ui.enjoy.EnjoyFragment
+import com.cytaria.mallshop.economize.ui.mall.MallFragment
+import com.cytaria.mallshop.economize.ui.vip.VipFragment
 import com.cytaria.mallshop.economize.ui.home.HomeFragment
 import com.cytaria.mallshop.economize.ui.mine.MineFragment
 import com.cytaria.mallshop.economize.ui.splash.SplashActivity
@@ -35,7 +41,8 @@ class StartTest {
     @Before
     fun up() {
         server = AppServer().start()
-        // AndroidUtilCode's SPUtils caches its preferences across tests: start each one as a first run
+        AppTest.reset()
+        // a first run: no consent recorded yet
         AgreementConfig.setAgreementStatus(false)
     }
 
@@ -73,12 +80,35 @@ class StartTest {
     }
 
     @Test
-    fun theTabBarSwitchesToTheMineTab() {
+    fun eachTabOpensFromTheTabBarAndBackTwiceLeaves() {
+        AgreementConfig.setAgreementStatus(true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_mine).performClick()
+        val tabs = listOf(R.id.ll_mall to MallFragment::class.java, R.id.ll_cash to CDCashFragment::class.java,
+            R.id.ll_vip to VipFragment::class.java, R.id.ll_mine to MineFragment::class.java, R.id.ll_home to HomeFragment::class.java)
+        for ((tab, page) in tabs) {
+            assertEquals(View.VISIBLE, main.findViewById<View>(tab).visibility)
+            main.findViewById<View>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(main.findViewById<View>(tab).isSelected)
+            assertTrue(main.supportFragmentManager.fragments.single { page.isInstance(it) }.isVisible)
+            assertEquals(1, main.supportFragmentManager.fragments.count { it.isVisible && it !is DialogFragment })
+        }
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aVipUserGetsTheLifeTabInsteadOfTheVipTab() {
+        AgreementConfig.setAgreementStatus(true)
+        AppTest.signIn(server).vipEnd = server.now().plusDays(30)
+        AppTest.signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.ll_vip).visibility)
+        main.findViewById<View>(R.id.ll_life).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(main.findViewById<View>(R.id.ll_mine).isSelected)
-        assertTrue(main.supportFragmentManager.fragments.any { it is MineFragment && it.isVisible })
+        assertTrue(main.supportFragmentManager.fragments.single { it is EnjoyFragment }.isVisible)
     }
 
     /** The README's start command: what a device shows at the start, printed and saved under target/. */
@@ -91,7 +121,7 @@ class StartTest {
         show("consent", dialog.window!!.decorView)
         dialog.findViewById<View>(R.id.tv_agree).performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        AppTest.settle(1500)
         show("main", main.window.decorView)
     }
 

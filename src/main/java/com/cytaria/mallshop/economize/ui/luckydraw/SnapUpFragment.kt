@@ -327,12 +327,12 @@ class SnapUpFragment : CDBaseFragment() {
             val endDate = CDFormatUtil.dateToStamp(endTime!!)
             // When less than 1000 ms remain before the live session's end time, the polling stops
             // and the page reloads, so tab statuses are rebuilt from fresh data. Otherwise message
-            // 2 is posted again at once, so the check keeps repeating until that point.
+            // 2 is posted again a second later, so the check keeps repeating until that point.
             if (endDate - date.time < 1000) {
                 mHandler.removeCallbacksAndMessages(null)
                 luckDrawHome()
             } else {
-                mHandler.sendEmptyMessage(2)
+                mHandler.sendEmptyMessageDelayed(2, 1000)
             }
         } catch (e: Exception) {
 
