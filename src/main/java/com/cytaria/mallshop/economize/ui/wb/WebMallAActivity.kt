@@ -165,6 +165,7 @@ class WebMallAActivity : BaseActivity() {
         //由于内核缓存是全局的因此这个方法不仅仅针对webview而是针对整个应用程序.
         webView.clearCache(true)
         webView.clearFormData()
+        webView.addJavascriptInterface(this, "android")
         webView.setBackgroundColor(resources.getColor(2131034283))
         webView.webViewClient = object : WebViewClient() {
 
@@ -447,7 +448,7 @@ class WebMallAActivity : BaseActivity() {
         }
 
         if (mTaskTip == true) {
-            mHandler.postDelayed({ }, 5000L)
+            mHandler.postDelayed(WebMallAFinishScanTask, 5000L)
         }
     }
 
