@@ -159,7 +159,7 @@ internal fun AppServer.install() {
     on("GET", "tkunion/v1/synthesizeGoods/keywordSearch") { r ->
         val kw = r.str("keyword").trim()
         if (kw.isNotEmpty()) searches[kw] = (searches[kw] ?: 0) + 1
-        val hits = goods.filter { (r.str("mallType").isBlank() || it.s("mallType") == r.str("mallType")) && matches(it, kw) &&
+        val hits = goods.filter { (r.str("mallType").isBlank() || r.str("mallType") == "all" || it.s("mallType") == r.str("mallType")) && matches(it, kw) &&
             (r.str("couponFlag") != "true" || it.d("couponAmount").signum() > 0) }
         list(r, sorted(hits, r.str("sortFieldName").takeIf { it != "null" } ?: "", r.int("sortType") == 0))
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -72,10 +73,10 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
             // platformType is matched against string resources, so it must hold exactly one of
             // those resource texts. Any other value sends no request.
             when(platformType){
-                resources.getString(R.string.platform_pdd)->{
+                resources.getString(R.string.platform_pdd_parmas)->{
                     mViewModel.loadPddCategoryGoods(pageIndex,20,goodCategoryType)
                 }
-                resources.getString(R.string.platform_jd)->{
+                resources.getString(R.string.platform_jd_parmas)->{
                     mViewModel.loadJdCategoryGoods(pageIndex,20,goodCategoryType)
                 }
                 resources.getString(R.string.platform_tb)->{
@@ -197,7 +198,9 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
     override fun startObserve() {
         // A null or empty result changes nothing, so the list, the footer and the progress bar
         // keep their state.
-        mViewModel?.goodListLiveData?.observe(this,  { t ->
+        // Each platform's request publishes under its own name (tb/wph goodListLiveData, jd, pdd,
+        // kl and the tb default list under theirs); all of them fill this list.
+        val goodsObserver = Observer<ArrayList<JdGoodListBean>> { t ->
             if (t != null && t.size>0){
                 if(t.size>0){
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
@@ -223,7 +226,12 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
                 }
             }
-        })
+        }
+        mViewModel.goodListLiveData.observe(this, goodsObserver)
+        mViewModel.jdCategoryGoodListData.observe(this, goodsObserver)
+        mViewModel.pddGoodLiveData.observe(this, goodsObserver)
+        mViewModel.categoryGoodsLiveData.observe(this, goodsObserver)
+        mViewModel.tb0BuyGoodListLiveData.observe(this, goodsObserver)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.settings.AgreementConfig
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.ui.MainActivity
 
 /**
@@ -16,6 +17,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (AgreementConfig.getAgreementStatus()) {
+            // A later run: the first-run guide is over; the screens that wait for it read "isFirst".
+            SPUtils.getInstance().put("isFirst", true)
             toMain()
             return
         }
