@@ -6,7 +6,6 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.dialog.CDClipBoardGoodsTipDialog
@@ -24,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
 
@@ -32,7 +32,7 @@ import stubs.server.AppServer
 class ClipboardGoodsTest {
     private lateinit var server: AppServer
     private val clipboard get() =
-        ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
     @Before
     fun up() {

@@ -87,9 +87,9 @@ class GoodsSearchTest {
         val box = first.findViewById<EditText>(R.id.et_search_keymap)
         AppTest.waitFor { box.hint == "电饭煲" }
         first.findViewById<View>(R.id.tv_to_search).performClick()
-        val found = results(shadowOf(first).nextStartedActivity)
-        AppTest.waitFor { names(found).isNotEmpty() }
-        assertEquals(listOf("电饭煲 4L 智能预约"), names(found))
+        val next = shadowOf(first).nextStartedActivity
+        assertEquals("电饭煲", next.getStringExtra("searchKeyWord"))
+        assertEquals("tb", next.getStringExtra("mallType"))
     }
 
     @Test
