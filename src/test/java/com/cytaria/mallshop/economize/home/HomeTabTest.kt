@@ -1,5 +1,6 @@
 package com.cytaria.mallshop.economize.home
 
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -7,6 +8,7 @@ import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.ui.MainActivity
 import com.cytaria.mallshop.economize.ui.home.HomeFragment
 import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
+import com.cytaria.mallshop.economize.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
 
 /** The home tab (MainActivity's default tab) and the goods lists of one platform and category. */
@@ -53,13 +56,6 @@ class HomeTabTest {
             AppTest.waitFor { texts(main.window.decorView).containsAll(listOf("淘宝", "京东", "女装", "美妆", "连衣裙 夏季 碎花")) }
         } finally {
             println("[home] " + texts(main.window.decorView).joinToString(" | "))
-            fun dump(v: View, d: Int) {
-                val id = try { if (v.id > 0) v.resources.getResourceEntryName(v.id) else "" } catch (e: Exception) { "" }
-                println("[dump] " + "  ".repeat(d) + v.javaClass.simpleName + " " + id + " vis=" + v.visibility + " " + v.width + "x" + v.height + " " + ((v as? TextView)?.text ?: "") +
-                    ((v as? androidx.recyclerview.widget.RecyclerView)?.adapter?.let { " items=" + it.itemCount } ?: ""))
-                if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), d + 1)
-            }
-            dump(main.window.decorView, 0)
         }
         assertEquals(listOf("首页精选", "好物推荐"), home.mTopBanners.map { it.activityName })
     }
@@ -68,5 +64,23 @@ class HomeTabTest {
     fun theJdMallListsTheGoodsOfItsFirstCategory() {
         val jd = Robolectric.buildActivity(CDJDMallActivity::class.java).setup().get()
         AppTest.waitFor { texts(jd.window.decorView).containsAll(listOf("电饭煲 4L 智能预约", "电热水壶 1.7L")) }
+    }
+
+    /** The dim layer over the home tab is its first-run guide: a tap removes it, and later runs (after the launcher) skip it. */
+    @Test
+    fun theFirstRunGuideGoesOnATapAndLaterRunsSkipIt() {
+        fun guides(a: MainActivity): List<View> {
+            val decor = a.window.decorView as ViewGroup
+            return (0 until decor.childCount).map { decor.getChildAt(it) }
+                .filter { (it.background as? ColorDrawable)?.color == 0x99000000.toInt() }
+        }
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(1, guides(first).size)
+        guides(first)[0].performClick()
+        assertEquals(0, guides(first).size)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val later = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertEquals(0, guides(later).size)
     }
 }
