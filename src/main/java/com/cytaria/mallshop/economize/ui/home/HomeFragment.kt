@@ -735,6 +735,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                     mViewModel.loadPlateActivity(2, 12)//顶部标题文字
                     mViewModel.loadPlateActivity(4, 41)
                     mViewModel.loadMsFrequency()//秒杀信息
+                    mViewModel.loadTbCategoryList()//商品分类
 
                 }
             }

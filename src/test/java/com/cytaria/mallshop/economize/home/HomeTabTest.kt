@@ -1,0 +1,86 @@
+package com.cytaria.mallshop.economize.home
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.home.HomeFragment
+import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
+import com.cytaria.mallshop.economize.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+
+/** The home tab (MainActivity's default tab) and the goods lists of one platform and category. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun up() {
+        server = AppServer().start()
+        AppTest.reset()
+    }
+
+    @After
+    fun down() = server.stop()
+
+    private fun texts(root: View): List<String> {
+        // lays the screen out as a 1080x1920 display would, so that lists and pagers fill their rows
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    @Test
+    fun theHomeTabShowsBannersFunctionsAndGoods() {
+        AppTest.signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        try {
+            AppTest.waitFor { texts(main.window.decorView).containsAll(listOf("淘宝", "京东", "女装", "美妆", "连衣裙 夏季 碎花")) }
+        } finally {
+            println("[home] " + texts(main.window.decorView).joinToString(" | "))
+        }
+        assertEquals(listOf("首页精选", "好物推荐"), home.mTopBanners.map { it.activityName })
+    }
+
+    @Test
+    fun theJdMallListsTheGoodsOfItsFirstCategory() {
+        val jd = Robolectric.buildActivity(CDJDMallActivity::class.java).setup().get()
+        AppTest.waitFor { texts(jd.window.decorView).containsAll(listOf("电饭煲 4L 智能预约", "电热水壶 1.7L")) }
+    }
+
+    /** The dim layer over the home tab is its first-run guide: a tap removes it, and later runs (after the launcher) skip it. */
+    @Test
+    fun theFirstRunGuideGoesOnATapAndLaterRunsSkipIt() {
+        fun guides(a: MainActivity): List<View> {
+            val decor = a.window.decorView as ViewGroup
+            return (0 until decor.childCount).map { decor.getChildAt(it) }
+                .filter { (it.background as? ColorDrawable)?.color == 0x99000000.toInt() }
+        }
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(1, guides(first).size)
+        guides(first)[0].performClick()
+        assertEquals(0, guides(first).size)
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val later = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        assertEquals(0, guides(later).size)
+    }
+}
