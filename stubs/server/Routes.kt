@@ -151,7 +151,7 @@ internal fun AppServer.install() {
         return if (field.isBlank()) l else if (desc) l.sortedByDescending(key) else l.sortedBy(key)
     }
     fun cats(platform: String) = seed.getAsJsonObject("categories").getAsJsonArray(platform).map { it.asJsonObject }.map {
-        obj("id" to it.s("id"), "name" to it.s("name"), "code" to it.i("id"), "grade" to 1, "key" to platform, "parentId" to 0)
+        obj("id" to it.s("id"), "name" to it.s("name"), "code" to it.i("id"), "grade" to 1, "key" to it.s("id"), "parentId" to 0)
     }
     on("GET", "tkunion/v1/synthesizeGoods/goodsDetail") { r ->
         goodJson(good(r.str("goodsId"))?.takeIf { r.str("mallType").isBlank() || it.s("mallType") == r.str("mallType") } ?: fail("商品不存在"), r.userOrNull())
@@ -207,6 +207,8 @@ internal fun AppServer.install() {
             "ulUrl", "itemUrl").associateWith { l }
     }
     on("GET", "tkunion/v1/tb/goods/tkAuthorizeUrl") { r -> "{base}h5/tb-auth?uid=${r.user().id}" }
+    // whether the signed-in user has authorised Taobao: every account here carries a specialId (userJson)
+    on("POST", "tkunion/v1/tb/goods/tkAuthorGet") { r -> userJson(r.user(), "")["specialId"] != null }
     on("GET", "tkunion/v1/tb/goods/idPrivilege") { r -> chain(r, "tb", r.str("id")) }
     on("GET", "tkunion/v1/tb/goods/idPrivilege0yuangou") { r ->
         val u = r.user()

@@ -220,7 +220,14 @@ interface CDApiService {
      */
     @GET("tkunion/v1/tb/goods/tkAuthorizeUrl")
     suspend fun tkAuthorizeUrl(): CDApiResult<String>
-    @POST("tkunion/v1/tb/goods/tkAuthorGet") suspend fun tkAuthorGet(@Body params: Map<String, Any?>): CDApiResult<Boolean>
+
+    /**
+     * 查询淘宝授权状态
+     */
+    @POST("tkunion/v1/tb/goods/tkAuthorGet")
+    suspend fun tkAuthorGet(
+        @Body params: Map<String, Any?>,
+    ): CDApiResult<Boolean>
 
     /**
      * 获取推荐渠道

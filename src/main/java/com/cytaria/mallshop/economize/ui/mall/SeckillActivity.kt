@@ -167,9 +167,8 @@ class SeckillActivity : BaseActivity() {
                     if (ss >= 10) s2 = ss.toString() else s2 = "0$ss"
                     tabLabelms?.text = "${s}:${s1}:${s2}"
 
-                    // Re-arms the tick without a delay; pacing comes from the delayed message 0
-                    // posted in handleMessage.
-                    mHandler.sendEmptyMessage(2)
+                    // Re-arms the tick a second later.
+                    mHandler.sendEmptyMessageDelayed(2, 1000)
 
                 }
 

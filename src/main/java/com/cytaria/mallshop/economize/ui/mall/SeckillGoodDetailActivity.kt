@@ -476,7 +476,7 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
                         }
                     }
                 }
-                mHandler.sendEmptyMessage(2)
+                mHandler.sendEmptyMessageDelayed(2, 1000)
             } catch (e: Exception) {
 
 

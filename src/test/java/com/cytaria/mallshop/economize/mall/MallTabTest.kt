@@ -1,0 +1,90 @@
+package com.cytaria.mallshop.economize.mall
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDKLMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDPDDMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDTBMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDWPHMallActivity
+import com.cytaria.mallshop.economize.ui.mall.GoodListFragment
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+
+/** The mall tab of MainActivity: its function grid opens each platform mall, whose category tabs switch the goods page. */
+@RunWith(RobolectricTestRunner::class)
+class MallTabTest {
+    private lateinit var server: AppServer
+
+    @Before fun up() { server = AppServer().start(); AppTest.reset() }
+    @After fun down() { server.stop() }
+
+    @Test
+    fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {
+        AppTest.signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val grid = { main.findViewById<RecyclerView>(R.id.ry_function) }
+        AppTest.waitFor { grid()?.adapter?.itemCount == 5 }
+        // the grid shows the server's mall page, in its order
+        val malls = mapOf("拼多多" to CDPDDMallActivity::class.java, "唯品会" to CDWPHMallActivity::class.java,
+            "淘宝" to CDTBMallActivity::class.java, "京东" to CDJDMallActivity::class.java, "考拉海购" to CDKLMallActivity::class.java)
+        for (i in 0 until 5) {
+            val tile = row(grid(), i)
+            val name = tile.findViewById<android.widget.TextView>(R.id.tv_content).text.toString()
+            tile.findViewById<View>(R.id.fl_container).performClick()
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(name, malls[name]!!.name, next.component!!.className)
+            switchCategories(malls[name]!!, next)
+        }
+    }
+
+    /** Opens the mall from [intent], waits for its category tabs and picks the second one. */
+    private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
+        val mall = Robolectric.buildActivity(cls, intent).setup().get()
+        val tabs = mall.findViewById<TabLayout>(R.id.tab_mainmenu)
+        AppTest.waitFor { tabs.tabCount >= 2 }
+        val expected = expectedTabs(cls)
+        assertEquals(expected, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        AppTest.settle(200)
+        assertEquals(1, mall.findViewById<ViewPager>(R.id.vp_content).currentItem)
+        assertTrue(tabs.getTabAt(1)!!.isSelected)
+        val page = mall.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>().single { it.isResumed }
+        assertEquals(categoryCode(cls), page.requireArguments().getString("goodCategoryType"))
+    }
+
+    private fun platform(cls: Class<*>) = mapOf(CDTBMallActivity::class.java to "tb", CDJDMallActivity::class.java to "jd",
+        CDWPHMallActivity::class.java to "wph", CDKLMallActivity::class.java to "kl")[cls]
+
+    private fun expectedTabs(cls: Class<*>): List<String> = platform(cls)?.let { p ->
+        server.seed.getAsJsonObject("categories").getAsJsonArray(p).map { it.asJsonObject.get("name").asString }
+    } ?: listOf("推荐商品", "日用百货", "美妆个护", "吃货专属", "鞋包配饰")     // the PDD mall's own tabs
+
+    private fun categoryCode(cls: Class<*>): String = platform(cls)?.let { p ->
+        server.seed.getAsJsonObject("categories").getAsJsonArray(p)[1].asJsonObject.get("id").asString
+    } ?: "0"
+
+    private fun row(rv: RecyclerView, i: Int): View {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rv.layout(0, 0, 1080, 4000)
+        return rv.findViewHolderForAdapterPosition(i)!!.itemView
+    }
+}
