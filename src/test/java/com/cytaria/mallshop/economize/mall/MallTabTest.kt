@@ -16,6 +16,7 @@ import com.cytaria.mallshop.economize.ui.mall.CDPDDMallActivity
 import com.cytaria.mallshop.economize.ui.mall.CDTBMallActivity
 import com.cytaria.mallshop.economize.ui.mall.CDWPHMallActivity
 import com.cytaria.mallshop.economize.ui.mall.GoodListFragment
+import com.cytaria.mallshop.economize.ui.mall.MallFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,11 +39,12 @@ class MallTabTest {
 
     @Test
     fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {
-        AppTest.signIn(server)
+        signIn(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_mall).performClick()
-        val grid = { main.findViewById<RecyclerView>(R.id.ry_function) }
-        AppTest.waitFor { grid()?.adapter?.itemCount == 5 }
+        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
+        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        assertEquals(5, grid().adapter!!.itemCount)
         // the grid shows the server's mall page, in its order
         val malls = mapOf("拼多多" to CDPDDMallActivity::class.java, "唯品会" to CDWPHMallActivity::class.java,
             "淘宝" to CDTBMallActivity::class.java, "京东" to CDJDMallActivity::class.java, "考拉海购" to CDKLMallActivity::class.java)
@@ -60,7 +62,7 @@ class MallTabTest {
     private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
         val mall = Robolectric.buildActivity(cls, intent).setup().get()
         val tabs = mall.findViewById<TabLayout>(R.id.tab_mainmenu)
-        AppTest.waitFor { tabs.tabCount >= 2 }
+        await { tabs.tabCount >= 2 }
         val expected = expectedTabs(cls)
         assertEquals(expected, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
@@ -82,9 +84,4 @@ class MallTabTest {
         server.seed.getAsJsonObject("categories").getAsJsonArray(p)[1].asJsonObject.get("id").asString
     } ?: "0"
 
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, 4000)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
 }

@@ -31,10 +31,10 @@ class ZeroBuyTest {
 
     @Test
     fun browseTheZeroPriceGoodsOpenOneAndBuyIt() {
-        val u = AppTest.signIn(server)
+        val u = signIn(server)
         val list = Robolectric.buildActivity(CDTB0BuyActivity::class.java).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.ry_0buy)
-        AppTest.waitFor { rv.adapter!!.itemCount >= 2 }
+        await { rv.adapter!!.itemCount >= 2 }
         val zero = server.goods.filter { it.get("zeroBuy")?.asBoolean == true }
         assertEquals(zero.map { it.get("goodsName").asString }, (0 until zero.size).map { text(row(rv, it), R.id.tv_good_name) })
         assertEquals("0元抢", text(row(rv, 1), R.id.tv_buy))
@@ -45,13 +45,13 @@ class ZeroBuyTest {
         val good = zero[1]
         assertEquals(good.get("goodsId").asString, open.getStringExtra("goodid"))
         val detail = Robolectric.buildActivity(CDTB0BuyDetailActivity::class.java, open).setup().get()
-        AppTest.waitFor { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
+        await { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
         assertEquals(good.get("goodsName").asString, detail.findViewById<TextView>(R.id.tv_goodsName).text.toString())
         val pay = good.get("channelPrice").asBigDecimal - good.get("couponAmount").asBigDecimal
         assertTrue(detail.findViewById<TextView>(R.id.tv_rebateAmount).text.toString().startsWith("¥" + pay.toDouble()))
 
-        detail.findViewById<View>(R.id.tv_buy).performClick()
-        AppTest.waitFor { shadowOf(detail).peekNextStartedActivity() != null }
+        screenView(detail.window.decorView, R.id.tv_buy).performClick()
+        await { shadowOf(detail).peekNextStartedActivity() != null }
         val web = shadowOf(detail).nextStartedActivity
         assertEquals(WebMallAActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.contains("go/tb/${good.get("goodsId").asString}?uid=${u.id}"))
@@ -60,7 +60,7 @@ class ZeroBuyTest {
 
     @Test
     fun theRulesShowAndASecondZeroPriceBuyOpensNothing() {
-        val u = AppTest.signIn(server)
+        val u = signIn(server)
         val list = Robolectric.buildActivity(CDTB0BuyActivity::class.java).setup().get()
         list.findViewById<View>(R.id.tv_rule).performClick()
         AppTest.settle(100)
@@ -70,17 +70,12 @@ class ZeroBuyTest {
         u.tasksDone["zeroBuy"] = 1      // this account already had its one zero-price buy
         val intent = android.content.Intent(list, CDTB0BuyDetailActivity::class.java).putExtra("goodid", "tb1101")
         val detail = Robolectric.buildActivity(CDTB0BuyDetailActivity::class.java, intent).setup().get()
-        AppTest.waitFor { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
-        detail.findViewById<View>(R.id.tv_buy).performClick()
+        await { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
+        screenView(detail.window.decorView, R.id.tv_buy).performClick()
         AppTest.settle(1500)
         assertNull(shadowOf(detail).nextStartedActivity)
     }
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    private fun row(rv: RecyclerView, i: Int): View {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, 6000)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
 }
