@@ -76,12 +76,14 @@ class MallTabTest {
     private fun platform(cls: Class<*>) = mapOf(CDTBMallActivity::class.java to "tb", CDJDMallActivity::class.java to "jd",
         CDWPHMallActivity::class.java to "wph", CDKLMallActivity::class.java to "kl")[cls]
 
-    private fun expectedTabs(cls: Class<*>): List<String> = platform(cls)?.let { p ->
-        server.seed.getAsJsonObject("categories").getAsJsonArray(p).map { it.asJsonObject.get("name").asString }
-    } ?: listOf("推荐商品", "日用百货", "美妆个护", "吃货专属", "鞋包配饰")     // the PDD mall's own tabs
+    /** The server's categories of the mall's platform; the Kaola mall puts its own "精选" first, the PDD mall has fixed tabs. */
+    private fun categories(cls: Class<*>): List<Pair<String, String>> = platform(cls)?.let { p ->
+        (if (p == "kl") listOf("0" to "精选") else emptyList()) +
+            server.seed.getAsJsonObject("categories").getAsJsonArray(p).map { it.asJsonObject.let { c -> c.get("id").asString to c.get("name").asString } }
+    } ?: listOf("4" to "推荐商品", "0" to "日用百货", "1" to "美妆个护", "2" to "吃货专属", "3" to "鞋包配饰")
 
-    private fun categoryCode(cls: Class<*>): String = platform(cls)?.let { p ->
-        server.seed.getAsJsonObject("categories").getAsJsonArray(p)[1].asJsonObject.get("id").asString
-    } ?: "0"
+    private fun expectedTabs(cls: Class<*>) = categories(cls).map { it.second }
+
+    private fun categoryCode(cls: Class<*>) = categories(cls)[1].first
 
 }
