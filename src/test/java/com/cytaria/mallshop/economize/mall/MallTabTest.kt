@@ -1,0 +1,89 @@
+package com.cytaria.mallshop.economize.mall
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDKLMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDPDDMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDTBMallActivity
+import com.cytaria.mallshop.economize.ui.mall.CDWPHMallActivity
+import com.cytaria.mallshop.economize.ui.mall.GoodListFragment
+import com.cytaria.mallshop.economize.ui.mall.MallFragment
+import com.google.android.material.tabs.TabLayout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+
+/** The mall tab of MainActivity: its function grid opens each platform mall, whose category tabs switch the goods page. */
+@RunWith(RobolectricTestRunner::class)
+class MallTabTest {
+    private lateinit var server: AppServer
+
+    @Before fun up() { server = AppServer().start(); AppTest.reset() }
+    @After fun down() { server.stop() }
+
+    @Test
+    fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {
+        signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
+        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        assertEquals(5, grid().adapter!!.itemCount)
+        // the grid shows the server's mall page, in its order
+        val malls = mapOf("拼多多" to CDPDDMallActivity::class.java, "唯品会" to CDWPHMallActivity::class.java,
+            "淘宝" to CDTBMallActivity::class.java, "京东" to CDJDMallActivity::class.java, "考拉海购" to CDKLMallActivity::class.java)
+        for (i in 0 until 5) {
+            val tile = row(grid(), i)
+            val name = tile.findViewById<android.widget.TextView>(R.id.tv_content).text.toString()
+            tile.findViewById<View>(R.id.fl_container).performClick()
+            val next = shadowOf(main).nextStartedActivity
+            assertEquals(name, malls[name]!!.name, next.component!!.className)
+            switchCategories(malls[name]!!, next)
+        }
+    }
+
+    /** Opens the mall from [intent], waits for its category tabs and picks the second one. */
+    private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
+        val mall = Robolectric.buildActivity(cls, intent).setup().get()
+        val tabs = mall.findViewById<TabLayout>(R.id.tab_mainmenu)
+        await { tabs.tabCount >= 2 }
+        val expected = expectedTabs(cls)
+        assertEquals(expected, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        AppTest.settle(200)
+        assertEquals(1, mall.findViewById<ViewPager>(R.id.vp_content).currentItem)
+        assertTrue(tabs.getTabAt(1)!!.isSelected)
+        val page = mall.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>().single { it.isResumed }
+        assertEquals(categoryCode(cls), page.requireArguments().getString("goodCategoryType"))
+    }
+
+    private fun platform(cls: Class<*>) = mapOf(CDTBMallActivity::class.java to "tb", CDJDMallActivity::class.java to "jd",
+        CDWPHMallActivity::class.java to "wph", CDKLMallActivity::class.java to "kl")[cls]
+
+    /** The server's categories of the mall's platform; the Kaola mall puts its own "精选" first, the PDD mall has fixed tabs. */
+    private fun categories(cls: Class<*>): List<Pair<String, String>> = platform(cls)?.let { p ->
+        (if (p == "kl") listOf("0" to "精选") else emptyList()) +
+            server.seed.getAsJsonObject("categories").getAsJsonArray(p).map { it.asJsonObject.let { c -> c.get("id").asString to c.get("name").asString } }
+    } ?: listOf("4" to "推荐商品", "0" to "日用百货", "1" to "美妆个护", "2" to "吃货专属", "3" to "鞋包配饰")
+
+    private fun expectedTabs(cls: Class<*>) = categories(cls).map { it.second }
+
+    private fun categoryCode(cls: Class<*>) = categories(cls)[1].first
+
+}
