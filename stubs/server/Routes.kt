@@ -276,11 +276,12 @@ internal fun AppServer.install() {
     val rate = BigDecimal(seed.i("coinExchangeRate"))
     fun coinList(r: Req, l: List<CoinLog>) = pageObj(l.map {
         obj("createTime" to fmt(it.time), "currentAmount" to it.balance.toString(), "note" to it.note,
-            "targetValue" to (if (it.amount > 0) "+" else "") + it.amount, "rmbValue" to money(BigDecimal(it.amount).divide(rate, 4, RoundingMode.HALF_UP)))
+            "targetValue" to it.amount.toString(), "rmbValue" to money(BigDecimal(it.amount).abs().divide(rate, 4, RoundingMode.HALF_UP)))
     }, r.int("current", 1), r.int("size", 10))
     on("GET", "account/v1/usercoin/balance") { r -> r.user().coin.toString() }
     on("GET", "account/v1/usercoin/list") { r ->
-        val t = r.int("targetType"); coinList(r, r.user().coins.filter { t == 0 || (t == 1) == (it.amount > 0) })
+        // targetType 0 every change (金币明细), 1 the exchanges (兑换记录)
+        val t = r.int("targetType"); coinList(r, r.user().coins.filter { t == 0 || it.source == "exchange" })
     }
     on("GET", "account/v1/usercoin/info") { r ->
         val u = r.user(); val got = u.coins.filter { it.amount > 0 }
@@ -331,7 +332,8 @@ internal fun AppServer.install() {
         if (n >= t.i("dayMaxCount")) return false
         u.tasksDone[k] = n + 1; u.addCoins(t.i("rewardValue"), t.s("name"), "task", now()); return true
     }
-    on("GET", "account/v1/usertask/list") { r -> val u = r.user(); tasks.map { taskJson(u, it) } }
+    // taskType 1 activities, 2 new-user tasks, 3 daily tasks (tasks without a type are in no typed list)
+    on("GET", "account/v1/usertask/list") { r -> val u = r.user(); tasks.filter { t -> r.s("taskType").let { it == null || it == t.s("taskType") } }.map { taskJson(u, it) } }
     on("POST", "account/v1/usertask/finish") { r ->
         val u = r.user(); val t = tasks.firstOrNull { it.s("id") == r.str("taskId") } ?: fail("任务不存在")
         if (!finish(u, t)) fail("今日任务已完成")

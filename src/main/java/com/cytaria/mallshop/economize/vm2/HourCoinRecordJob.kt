@@ -7,7 +7,7 @@ class HourCoinRecordJob(private val viewModel: CDHourCoinViewModel, private val 
             // clamping.
             viewModel.repository.hourCoinRecord(uid, current, size)
         }
-        // A failure inside the async block is rethrown by await, and then totalCoin is never
+        // A failure inside the async block is rethrown by await, and then userCoinLive is never
         // updated.
         viewModel.userCoinLive.value = deferred.await()
     }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -29,7 +30,9 @@ import com.cytaria.mallshop.economize.dialog.CDCopyGoodsTipDialog
 import com.cytaria.mallshop.economize.dialog.CDTBAuthorDialog
 import com.cytaria.mallshop.economize.dialog.CDVipPrivilegeTipDialog
 import com.cytaria.mallshop.economize.ui.cash.adapter.CDCashActivitiesAdapter
+import com.cytaria.mallshop.economize.ui.cash.adapter.CDCashTaskAdapter
 import com.cytaria.mallshop.economize.ui.cash.adapter.CDNewTaskAdapter
+import com.cytaria.mallshop.economize.ui.cash.adapter.CDsignInAdapter
 import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
 import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
@@ -48,6 +51,8 @@ class CDCashFragment : Fragment() {
 
     var newTaskAdapter: CDNewTaskAdapter? = null  //新手任务列表
     var activitiesAdapter: CDCashActivitiesAdapter? = null  //活动列表
+    var taskAdapter: CDCashTaskAdapter? = null  //日常任务列表
+    var signInAdapter: CDsignInAdapter? = null  //签到列表
     var taskId: String = ""  //当前操作的任务id
     var isFlag: Boolean = false  //激励视频是否播放完成
     var notificationChannelEnabled: Boolean = false
@@ -68,8 +73,89 @@ class CDCashFragment : Fragment() {
     }
 
     fun loadData() {
+        lifecycleScope.launch { getSignData() }
         lifecycleScope.launch { getNewTaskData() }
+        lifecycleScope.launch { getTaskData() }
         getActivitiesData()
+    }
+
+    /**
+     * 签到: the days of the sign-in series with their coins (getUserSingIn); the button signs in
+     * for today (userSign) while today is not signed yet (popAlert).
+     */
+    private suspend fun getSignData() {
+        try {
+            val result = CDRetrofitClient(2).service.getUserSingIn(
+                SPUtils.getInstance().getString("token"),
+                UserInfoStore.getInstance().userInfo.id.toString(),
+                "lsg"
+            )
+            if (result.code == 200 && result.data != null) {
+                val sign = result.data!!
+                if (signInAdapter == null) {
+                    requireView().findViewById<RecyclerView>(R.id.rl_sign).layoutManager =
+                        LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+                    signInAdapter = CDsignInAdapter(requireContext())
+                    requireView().findViewById<RecyclerView>(R.id.rl_sign).adapter = signInAdapter
+                }
+                signInAdapter!!.setNewInstance(sign.userSigninConfigs.toMutableList())
+                requireView().findViewById<TextView>(R.id.tv_sign_days).text = "已连续签到${sign.seriesSigninDays}天"
+                val btn = requireView().findViewById<TextView>(R.id.tv_sign_btn)
+                btn.text = if (sign.popAlert) "签到领${sign.rewardNumber}金币" else "今日已签到"
+                btn.isEnabled = sign.popAlert
+                btn.setOnClickListener { userSign() }
+            } else if (result.code != 200 && handleAuthError(result.code, result.msg)) {
+                EventBus.getDefault().post(UserBeanMsg(1))
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun userSign() {
+        CDLoginUtils.clear()
+        if (!OneClickLoginHelper.preLoginAndAuth(requireActivity(), 1)) return
+        lifecycleScope.launch {
+            try {
+                val result = CDRetrofitClient(2).service.userSign(
+                    SPUtils.getInstance().getString("token"),
+                    UserInfoStore.getInstance().userInfo.id.toString(),
+                    "lsg"
+                )
+                if (result.code == 200) {
+                    ToastUtils.showLong("签到成功")
+                    loadData()
+                    EventBus.getDefault().post(UserBeanMsg(1))
+                } else {
+                    ToastUtils.showLong(result.msg)
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    /**
+     * 日常任务 (task type 3): its rows' buttons go to CDTaskItemClick.
+     */
+    private suspend fun getTaskData() {
+        try {
+            val taskList = CDRetrofitClient(2).service.getTaskList(
+                SPUtils.getInstance().getString("token"),
+                UserInfoStore.getInstance().userInfo.id.toString(),
+                "3"
+            )
+            if (taskList.code == 200 && !taskList.data.isNullOrEmpty()) {
+                requireView().findViewById<LinearLayout>(R.id.ll_task).visibility = View.VISIBLE
+                if (taskAdapter == null) {
+                    requireView().findViewById<RecyclerView>(R.id.rl_task).layoutManager =
+                        LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+                    taskAdapter = CDCashTaskAdapter(requireContext())
+                    requireView().findViewById<RecyclerView>(R.id.rl_task).adapter = taskAdapter
+                }
+                taskAdapter!!.setNewInstance(taskList.data)
+                taskAdapter!!.setOnItemClickListener(CDTaskItemClick(this, taskList))
+            }
+        } catch (e: Exception) {
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -244,76 +330,10 @@ class CDCashFragment : Fragment() {
                     }
                     newTaskAdapter!!.setNewInstance(taskList.data)
                     newTaskAdapter!!.addChildClickViewIds(R.id.tv_new_task_title)
-                    // This replaces the previous listener on every refresh. The lambda captures
+                    // This replaces the previous listener on every refresh. The listener holds
                     // this response, so position indexes into the latest list.
-                    newTaskAdapter!!.setOnItemClickListener { adapter, view, position ->
-                        CDLoginUtils.clear()
-
-                        // Every task action needs preLoginAndAuth to return true. Otherwise the
-                        // click does nothing.
-                        if(OneClickLoginHelper.preLoginAndAuth(requireActivity(), 1)){
-                             if (taskList.data!![position].linkId == "watch_videos") {
-                                    if (isLookVideoOver()) {
-                                        ToastUtils.showLong("明天再来哦")
-                                    } else {
-                                        if (YSky.getYIsShow() && YSky.isYTagApp()) {
-                                            // Cleared before loading, so only an onSuccess from
-                                            // this ad can mark the task done.
-                                            isFlag = false
-                                            LuckSource.Builder(
-                                                requireActivity(), YSky.findXBeanByPositionId(
-                                                    YSky.decode(YSky.XT_FULLVIDEO))
-                                            ).setPreload(true).setYResultCallBack(object : YResultCallBack {
-                                                    // taskFinish(1) runs only if onSuccess fired before
-                                                    // the close. The flag is reset afterwards, so a
-                                                    // second close does not report the task again.
-                                                    override fun onClose() {
-                                                        if (isFlag) {
-                                                            taskFinish(1)
-                                                        }
-                                                        isFlag = false
-                                                    }
-
-                                                    override fun onSuccess() {
-                                                        isFlag = true
-                                                    }
-                                                }).builder().load()
-                                        }
-                                    }
-                                }
-
-                            // 充值视频会员
-                                if(taskList.data!![position].linkId == "recharge_video_vip"){
-                                    startActivity<CDMoviesEntertainmentActivity>()
-                                }
-                                //领取外卖
-                                if(taskList.data!![position].linkId == "receive_takeout"){
-                                    startActivity<CDFastFoodActivity>()
-                                }
-                                //   签到
-                                if(taskList.data!![position].linkId == "signin"){
-                                    ToastUtils.showLong("你已签到成功")
-                                    (requireView().findViewById<View>(R.id.sv_view) as NestedScrollView).fling(0)
-                                    (requireView().findViewById<View>(R.id.sv_view) as NestedScrollView).smoothScrollTo(0, 0)
-                                }
-                                //     浏览活动
-                                if(taskList.data!![position].linkId == "browse_activity"){
-                                    jumpWeb(
-                                        "https://mobile.yangkeduo.com/duo_transfer_channel.html?resourceType=39996&pid=PID_PLACEHOLDER&_pdd_fs=1&_pdd_tc=ffffff&_pdd_sbs=1&cpsSign=CPS_SIGN_PLACEHOLDER&_x_ddjb_act=%7B%22st%22%3A%226%22%7D&duoduo_type=2",
-                                        "活动浏览", true
-                                    )
-                                }
-                                //     创建订单
-                                if(taskList.data!![position].linkId == "create_order"){
-                                    // Posts MainTabMsg(4) on the default EventBus. What happens
-                                    // next is up to its subscribers.
-                                    EventBus.getDefault().post(MainTabMsg(4))
-                                }
-
-                        }
-
-
-                    }
+                    val newTaskItemClick = NewTaskItemClickListener(this, taskList)
+                    newTaskAdapter!!.setOnItemClickListener { _, _, position -> newTaskItemClick(position) }
                 } else {
                     requireView().findViewById<LinearLayout>(R.id.ll_new_task).visibility = View.GONE
                 }

@@ -154,8 +154,8 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
                         if (!it.isShowing) {
                             it.show()
 
-                            // This refetches the total coin, which emits on totalCoin again and
-                            // re-enters this observer.
+                            // This refetches the total coin, which arrives on todayCoin
+                            // (tv_hour_coin_num), not on totalCoin.
                             mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())
                             EventBus.getDefault()
                                 .post(MainTabMsg(2))

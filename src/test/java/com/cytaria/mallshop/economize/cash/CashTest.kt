@@ -1,0 +1,257 @@
+package com.cytaria.mallshop.economize.cash
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.remote.ApiFacade
+import com.blankj.utilcode.util.SPUtils
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.cash.CDCashTransactionActivity
+import com.cytaria.mallshop.economize.ui.cash.CDGetCashEveryDayActivity
+import com.cytaria.mallshop.economize.ui.cash.CDHourCoinActivity
+import com.cytaria.mallshop.economize.ui.cash.CDNoviceIntroductionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.AppServer
+import java.math.BigDecimal
+import java.time.Clock
+import java.time.Duration
+import java.time.LocalDate
+import java.time.ZoneId
+
+/** The earn tab (sign-in, tasks), the hourly coin grab, the coin exchange and the every-day cash. */
+@RunWith(RobolectricTestRunner::class)
+class CashTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun up() {
+        server = AppServer().start()
+        AppTest.reset()
+    }
+
+    @After
+    fun down() {
+        ApiFacade.setOption(TAG_APP, null)
+        server.stop()
+    }
+
+    // ---- jobs ---------------------------------------------------------------------------------
+
+    @Test
+    fun signInForTheDay() {
+        val u = AppTest.signIn(server)
+        val main = openCashTab()
+        val btn = main.findViewById<TextView>(R.id.tv_sign_btn)
+        waitFor { btn.text.toString() == "签到领10金币" && btn.isEnabled }
+        val before = u.coin
+
+        btn.performClick()
+
+        waitFor { btn.text.toString() == "今日已签到" }
+        assertEquals(before + 10, u.coin)
+        assertTrue(server.today() in u.signDays)
+        assertEquals("已连续签到1天", main.findViewById<TextView>(R.id.tv_sign_days).text.toString())
+        assertTrue(!btn.isEnabled)
+    }
+
+    @Test
+    fun doATaskAndGetItsCoins() {
+        val u = AppTest.signIn(server)
+        val main = openCashTab()
+        val list = main.findViewById<RecyclerView>(R.id.rl_new_task)
+        waitFor { row(list, "新手指引") != null }
+        val before = u.coin
+
+        row(list, "新手指引")!!.performClick()
+
+        assertEquals(CDNoviceIntroductionActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        waitFor { u.coin == before + 100 }
+        waitFor { texts(row(list, "新手指引")!!).contains("已完成") }
+    }
+
+    @Test
+    fun grabTheCoinsOfAnOpenHourlyRound() {
+        server.clock = at(10)          // rounds 00:00 and 08:00 are open, 12:00 and later not yet
+        ApiFacade.setOption(TAG_APP, true)   // the remote config lets the app show its videos
+        val u = AppTest.signIn(server)
+        val main = openCashTab()
+        val activities = main.findViewById<RecyclerView>(R.id.rl_activities)
+        waitFor { row(activities, "整点抢金币") != null }
+        row(activities, "整点抢金币")!!.findViewById<View>(R.id.a_frag_cash_activities_item_btn).performClick()
+        val hour = Robolectric.buildActivity(CDHourCoinActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val grid = hour.findViewById<RecyclerView>(R.id.rl_hour_coin)
+        waitFor { row(grid, "08:00") != null }
+        val before = u.coin
+
+        row(grid, "08:00")!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_dialog_play).performClick()
+
+        waitFor { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_golds)?.text?.toString() == "30" }
+        assertEquals(before + 30, u.coin)
+        waitFor { texts(row(grid, "08:00")!!).contains("已抢") }
+    }
+
+    @Test
+    fun exchangeCoins() {
+        val u = AppTest.signIn(server)
+        synchronized(server) { u.addCoins(12000, "测试金币", "test", server.now()) }
+        val act = Robolectric.buildActivity(CDCashTransactionActivity::class.java).setup().get()
+        val balance = act.findViewById<TextView>(R.id.tv_coin_balance)
+        waitFor { balance.text.toString() == "12500" }
+
+        act.findViewById<View>(R.id.tv_dx_btn).performClick()
+
+        waitFor { balance.text.toString() == "0" }
+        assertEquals(0, u.coin)
+        assertEquals(BigDecimal("12.50"), u.balance)
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("您的余额+12.50元"))
+    }
+
+    @Test
+    fun withdrawDailyCashAndSeeTheRecord() {
+        server.login(PHONE).apply { alipayAccount = "pay@example.com"; alipayRealname = "张三" }
+        ApiFacade.setOption(TAG_APP, true)
+        val u = AppTest.signIn(server, PHONE)
+        val act = Robolectric.buildActivity(CDGetCashEveryDayActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor { row(list, "0.3元") != null }
+
+        act.findViewById<View>(R.id.tv_watch_video).performClick()
+        waitFor { act.findViewById<TextView>(R.id.tv_video_count).text.toString() == "今日已看视频1/10次" }
+        assertEquals("100%", row(list, "0.3元")!!.findViewById<TextView>(R.id.tv_progress).text.toString())
+        row(list, "0.3元")!!.performClick()
+
+        waitFor { u.cashWithdrawals.size == 1 }
+        waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("提现0.30元现金已提交审核,请耐心等待") }
+        assertEquals("pay@example.com", u.cashWithdrawals[0].account)
+        waitFor { texts(row(list, "0.3元")!!).contains("已提现") }
+
+        act.findViewById<View>(R.id.tv_record).performClick()
+        val records = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { row(records, "支付宝提现") != null }
+        assertTrue(texts(row(records, "支付宝提现")!!).containsAll(listOf("¥0.3", "审核中")))
+    }
+
+    // ---- rules and error paths -------------------------------------------------------------------
+
+    @Test
+    fun aWithdrawalBeyondWhatWasEarnedIsRefused() {
+        val u = AppTest.signIn(server)
+        val act = Robolectric.buildActivity(CDGetCashEveryDayActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor { row(list, "1元") != null }
+
+        row(list, "1元")!!.performClick()
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("提现进度达到100%即可提现"))
+        AppTest.settle()
+        assertTrue(u.cashWithdrawals.isEmpty())
+    }
+
+    @Test
+    fun aRoundNotYetOpenShowsItsWarning() {
+        server.clock = at(10)
+        val u = AppTest.signIn(server)
+        val hour = Robolectric.buildActivity(CDHourCoinActivity::class.java).setup().get()
+        val grid = hour.findViewById<RecyclerView>(R.id.rl_hour_coin)
+        waitFor { row(grid, "12:00") != null }
+        val before = u.coin
+
+        row(grid, "12:00")!!.performClick()
+
+        assertEquals("本轮尚未开始", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_dialog_title).text.toString())
+        AppTest.settle()
+        assertEquals(before, u.coin)
+        assertTrue(u.robbed.isEmpty())
+    }
+
+    @Test
+    fun tooFewCoinsOpenTheEarnMoreTipInsteadOfExchanging() {
+        val u = AppTest.signIn(server)
+        val act = Robolectric.buildActivity(CDCashTransactionActivity::class.java).setup().get()
+        waitFor { act.findViewById<TextView>(R.id.tv_coin_balance).text.toString() == "500" }
+
+        act.findViewById<View>(R.id.tv_dx_btn).performClick()
+        AppTest.settle()
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("金币不足？去赚更多金币"))
+        assertEquals(500, u.coin)
+    }
+
+    @Test
+    fun aWithdrawalTheServerRefusesShowsItsMessage() {
+        ApiFacade.setOption(TAG_APP, true)
+        val u = AppTest.signIn(server)          // no Alipay account bound
+        val act = Robolectric.buildActivity(CDGetCashEveryDayActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.rv_content)
+        waitFor { row(list, "0.3元") != null }
+        act.findViewById<View>(R.id.tv_watch_video).performClick()
+        waitFor { row(list, "0.3元")!!.findViewById<TextView>(R.id.tv_progress).text.toString() == "100%" }
+
+        row(list, "0.3元")!!.performClick()
+
+        waitFor { act.mViewModel.errorMessage.value == "请填写支付宝账号和姓名" }
+        assertTrue(u.cashWithdrawals.isEmpty())
+    }
+
+    @Test
+    fun anExpiredLoginOnTheCoinAccountSignsOut() {
+        val u = AppTest.signIn(server)
+        synchronized(server) { val t = server.tokenOf(u); server.tokens.remove(t); server.expiredTokens.add(t) }
+        val act = Robolectric.buildActivity(CDCashTransactionActivity::class.java).setup().get()
+
+        waitFor { act.isFinishing }
+        assertEquals("", SPUtils.getInstance().getString("token"))
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------------
+
+    private fun openCashTab(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_cash).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Waits as [AppTest.waitFor] does, letting the views lay out between the checks. */
+    private fun waitFor(cond: () -> Boolean) = AppTest.waitFor {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        cond()
+    }
+
+    /** The shown row of [list] that holds the text [text]. */
+    private fun row(list: RecyclerView, text: String): View? =
+        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+
+    private fun texts(v: View): List<String> {
+        val out = ArrayList<String>()
+        if (v.visibility != View.VISIBLE) return out
+        if (v is TextView) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) out.addAll(texts(v.getChildAt(i)))
+        return out
+    }
+
+    /** A clock fixed at [hour]:00 today. */
+    private fun at(hour: Int): Clock {
+        val zone = ZoneId.systemDefault()
+        return Clock.fixed(LocalDate.now().atTime(hour, 0).atZone(zone).toInstant(), zone)
+    }
+
+    companion object {
+        const val PHONE = "13900139000"
+        const val TAG_APP = 38   // AppConfig.isTagApp's option (YSky.isYTagApp)
+    }
+}
