@@ -196,7 +196,7 @@ class AppServer(seedFile: File? = null) {
 
     internal fun sendSms(phone: String) {
         if (!phone.matches(Regex("1\\d{10}"))) fail("请输入正确的手机号")
-        val code = (100000 + (Math.floorMod((phone + System.nanoTime()).hashCode(), 900000))).toString()
+        val code = (1000 + (Math.floorMod((phone + System.nanoTime()).hashCode(), 9000))).toString()
         smsInbox[phone] = code
         smsPending[phone] = code
     }

@@ -2,19 +2,33 @@ package support.auth.base.impl.wechat
 
 import android.app.Activity
 import android.widget.Toast
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * The app's WeChat sign-in entry. A finished WeChat auth comes back as
- * MessageEvent("wxlogin", code) on EventBus; this build has no WeChat app id and no
- * callback activity, so sign-in is reported unavailable and no event is posted.
+ * The app's WeChat sign-in entry, through the WeChat OpenSDK: without the WeChat app it says so;
+ * otherwise it asks WeChat for an auth code, which comes back as MessageEvent("wxlogin", code) on
+ * EventBus.
  */
 class ChannelConfig private constructor() {
 
     fun wxLogin(activity: Activity) {
-        Toast.makeText(activity, "微信登录暂不可用", Toast.LENGTH_LONG).show()
+        val api = WXAPIFactory.createWXAPI(activity, WX_APP_ID, true)
+        if (!api.isWXAppInstalled) {
+            Toast.makeText(activity, "您还未安装微信客户端", Toast.LENGTH_LONG).show()
+            return
+        }
+        api.registerApp(WX_APP_ID)
+        api.sendReq(SendAuth.Req().apply {
+            scope = "snsapi_userinfo"
+            state = "wxlogin"
+        })
     }
 
     companion object {
+        /** The WeChat open-platform app id (the maker's is not in the tree). */
+        const val WX_APP_ID = "YOUR_WX_APP_ID"
+
         private val instance = ChannelConfig()
 
         @JvmStatic

@@ -1,0 +1,145 @@
+package com.cytaria.mallshop.economize.login
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.core2.OneClickLoginHelper
+import app.settings.UserInfoStore
+import com.blankj.utilcode.util.SPUtils
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.login.CDLoginActivity
+import com.cytaria.mallshop.economize.ui.login.CDLoginBindPhoneActivity
+import com.cytaria.mallshop.economize.ui.login.CDLoginPhoneActivity
+import com.cytaria.mallshop.economize.ui.login.CDSMSActivity
+import com.cytaria.mallshop.economize.ui.login.CDWechartLogin
+import com.cytaria.mallshop.economize.view.sms.VerifyCodeView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.AppServer
+
+/** Sign-in: the phone and SMS code screen, the one-click and WeChat entries, and the SMS screen of a WeChat account. */
+@RunWith(RobolectricTestRunner::class)
+class SignInTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun up() {
+        server = AppServer().start()
+        AppTest.reset()
+    }
+
+    @After
+    fun down() {
+        server.stop()
+    }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get()
+
+    private fun View.tap() { performClick(); shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun CDLoginPhoneActivity.agree() { findViewById<View>(R.id.iv_select_agree).let { if (!it.isSelected) it.tap() } }
+
+    @Test
+    fun aSignedOutUserIsSentToThePhoneLoginAndSignsInWithTheSmsCode() {
+        val main = open(MainActivity::class.java)
+        main.findViewById<View>(R.id.ll_mine).tap()
+        main.findViewById<View>(R.id.iv_setting).tap()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(CDLoginPhoneActivity::class.java.name, next.component!!.className)
+
+        val login = open(CDLoginPhoneActivity::class.java, next)
+        login.agree()
+        login.findViewById<EditText>(R.id.et_phone).setText("13912345678")
+        login.findViewById<View>(R.id.tv_get_sms).tap()
+        AppTest.waitFor { server.lastSmsCode("13912345678") != null }
+        login.findViewById<EditText>(R.id.et_sms).setText(server.lastSmsCode("13912345678"))
+        assertTrue(login.findViewById<View>(R.id.tv_btn).isEnabled)
+        login.findViewById<View>(R.id.tv_btn).tap()
+
+        AppTest.waitFor { login.isFinishing }
+        assertTrue(OneClickLoginHelper.isLoggedIn())
+        assertEquals("13912345678", UserInfoStore.getInstance().userBean.phone)
+        assertEquals(server.tokenOf(server.user("13912345678")!!), SPUtils.getInstance().getString("token"))
+    }
+
+    @Test
+    fun aWrongCodeAndABadPhoneAreRefused() {
+        val login = open(CDLoginPhoneActivity::class.java)
+        login.agree()
+        val phone = login.findViewById<EditText>(R.id.et_phone)
+        val sms = login.findViewById<EditText>(R.id.et_sms)
+
+        login.findViewById<View>(R.id.tv_get_sms).tap()
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        phone.setText("12345678901")
+        login.findViewById<View>(R.id.tv_get_sms).tap()
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
+        sms.setText("1234")
+        assertFalse(login.findViewById<View>(R.id.tv_btn).isEnabled)
+        assertNull(server.lastSmsCode("12345678901"))
+
+        phone.setText("13912345678")
+        login.findViewById<View>(R.id.tv_get_sms).tap()
+        AppTest.waitFor { server.lastSmsCode("13912345678") != null }
+        val wrong = ((server.lastSmsCode("13912345678")!!.toInt() - 999) % 9000 + 1000).toString()
+        sms.setText(wrong)
+        login.findViewById<View>(R.id.tv_btn).tap()
+        AppTest.settle()
+        assertFalse(login.isFinishing)
+        assertFalse(OneClickLoginHelper.isLoggedIn())
+        assertNull(server.user("13912345678"))
+    }
+
+    @Test
+    fun oneClickLoginIsUnavailableAndThePhoneEntryOpensThePhoneLogin() {
+        val more = open(CDLoginActivity::class.java)
+        assertFalse(more.findViewById<View>(R.id.btn_login_auth).isEnabled)
+        assertEquals("当前不支持一键登录", ShadowToast.getTextOfLatestToast())
+        more.findViewById<View>(R.id.iv_select_agree).let { if (!it.isSelected) it.tap() }
+        more.findViewById<View>(R.id.iv_login_phone).tap()
+        assertEquals(CDLoginPhoneActivity::class.java.name, shadowOf(more).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun weChatLoginWithoutTheWeChatAppSaysItIsNotInstalled() {
+        val wx = open(CDWechartLogin::class.java)
+        wx.findViewById<View>(R.id.rl_wxlogin).tap()
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast())
+        assertFalse(wx.isFinishing)
+    }
+
+    @Test
+    fun aWeChatAccountWithoutAPhoneBindsOneThroughTheSmsScreen() {
+        val bind = open(CDLoginBindPhoneActivity::class.java,
+            Intent(org.robolectric.RuntimeEnvironment.getApplication(), CDLoginBindPhoneActivity::class.java)
+                .putExtra("wxLoginUuid", "openid-7").putExtra("fromTag", 1))
+        bind.findViewById<EditText>(R.id.et_phone).setText("13700001111")
+        bind.findViewById<View>(R.id.tv_btn_get_sms).tap()
+        val next = shadowOf(bind).nextStartedActivity
+        assertEquals(CDSMSActivity::class.java.name, next.component!!.className)
+
+        val sms = open(CDSMSActivity::class.java, next)
+        AppTest.waitFor { server.lastSmsCode("13700001111") != null }
+        val code = server.lastSmsCode("13700001111")!!
+        assertEquals(VerifyCodeView.CODE_LENGTH, code.length)
+        (sms.findViewById<VerifyCodeView>(R.id.et_sms).getChildAt(1) as EditText).setText(code)
+        AppTest.waitFor { sms.isFinishing }
+        assertEquals("openid-7", server.user("13700001111")!!.wxOpenid)
+        assertTrue(OneClickLoginHelper.isLoggedIn())
+    }
+}
