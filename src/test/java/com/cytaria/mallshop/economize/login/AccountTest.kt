@@ -89,6 +89,7 @@ class AccountTest {
         bind.findViewById<View>(R.id.tv_get_sms).tap()
         AppTest.waitFor { server.lastSmsCode(phone) != null }
         bind.findViewById<EditText>(R.id.et_sms).setText(server.lastSmsCode(phone))
+        Thread.sleep(1100) // the button takes one tap a second
         bind.findViewById<View>(R.id.tv_ok).tap()
 
         AppTest.waitFor { bind.isFinishing }

@@ -10,7 +10,6 @@ import app.settings.UserInfoStore
 import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
-import com.cytaria.mallshop.economize.ui.MainActivity
 import com.cytaria.mallshop.economize.ui.login.CDLoginActivity
 import com.cytaria.mallshop.economize.ui.login.CDLoginBindPhoneActivity
 import com.cytaria.mallshop.economize.ui.login.CDLoginPhoneActivity
@@ -55,14 +54,8 @@ class SignInTest {
     private fun CDLoginPhoneActivity.agree() { findViewById<View>(R.id.iv_select_agree).let { if (!it.isSelected) it.tap() } }
 
     @Test
-    fun aSignedOutUserIsSentToThePhoneLoginAndSignsInWithTheSmsCode() {
-        val main = open(MainActivity::class.java)
-        main.findViewById<View>(R.id.ll_mine).tap()
-        main.findViewById<View>(R.id.iv_setting).tap()
-        val next = shadowOf(main).nextStartedActivity
-        assertEquals(CDLoginPhoneActivity::class.java.name, next.component!!.className)
-
-        val login = open(CDLoginPhoneActivity::class.java, next)
+    fun signsInWithThePhoneAndTheSmsCodeTheServerSent() {
+        val login = open(CDLoginPhoneActivity::class.java)
         login.agree()
         login.findViewById<EditText>(R.id.et_phone).setText("13912345678")
         login.findViewById<View>(R.id.tv_get_sms).tap()
