@@ -19,7 +19,7 @@ class CDMineCollectionGoodActivityCollectionGoodListAdapterConvertClosure(
             if (item.isSelector == true) {
                 item.isSelector = false
                 holder.setImageResource(
-                    R.id.iv_collection_state,
+                    R.id.iv_collection_selector,
                     R.mipmap.uh_no_select
                 )
                 // item.id must be non-null here; a null id throws before the id list is changed.
@@ -27,7 +27,7 @@ class CDMineCollectionGoodActivityCollectionGoodListAdapterConvertClosure(
             } else {
                 item.isSelector = true
                 holder.setImageResource(
-                    R.id.iv_collection_state,
+                    R.id.iv_collection_selector,
                     R.mipmap.uh_select
                 )
                 adapter.activity.goodsRefGoodsIds.add(item.id!!)
