@@ -405,11 +405,12 @@ internal fun AppServer.install() {
     }
     on("POST", "tkorder/v1/order/list") { r ->
         val u = r.user(); val type = r.int("returnedCommissionType", -1)
-        val mine = orders.values.filter { it.userId == u.id && it.kind == "rebate" && (r.str("mallPlatform").isBlank() || it.extra["mallType"] == r.str("mallPlatform")) && (type < 0 || type == 1) }
+        // a reported order's rebate waits in inAccount (0 待返佣); a paid one counts as settled (1 已完成)
+        val mine = orders.values.filter { it.userId == u.id && it.kind == "rebate" && (r.str("mallPlatform").isBlank() || it.extra["mallType"] == r.str("mallPlatform")) && (type < 0 || type == (if (it.paid) 1 else 0)) }
         page(mine.reversed(), r.int("page", 1), r.int("pageSize", 10)).map { o -> val g = good(o.productId)!!
-            obj("amount" to money(g.d("channelPrice") - g.d("couponAmount")), "commissionStatusDesc" to "待结算", "goodsId" to o.productId,
+            obj("amount" to money(g.d("channelPrice") - g.d("couponAmount")), "commissionStatusDesc" to (if (o.paid) "已到账" else "待结算"), "goodsId" to o.productId,
                 "goodsImgUrl" to img(o.productId), "goodsName" to g.s("goodsName"), "id" to o.orderNo, "orderId" to o.orderNo, "orderTime" to fmt(o.created),
-                "platformType" to g.s("mallType"), "returnedCommissionType" to 1, "userCommission" to money(o.amount))
+                "platformType" to g.s("mallType"), "returnedCommissionType" to (if (o.paid) 1 else 0), "userCommission" to money(o.amount))
         }
     }
 

@@ -1,0 +1,103 @@
+package com.cytaria.mallshop.economize.mine
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.mine.Screens.confirmTip
+import com.cytaria.mallshop.economize.mine.Screens.idle
+import com.cytaria.mallshop.economize.mine.Screens.open
+import com.cytaria.mallshop.economize.mine.Screens.rowOf
+import com.cytaria.mallshop.economize.mine.Screens.shows
+import com.cytaria.mallshop.economize.mine.Screens.tap
+import com.cytaria.mallshop.economize.mine.Screens.until
+import com.cytaria.mallshop.economize.ui.mine.CDMineCollectionGoodActivity
+import com.cytaria.mallshop.economize.ui.mine.CDMineMallOrderActivity
+import com.cytaria.mallshop.economize.ui.mine.CDMyFootprintActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import stubs.server.AppServer
+import stubs.server.Favourite
+import stubs.server.Footprint
+
+/** The rebate orders per platform, and the goods the user kept: footprints and favourites. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class OrdersAndGoodsTest {
+    private lateinit var server: AppServer
+    private val phone = "13800138000"
+
+    @Before
+    fun up() {
+        server = AppServer().start()
+        AppTest.reset()
+    }
+
+    @After
+    fun down() = server.stop()
+
+    @Test
+    fun theRebateOrdersListPerPlatformAndState() {
+        AppTest.signIn(server, phone)
+        server.reportPlatformOrder(phone, "tb1101")
+        server.reportPlatformOrder(phone, "jd1001")
+        val (main, mine) = Screens.mineTab()
+
+        tap(mine.requireView(), "待返佣")
+        val orders = open(main, CDMineMallOrderActivity::class.java)
+        until { shows(orders, "连衣裙 夏季 碎花") }
+        assert(!shows(orders, "电饭煲"))
+
+        tap(orders.findViewById(R.id.ry_platform_type), "京东")
+        until { shows(orders, "电饭煲 4L 智能预约") && !shows(orders, "连衣裙") }
+        assert(shows(orders, "12.50元"))
+
+        orders.findViewById<View>(R.id.tv_have_account).performClick()   // settled ones: none yet
+        until { !shows(orders, "电饭煲") }
+    }
+
+    @Test
+    fun footprintsShowAndAreCleared() {
+        val u = AppTest.signIn(server, phone)
+        u.footprints.add(Footprint(server.now(), "jd1002", server.good("jd1002")!!))
+        val (main, mine) = Screens.mineTab()
+
+        tap(mine.requireView(), "我的足迹")
+        val footprints = open(main, CDMyFootprintActivity::class.java)
+        until { shows(footprints, "电热水壶 1.7L") }
+
+        footprints.findViewById<View>(R.id.tv_right_title).performClick()
+        idle()
+        confirmTip(footprints)
+        until { u.footprints.isEmpty() && footprints.findViewById<View>(R.id.ry_empty).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun favouritesAreEditedAndSomeDeletedInABatch() {
+        val u = AppTest.signIn(server, phone)
+        u.favourites.add(Favourite(1L, "kl1401", "kl", server.good("kl1401")!!))
+        u.favourites.add(Favourite(2L, "pdd1201", "pdd", server.good("pdd1201")!!))
+        val (main, mine) = Screens.mineTab()
+
+        tap(mine.requireView(), "收藏")
+        val kept = open(main, CDMineCollectionGoodActivity::class.java)
+        until { shows(kept, "婴儿纸尿裤 L 码") && shows(kept, "赣南脐橙 5斤装") }
+
+        kept.findViewById<View>(R.id.tv_right_title).performClick()          // 编辑
+        idle()
+        val list = kept.findViewById<RecyclerView>(R.id.ry_collection_good_list)
+        rowOf(list, "赣南脐橙 5斤装").findViewById<View>(R.id.iv_collection_selector).performClick()
+        assertEquals("1", kept.findViewById<TextView>(R.id.tv_number).text.toString())
+
+        kept.findViewById<View>(R.id.iv_remove_collection).performClick()
+        until { u.favourites.size == 1 && !shows(kept, "赣南脐橙") }
+        assertEquals("kl1401", u.favourites.single().goodsId)
+        assert(shows(kept, "婴儿纸尿裤 L 码"))
+    }
+}
