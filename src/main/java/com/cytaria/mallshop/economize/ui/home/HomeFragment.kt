@@ -1117,8 +1117,8 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         override fun handleMessage(msg: Message) {
             if (msg.what == 2) {
                 // Each tick (what 2) recomputes the countdown in startMsTime, which re-posts what
-                // 2 itself while time remains; the delayed what 0 sent next is never handled here,
-                // so it only occupies the queue until removeCallbacksAndMessages clears it.
+                // 2 a second later while time remains; the delayed what 0 sent next is never handled
+                // here, so it only occupies the queue until removeCallbacksAndMessages clears it.
                 startMsTime()
                 this.sendEmptyMessageDelayed(0, 1000)
 
@@ -1165,10 +1165,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 } else {
                     requireView().findViewById<TextView>(R.id.tv_time_mint).text = "0$ds"
                 }
-                // Re-posting with no delay makes the countdown run as fast as the main looper
-                // drains messages, not once per second; the delayed what 0 below does not throttle
-                // it.
-                mHandler1.sendEmptyMessage(2)
+                mHandler1.sendEmptyMessageDelayed(2, 1000)
             }
         } catch (e: Exception) {
         }

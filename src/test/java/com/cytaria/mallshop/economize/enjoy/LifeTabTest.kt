@@ -1,0 +1,124 @@
+package com.cytaria.mallshop.economize.enjoy
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDSearchEnjoyActivity
+import com.cytaria.mallshop.economize.ui.enjoy.EnjoyFragment
+import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppServer
+
+/** The life tab: its channels, fast food and films, and the local-services search. */
+@RunWith(RobolectricTestRunner::class)
+class LifeTabTest {
+    private lateinit var server: AppServer
+
+    @Before
+    fun up() {
+        server = AppServer().start()
+        AppTest.reset()
+    }
+
+    @After
+    fun down() {
+        server.stop()
+    }
+
+    @Test
+    fun lifeTabShowsTheChannelsAndOpensOne() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_life).performClick()
+        AppTest.waitFor { texts(main.window.decorView).contains("电费缴纳") }
+
+        val shown = texts(main.window.decorView)
+        assertTrue(main.supportFragmentManager.fragments.any { it is EnjoyFragment && it.isVisible })
+        assertTrue(shown.containsAll(listOf("考拉海购", "生活缴费", "话费充值")))
+        val group = main.findViewById<RecyclerView>(R.id.ry_enjoy_list).getChildAt(0).findViewById<RecyclerView>(R.id.rv_list)
+        group.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WebMallAActivity::class.java.name, next.component!!.className)
+        assertEquals(server.baseUrl + "h5/power", next.getStringExtra("url"))
+        assertEquals("电费缴纳", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun fastFoodShowsTwoBannersAndTheRestInTheGrid() {
+        val food = Robolectric.buildActivity(CDFastFoodActivity::class.java).setup().get()
+        AppTest.waitFor { food.fastFoodFunctionAdapter != null }
+        assertEquals("外卖红包天天领", food.findViewById<TextView>(R.id.tv_title).text.toString())
+        val grid = food.findViewById<RecyclerView>(R.id.rcv_fast_food)
+        assertEquals(server.seed.getAsJsonArray("channels").count { it.asJsonObject.get("page").asString == "aggregate5" } - 2, grid.adapter!!.itemCount)
+    }
+
+    @Test
+    fun filmsListTheirChannels() {
+        val films = Robolectric.buildActivity(CDMoviesEntertainmentActivity::class.java).setup().get()
+        AppTest.waitFor { films.moviesFunctionAdapter != null }
+        AppTest.settle(100)
+        assertTrue(texts(films.window.decorView).contains("电影票"))
+    }
+
+    @Test
+    fun searchFindsLocalServicesByKeyword() {
+        val search = Robolectric.buildActivity(CDSearchEnjoyActivity::class.java).setup().get()
+        AppTest.waitFor { texts(search.window.decorView).contains("考拉海购") }
+
+        search.findViewById<EditText>(R.id.et_search_keymap).setText("话费")
+        search.findViewById<View>(R.id.tv_to_search).performClick()
+        AppTest.waitFor { !texts(search.window.decorView).contains("考拉海购") }
+        assertEquals(listOf("话费充值"), texts(search.findViewById(R.id.ry_search)))
+
+        search.findViewById<RecyclerView>(R.id.ry_search).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(search).nextStartedActivity
+        assertEquals(server.baseUrl + "h5/phone", next.getStringExtra("url"))
+    }
+
+    @Test
+    fun aSearchMatchingNothingHidesTheList() {
+        val search = Robolectric.buildActivity(CDSearchEnjoyActivity::class.java).setup().get()
+        AppTest.waitFor { search.findViewById<View>(R.id.ll_search).visibility == View.VISIBLE }
+        search.findViewById<EditText>(R.id.et_search_keymap).setText("不存在的服务")
+        search.findViewById<View>(R.id.tv_to_search).performClick()
+        AppTest.waitFor { search.findViewById<View>(R.id.ll_search).visibility == View.GONE }
+    }
+
+    @Test
+    fun withTheServerDownTheLifeTabStillEndsItsLoading() {
+        server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_life).performClick()
+        AppTest.waitFor { main.findViewById<View>(R.id.progressBar_content_enjoy)?.visibility == View.GONE &&
+            main.findViewById<View>(R.id.progressBar_head_middle_enjoy)?.visibility == View.GONE }
+        assertFalse(texts(main.window.decorView).contains("话费充值"))
+        server = AppServer().start()
+    }
+
+    private fun texts(root: View): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v !is EditText && v.text.isNotBlank()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+}
