@@ -124,6 +124,7 @@ class AppServer(seedFile: File? = null) {
     val sunPosts = mutableListOf<SunPost>()
     val feedback = mutableListOf<Map<String, String>>()
     val adLogs = mutableListOf<Map<String, String>>()
+    val uploads = HashMap<String, ByteArray>()          // the object store (OssService): path -> bytes
     val goods: List<JsonObject> = seed.objs("goods")
     private var seq = 1000
     private var periodSeq = 0
@@ -143,6 +144,7 @@ class AppServer(seedFile: File? = null) {
         http = server
         baseUrl = "http://127.0.0.1:${server.address.port}/"
         System.setProperty(HOST_PROPERTY, baseUrl)
+        System.setProperty(OSS_PROPERTY, baseUrl + "oss")
         return this
     }
 
@@ -150,6 +152,7 @@ class AppServer(seedFile: File? = null) {
         http?.stop(0)
         http = null
         if (System.getProperty(HOST_PROPERTY) == baseUrl) System.clearProperty(HOST_PROPERTY)
+        if (System.getProperty(OSS_PROPERTY) == baseUrl + "oss") System.clearProperty(OSS_PROPERTY)
     }
 
     /** The account registered with [phone], or null: its coins, balance, orders and so on, for a test to check. */
@@ -225,6 +228,11 @@ class AppServer(seedFile: File? = null) {
                 return if (path.startsWith("img/")) send(ex, 200, "image/png", image(path)) else
                     send(ex, 200, "text/html; charset=utf-8", "<html><body><h3>${path.substringAfter('/')}</h3></body></html>".toByteArray())
             }
+            if (path.startsWith("oss/")) {
+                if (ex.requestMethod == "PUT") uploads[path] = ex.requestBody.readBytes()
+                val bytes = uploads[path] ?: return send(ex, 404, "text/plain", ByteArray(0))
+                return send(ex, 200, "image/png", if (ex.requestMethod == "PUT") ByteArray(0) else bytes)
+            }
             val handler = routes["${ex.requestMethod} $path"] ?: routes["* $path"]
                 ?: routes["${ex.requestMethod} ${path.substringBeforeLast('/')}/*"]
                 ?: return send(ex, 404, JSON, envelope(404, "not found: ${ex.requestMethod} $path", null))
@@ -257,6 +265,7 @@ class AppServer(seedFile: File? = null) {
 
     companion object {
         const val HOST_PROPERTY = "economize.api.host"
+        const val OSS_PROPERTY = "cd.oss.host"
         const val JSON = "application/json; charset=utf-8"
         val TIME: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 

@@ -558,7 +558,7 @@ internal fun AppServer.install() {
             "joinedCodeCount" to p.codes.size, "openLuckTime" to fmt(p.drawTime), "participate" to (n > 0), "periodsNumber" to p.number,
             "productClassId" to x.s("classId"), "productClassName" to x.s("className"), "productId" to x.s("productId"), "productName" to x.s("productName"),
             "session" to x.i("session"), "sessionEndTime" to fmt(hm(x.s("end"))), "sessionStartTime" to fmt(hm(x.s("start"))),
-            "showStatus" to when { full -> 11; n >= 6 -> 6; n > 0 -> 5; else -> 0 }, "state" to (if (p.winner != null) 1 else 0),
+            "showStatus" to when { full -> 11; n >= 6 -> 6; n > 0 -> 5; else -> 3 }, "state" to (if (p.winner != null) 1 else 0),
             "surplusCodeCount" to x.i("totalCodeCount") - p.codes.size, "totalCodeCount" to x.i("totalCodeCount"), "coinOfJoinOnce" to x.i("coinOfJoinOnce"))
     }
     fun day(ps: List<Period>, u: User?) = if (ps.isEmpty()) arrayListOf() else arrayListOf(ps.groupBy { it.product.s("className") }.map { (c, l) ->
@@ -577,7 +577,7 @@ internal fun AppServer.install() {
     }
     on("POST", "tkActivity/v1/LuckDraw/getLuckyCode") { r ->
         val u = r.user()
-        val p = periods.values.firstOrNull { it.id == r.str("drawProductId") } ?: fail("本场码数已抢完", 20042)
+        val p = periods.values.firstOrNull { it.id == r.str("drawProductId") || it.product.s("productId") == r.str("drawProductId") } ?: fail("本场码数已抢完", 20042)
         val x = p.product
         if (p.codes.size >= x.i("totalCodeCount")) fail("本场码数已抢完", 20042)
         if (mine(p, u).size >= 6) fail("同一个商品最多只能抢6个码", 20044)
@@ -594,21 +594,23 @@ internal fun AppServer.install() {
         obj("accountNumber" to d["accountNumber"].orEmpty(), "againParticipate" to false, "appSource" to "lsg", "buyCount" to p.codes.count { it.userId == w?.userId },
             "com" to d["com"].orEmpty(), "costPrice" to x.d("costPrice").toDouble(), "createTime" to fmt(p.drawTime),
             "currentWinningType" to when { u == null || mine(p, u).isEmpty() -> 0; w?.userId == u.id -> 1; else -> 2 }, "deliveryInfo" to d.values.joinToString(" "),
-            "detailedAddress" to d["detailedAddress"].orEmpty(), "exchangeState" to (if (p.delivery != null) 1 else 0), "face" to img("head" + w?.userId),
+            "detailedAddress" to d["detailedAddress"].orEmpty(), "exchangeState" to when { p.delivery == null -> 1; !p.sunPosted -> 5; else -> 6 }, "face" to img("head" + w?.userId),
             "id" to p.id, "image" to img(x.s("productId")), "logisticsInfo" to "", "luckCode" to (w?.code ?: ""), "luckDrawPrizeInfo" to x.s("productName"),
             "mobile" to (wu?.phone?.replaceRange(3, 7, "****") ?: ""), "name" to d["name"].orEmpty(), "nickname" to (wu?.nickname ?: ""), "num" to d["num"].orEmpty(),
             "oid" to p.id, "participationTime" to fmt(w?.time), "payCoin" to x.i("coinOfJoinOnce").toString(), "periodsNumber" to p.number,
             "phone" to (wu?.phone?.replaceRange(3, 7, "****") ?: ""), "prizeInfo" to d["prizeInfo"].orEmpty(), "productId" to x.s("productId"),
-            "productName" to x.s("productName"), "showState" to 1, "state" to (if (w == null) 0 else 1), "sunOrderPopup" to (if (p.sunPosted) 0 else 1),
+            "productName" to x.s("productName"), "showState" to 1, "state" to (if (w != null && w.userId == u?.id) 1 else 0), "sunOrderPopup" to (if (p.sunPosted) 0 else 1),
             "to" to d["to"].orEmpty(), "trackMap" to "", "userId" to (w?.userId ?: 0), "exchangeStateText" to "")
     }
-    fun closed(r: Req) = closedPeriods.filter { r.s("periodsNumber").isNullOrBlank() || it.id == r.str("periodsNumber") }
+    fun closed(r: Req) = closedPeriods.filter { r.s("periodsNumber").isNullOrBlank() || it.id == r.str("periodsNumber") ||
+        it.drawTime?.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) == r.str("periodsNumber") }
     on("POST", "tkActivity/v1/luckDrawOrder/currentWinning") { r -> (closed(r).lastOrNull() ?: fail("暂无开奖记录")).let { winJson(it, r.userOrNull()) } }
     on("POST", "tkActivity/v1/luckDrawOrder/queryOrderList") { r ->
-        closedPeriods.filter { r.s("productId").isNullOrBlank() || it.product.s("productId") == r.str("productId") }.reversed().map { winJson(it, r.userOrNull()) }
+        closed(r).filter { (r.s("productId").isNullOrBlank() || it.product.s("productId") == r.str("productId")) && mine(it, r.userOrNull()).isNotEmpty() }
+            .reversed().map { winJson(it, r.userOrNull()) }
     }
     on("POST", "tkActivity/v1/luckDrawOrder/queryGaoDeInfo") { r ->
-        val p = period(r.str("periodsNumber")) ?: fail("期数不存在")
+        val p = closed(r).lastOrNull() ?: period(r.str("periodsNumber")) ?: fail("期数不存在")
         cities.map { obj("avgSpeed" to it.s("speed"), "city" to it.s("city"), "cityAvgSpeed" to it.d("speed").toDouble(), "periodsNumber" to p.id) }
     }
     fun won(u: User) = closedPeriods.filter { it.winner?.userId == u.id }
@@ -657,7 +659,7 @@ internal fun AppServer.install() {
                 obj("againParticipate" to (p.winner == null && mine(p, u).size < 6), "costPrice" to x.d("costPrice").toDouble(), "createTime" to fmt(c.time),
                     "exchangeState" to (if (p.delivery != null) 1 else 0), "id" to c.code, "image" to img(x.s("productId")), "luckCode" to c.code, "oid" to p.id,
                     "payCoin" to x.i("coinOfJoinOnce").toString(), "periodsNumber" to p.number, "productId" to x.s("productId"), "productName" to x.s("productName"),
-                    "session" to x.i("session"), "showState" to 1, "state" to when { p.winner == null -> 0; p.winner === c -> 1; else -> 2 },
+                    "session" to x.i("session"), "showState" to when { p.winner !== c -> 11; p.delivery == null -> 1; !p.sunPosted -> 21; else -> 22 }, "state" to when { p.winner == null -> 0; p.winner === c -> 1; else -> 2 },
                     "sunOrderPopup" to (if (p.winner === c && !p.sunPosted) 1 else 0), "sessionEndTime" to fmt(hm(x.s("end"))), "sessionStartTime" to fmt(hm(x.s("start"))))
             })
         }

@@ -39,7 +39,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
         // A prior request may have added the end-of-list footer. It is removed before every fetch
         // so that refreshes and later pages never stack a second footer.
         sunOrderListAdapter!!.removeAllFooterView()
-        // The job is kept so onDestory can cancel a request that is still running.
+        // The job is kept so onDestroy can cancel a request that is still running.
         launch = scopeOf(MainDispatchers.Main).launch {
             try {
                 val r =
@@ -124,7 +124,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
     }
 
 
-    fun onDestory() {
+    override fun onDestroy() {
         super.onDestroy()
         if (launch != null) {
             launch!!.cancel()

@@ -40,6 +40,7 @@ import org.json.JSONObject
 
 import app.core2.OneClickLoginHelper
 import com.cytaria.mallshop.economize.util.GetJsonDataUtil
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
 import com.cytaria.mallshop.economize.util.DensityUtils as DisplayUtil
 
@@ -110,6 +111,15 @@ class ExchangeLotteryActivity : BaseActivity() {
                 }
                 MSG_LOAD_SUCCESS -> {
                     isLoaded = true
+                    // The region picker over the parsed lists; a pick fills et_address.
+                    pvOptions = OptionsPickerBuilder(this@ExchangeLotteryActivity) { o1, o2, o3, _ ->
+                        province = options1Items.getOrNull(o1)?.pickerViewText ?: ""
+                        city = options2Items.getOrNull(o1)?.getOrNull(o2) ?: ""
+                        region = options3Items.getOrNull(o1)?.getOrNull(o2)?.getOrNull(o3) ?: ""
+                        findViewById<TextView>(R.id.et_address).text = "$province" + (if (city != region) "-$city" else "") + "-$region"
+                    }.setTitleText("城市选择").build()
+                    pvOptions!!.setPicker(options1Items, options2Items as List<List<Any>>, options3Items as List<List<List<Any>>>)
+                    pvOptions!!.show()
                 }
                 MSG_LOAD_FAILED -> {
                     isLoaded = false
@@ -226,6 +236,8 @@ class ExchangeLotteryActivity : BaseActivity() {
                             // The handler's thread check keeps them from starting a second parse.
                             if (!isLoaded) {
                                 mHandler.sendEmptyMessage(MSG_LOAD_DATA)
+                            } else {
+                                pvOptions?.show()
                             }
                         }
 

@@ -58,11 +58,9 @@ class SnapUpFragment : CDBaseFragment() {
      */
     private val mHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            // Only message 2 drives the end-of-session check. The delayed message 0 posted after
-            // it is ignored here.
+            // Message 2 drives the end-of-session check, once a second.
             if (msg.what == 2) {
                 startMsTime()
-                sendEmptyMessageDelayed(0, 1000)
             }
         }
     }
@@ -77,7 +75,7 @@ class SnapUpFragment : CDBaseFragment() {
 
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_title).text = "幸运抽奖"
-        // Registered here and unregistered in onDestory. It must stay paired so events stop after
+        // Registered here and unregistered in onDestroy. It must stay paired so events stop after
         // teardown.
         EventBus.getDefault().register(this@SnapUpFragment)
         ImmersionBar.with(requireActivity()).statusBarDarkFont(true).init()
@@ -155,7 +153,7 @@ class SnapUpFragment : CDBaseFragment() {
         }
     }
 
-    fun onDestory() {
+    override fun onDestroy() {
         super.onDestroy()
         launch?.cancel()
         // Clearing all pending messages stops the end-of-session polling after teardown.
@@ -327,12 +325,12 @@ class SnapUpFragment : CDBaseFragment() {
             val endDate = CDFormatUtil.dateToStamp(endTime!!)
             // When less than 1000 ms remain before the live session's end time, the polling stops
             // and the page reloads, so tab statuses are rebuilt from fresh data. Otherwise message
-            // 2 is posted again at once, so the check keeps repeating until that point.
+            // 2 is posted again a second later, so the check keeps repeating until that point.
             if (endDate - date.time < 1000) {
                 mHandler.removeCallbacksAndMessages(null)
                 luckDrawHome()
             } else {
-                mHandler.sendEmptyMessage(2)
+                mHandler.sendEmptyMessageDelayed(2, 1000)
             }
         } catch (e: Exception) {
 
