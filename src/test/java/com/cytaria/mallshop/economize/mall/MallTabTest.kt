@@ -58,6 +58,16 @@ class MallTabTest {
         }
     }
 
+    @Test
+    fun signedOutATileAsksForTheLoginInstead() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
+        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        row(grid(), 0).findViewById<View>(R.id.fl_container).performClick()
+        assertTrue(shadowOf(main).nextStartedActivity.component!!.className.contains("Login"))
+    }
+
     /** Opens the mall from [intent], waits for its category tabs and picks the second one. */
     private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
         val mall = Robolectric.buildActivity(cls, intent).setup().get()
