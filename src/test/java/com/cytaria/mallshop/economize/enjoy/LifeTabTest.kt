@@ -8,11 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.MainActivity
+import androidx.fragment.app.FragmentActivity
+import com.cytaria.mallshop.economize.api.CDRetrofitClient
+import com.cytaria.mallshop.economize.ui.enjoy.BizChannelFragment
 import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
 import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
 import com.cytaria.mallshop.economize.ui.enjoy.CDSearchEnjoyActivity
 import com.cytaria.mallshop.economize.ui.enjoy.EnjoyFragment
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +113,20 @@ class LifeTabTest {
             main.findViewById<View>(R.id.progressBar_head_middle_enjoy)?.visibility == View.GONE }
         assertFalse(texts(main.window.decorView).contains("话费充值"))
         server = AppServer().start()
+    }
+
+    /** BizChannelFragment, which nothing creates yet: a group's channels from the life page, shown and tapped. */
+    @Test
+    fun aBusinessChannelPageOpensItsChannel() {
+        val groups = runBlocking { CDRetrofitClient(2).service.getEnjoyPage() }.data!!
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, BizChannelFragment.onNewInstance(groups[0].bizChannelList)).commitNow()
+        AppTest.settle(100)
+        assertTrue(texts(host.window.decorView).containsAll(listOf("话费充值", "电费缴纳")))
+
+        host.findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(server.baseUrl + "h5/phone", shadowOf(host).nextStartedActivity.getStringExtra("url"))
     }
 
     private fun texts(root: View): List<String> {
