@@ -16,6 +16,9 @@ import com.cytaria.mallshop.economize.ui.login.CDLoginPhoneActivity
 import com.cytaria.mallshop.economize.ui.login.CDSMSActivity
 import com.cytaria.mallshop.economize.ui.login.CDWechartLogin
 import com.cytaria.mallshop.economize.view.sms.VerifyCodeView
+import com.cytaria.mallshop.economize.dialog.CDCoinExchangeDialog
+import com.cytaria.mallshop.economize.ui.mine.CDCancellationReminderActivity
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +83,8 @@ class SignInTest {
         login.findViewById<View>(R.id.tv_get_sms).tap()
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
         phone.setText("12345678901")
+        ShadowToast.reset()
+        Thread.sleep(1100) // the button takes one tap a second
         login.findViewById<View>(R.id.tv_get_sms).tap()
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast())
         sms.setText("1234")
@@ -87,6 +92,7 @@ class SignInTest {
         assertNull(server.lastSmsCode("12345678901"))
 
         phone.setText("13912345678")
+        Thread.sleep(1100)
         login.findViewById<View>(R.id.tv_get_sms).tap()
         AppTest.waitFor { server.lastSmsCode("13912345678") != null }
         val wrong = ((server.lastSmsCode("13912345678")!!.toInt() - 999) % 9000 + 1000).toString()
@@ -134,5 +140,21 @@ class SignInTest {
         AppTest.waitFor { sms.isFinishing }
         assertEquals("openid-7", server.user("13700001111")!!.wxOpenid)
         assertTrue(OneClickLoginHelper.isLoggedIn())
+    }
+
+    @Test
+    fun aSignedOutUserWithACopiedLinkIsAskedToSignInAndSentToThePhoneLogin() {
+        SPUtils.getInstance().put("isFirst", true)
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        (app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+            .setPrimaryClip(android.content.ClipData.newPlainText("", "https://item.example/g/1"))
+        val screen = open(CDCancellationReminderActivity::class.java)
+        AppTest.waitFor { screen.supportFragmentManager.fragments.any { it is CDCoinExchangeDialog && it.view != null } }
+        val prompt = screen.supportFragmentManager.fragments.first { it is CDCoinExchangeDialog }.requireView()
+        assertEquals("请您登录后再复制查看商品哦", prompt.findViewById<TextView>(R.id.tv_receive_coin).text.toString())
+        prompt.findViewById<View>(R.id.tv_ok).tap()
+        val next = shadowOf(screen).nextStartedActivity
+        assertEquals(CDLoginPhoneActivity::class.java.name, next.component!!.className)
+        assertEquals(1, next.getIntExtra("fromTag", 0))
     }
 }
