@@ -139,4 +139,15 @@ class AccountTest {
         assertFalse(OneClickLoginHelper.isLoggedIn())
         assertNotNull(server.user(phone))
     }
+
+    @Test
+    fun aBlacklistedDeviceIsHeldAtTheBlackDialogWhileTheRecheckFails() {
+        com.cytaria.mallshop.economize.util.CDMmkvUtil.set(com.talrevo.base.YSky.IS_BLACK_DEVICE, true)
+        val income = open(com.cytaria.mallshop.economize.ui.mine.CDMyIncomeActivity::class.java)
+        shadowOf(Looper.getMainLooper()).idle()
+        val black = income.supportFragmentManager.fragments.filterIsInstance<com.cytaria.mallshop.economize.dialog.BlackDialog>().single()
+        black.requireView().findViewById<View>(R.id.tv_agin_loading).tap()
+        assertTrue(com.cytaria.mallshop.economize.util.CDMmkvUtil.getLong("black_time") > 0)
+        assertTrue(black.isAdded)
+    }
 }
