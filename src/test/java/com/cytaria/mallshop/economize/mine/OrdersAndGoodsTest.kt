@@ -17,6 +17,7 @@ import com.cytaria.mallshop.economize.ui.mine.CDMineMallOrderActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMyFootprintActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,11 +53,11 @@ class OrdersAndGoodsTest {
         tap(mine.requireView(), "待返佣")
         val orders = open(main, CDMineMallOrderActivity::class.java)
         until { shows(orders, "连衣裙 夏季 碎花") }
-        assert(!shows(orders, "电饭煲"))
+        assertTrue(!shows(orders, "电饭煲"))
 
         tap(orders.findViewById(R.id.ry_platform_type), "京东")
         until { shows(orders, "电饭煲 4L 智能预约") && !shows(orders, "连衣裙") }
-        assert(shows(orders, "12.50元"))
+        assertTrue(shows(orders, "12.50元"))
 
         orders.findViewById<View>(R.id.tv_have_account).performClick()   // settled ones: none yet
         until { !shows(orders, "电饭煲") }
@@ -96,8 +97,7 @@ class OrdersAndGoodsTest {
         assertEquals("1", kept.findViewById<TextView>(R.id.tv_number).text.toString())
 
         kept.findViewById<View>(R.id.iv_remove_collection).performClick()
-        until { u.favourites.size == 1 && !shows(kept, "赣南脐橙") }
+        until { u.favourites.size == 1 && shows(kept, "婴儿纸尿裤 L 码") && !shows(kept, "赣南脐橙") }
         assertEquals("kl1401", u.favourites.single().goodsId)
-        assert(shows(kept, "婴儿纸尿裤 L 码"))
     }
 }
