@@ -150,7 +150,7 @@ abstract class BaseActivity : AppCompatActivity() {
         loginTip = CDCoinExchangeDialog.newInstance() //显示对话框
         loginTip!!.showDialog(supportFragmentManager) //初始化对话框
         loginTip!!.initDialogView(
-            R.mipmap.icon_head_not_login,
+            R.layout.cd_custom_nologin_dialog,
             "请您登录后再复制查看商品哦", "立即登录", "", ""
         ) //设置类型1
         // Type 1 is set after initDialogView, following the same order as the calls above it.
