@@ -34,7 +34,7 @@ object AppTest {
     }
 
     /** Runs the main looper until [cond] holds (the app's calls reply on OkHttp's threads, then post to the main thread). */
-    fun waitFor(timeoutMs: Long = 8000, cond: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 30000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

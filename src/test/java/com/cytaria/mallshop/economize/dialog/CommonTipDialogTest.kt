@@ -58,7 +58,7 @@ class CommonTipDialogTest {
         assertFalse(screen.supportFragmentManager.fragments.any { it is CDCommonTextTipDialog && it.isAdded })
         assertEquals(1, user.footprints.size)
 
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        AppTest.settle(1100) // the tap throttle (CDRxUtils) counts real time
         tip = ask(screen)
         assertEquals("确认", tip.findViewById<TextView>(R.id.tv_confirm).text.toString())
         tip.findViewById<View>(R.id.tv_confirm).performClick()
