@@ -42,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
@@ -59,6 +60,10 @@ class LuckyDrawTest {
 
     @Before
     fun up() {
+        // Views that redraw on every frame (the winners' bullet comments, the main screen's banners) run
+        // their frames as the looper's clock moves on
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         server = AppServer().start()
         AppTest.reset()
         user = AppTest.signIn(server)
@@ -78,7 +83,7 @@ class LuckyDrawTest {
         val code = server.periods["lp1"]!!.codes.single()
         assertEquals(user.id, code.userId)
         assertEquals(400, user.coin)
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
+        until { shown(R.id.tv_code_1) != null }
         assertEquals(code.code, codeShown())
     }
 
@@ -87,12 +92,12 @@ class LuckyDrawTest {
         ApiFacade.setOption(38, true) // the remote config of a tagged app: rewarded videos are offered
         val list = snapUp()
         row(list, "蓝牙耳机").findViewById<View>(R.id.rlLotteryAgain).performClick()
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog()
+        until { shown(R.id.tv_code_1) != null }
+        val dialog = shown(R.id.tv_code_1)!!
         assertEquals("看视频免费拿抽奖码", dialog.findViewById<TextView>(R.id.tv_confirm).text.toString())
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
         until { server.periods["lp1"]!!.codes.size == 2 }
-        until { ShadowDialog.getLatestDialog()?.isShowing == true && codeShown() == server.periods["lp1"]!!.codes[1].code }
+        until { shown(R.id.tv_code_1) != null && codeShown() == server.periods["lp1"]!!.codes[1].code }
         assertEquals(300, user.coin)
     }
 
@@ -100,9 +105,11 @@ class LuckyDrawTest {
     fun aFourthItemInASessionIsRefused() {
         listOf("lp1", "lp2", "lp3").forEach { grab(it, 1) }
         val list = snapUp()
+        (find(list.requireView(), "食品")!!.parent as View).performClick() // the tab of the snacks' class
+        until { find(list.requireView(), "零食大礼包") != null }
         row(list, "零食大礼包").findViewById<View>(R.id.rlLotteryAgain).performClick()
-        until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title_tip)?.text?.isNotEmpty() == true }
-        assertEquals("亲！同一场次最多只能抢购三个商品", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title_tip).text.toString())
+        until { shown(R.id.tv_title_tip)?.findViewById<TextView>(R.id.tv_title_tip)?.text?.isNotEmpty() == true }
+        assertEquals("亲！同一场次最多只能抢购三个商品", shown(R.id.tv_title_tip)!!.findViewById<TextView>(R.id.tv_title_tip).text.toString())
         assertTrue(server.periods["lp4"]!!.codes.isEmpty())
     }
 
@@ -111,8 +118,8 @@ class LuckyDrawTest {
         user.coin = 50
         val list = snapUp()
         row(list, "蓝牙耳机").findViewById<View>(R.id.rlLotteryAgain).performClick()
-        until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_title_tip)?.text?.isNotEmpty() == true }
-        assertEquals("您的金币不足，快去赚取吧", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title_tip).text.toString())
+        until { shown(R.id.tv_title_tip)?.findViewById<TextView>(R.id.tv_title_tip)?.text?.isNotEmpty() == true }
+        assertEquals("您的金币不足，快去赚取吧", shown(R.id.tv_title_tip)!!.findViewById<TextView>(R.id.tv_title_tip).text.toString())
         assertTrue(server.periods["lp1"]!!.codes.isEmpty())
         assertEquals(50, user.coin)
     }
@@ -124,7 +131,7 @@ class LuckyDrawTest {
         server.tokens.remove(token)
         server.expiredTokens.add(token)
         row(list, "蓝牙耳机").findViewById<View>(R.id.rlLotteryAgain).performClick()
-        until { ShadowToast.getTextOfLatestToast() == "登录失效，请重新登录" }
+        until { toast() == "登录失效，请重新登录" }
         assertEquals("", SPUtils.getInstance().getString("token"))
         assertTrue(list.requireActivity().isFinishing)
     }
@@ -155,8 +162,8 @@ class LuckyDrawTest {
         form.findViewById<EditText>(R.id.tv_adree_name).setText("张三")
         form.findViewById<EditText>(R.id.et_address_phone).setText("13900001111")
         form.findViewById<View>(R.id.et_address).performClick()
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
-        button(ShadowDialog.getLatestDialog().window!!.decorView, "确定").performClick()
+        until { ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, "城市选择") != null } }
+        button(ShadowDialog.getShownDialogs().last { it.isShowing && find(it.window!!.decorView, "城市选择") != null }.window!!.decorView, "确定").performClick()
         assertEquals("北京市-北京市-东城区", form.findViewById<TextView>(R.id.et_address).text.toString())
         form.findViewById<EditText>(R.id.et_address_detal).setText("长安街 1 号")
         form.findViewById<View>(R.id.tv_submit).performClick()
@@ -174,7 +181,7 @@ class LuckyDrawTest {
         until { form.findViewById<View>(R.id.tv_submit).hasOnClickListeners() }
         form.findViewById<View>(R.id.tv_submit).performClick()
         settle(600)
-        assertEquals("请输入收货人详细地址", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入收货人详细地址", toast())
         assertFalse(form.isFinishing)
         assertNull(server.closedPeriods.last().delivery)
     }
@@ -217,7 +224,7 @@ class LuckyDrawTest {
             .putExtra("oid", server.closedPeriods.last().id)).setup().get()
         post.findViewById<View>(R.id.tv_submit).performClick()
         settle(50)
-        assertEquals("请输入晒单内容", ShadowToast.getTextOfLatestToast())
+        assertEquals("请输入晒单内容", toast())
         settle(600)
         assertTrue(server.sunPosts.isEmpty())
     }
@@ -257,8 +264,10 @@ class LuckyDrawTest {
         return fragment<SnapUpFragment>(act)
     }
 
-    private inline fun <reified T : Fragment> fragment(act: FragmentActivity): T =
-        act.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    private inline fun <reified T : Fragment> fragment(act: FragmentActivity): T {
+        until { act.supportFragmentManager.fragments.filterIsInstance<T>().isNotEmpty() }
+        return act.supportFragmentManager.fragments.filterIsInstance<T>().single()
+    }
 
     /** Codes for this user through the server's own route (as a code grabbed earlier). */
     private fun grab(productId: String, times: Int) = repeat(times) {
@@ -276,8 +285,11 @@ class LuckyDrawTest {
         assertEquals(user.id, server.closedPeriods.last().winner!!.userId)
     }
 
+    /** The dialog on screen holding the view [id]. */
+    private fun shown(id: Int) = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }
+
     private fun codeShown(): String {
-        val d = ShadowDialog.getLatestDialog()
+        val d = shown(R.id.tv_code_1)!!
         return listOf(R.id.tv_code_1, R.id.tv_code_2, R.id.tv_code_3, R.id.tv_code_4, R.id.tv_code_5, R.id.tv_code_6, R.id.tv_code_7)
             .joinToString("") { d.findViewById<TextView>(it).text.toString() }
     }
@@ -298,6 +310,16 @@ class LuckyDrawTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** The text of the last toast (AndroidUtilCode's ToastUtils shows it in a view of its own). */
+    private fun toast(): String? {
+        fun text(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
+            else -> null
+        }
+        return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: text(it.view) }
     }
 
     private fun texts(root: View): List<String> {

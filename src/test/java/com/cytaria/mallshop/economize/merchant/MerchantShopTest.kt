@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
@@ -43,6 +44,9 @@ class MerchantShopTest {
 
     @Before
     fun up() {
+        // Views that redraw on every frame (the main screen's banners) run their frames as the looper's clock moves on
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         server = AppServer().start()
         AppTest.reset()
         user = AppTest.signIn(server)
@@ -106,7 +110,7 @@ class MerchantShopTest {
         for ((field, message) in steps) {
             save.performClick()
             settle(50)
-            assertEquals(message, ShadowToast.getTextOfLatestToast())
+            assertEquals(message, toast())
             assertFalse(form.isFinishing)
             form.findViewById<EditText>(field).setText("x")
             Thread.sleep(1100) // the save button takes one tap a second
@@ -142,7 +146,7 @@ class MerchantShopTest {
         val pay = payScreen()
         pay.findViewById<View>(R.id.tv_pay).performClick()
         settle(50)
-        assertEquals("请添加收获地址", ShadowToast.getTextOfLatestToast())
+        assertEquals("请添加收获地址", toast())
         settle(300)
         assertTrue(server.orders.isEmpty())
     }
@@ -179,8 +183,8 @@ class MerchantShopTest {
         form.findViewById<EditText>(R.id.et_phone).setText(phone)
         settle(500) // the region list loads on its own thread
         form.findViewById<View>(R.id.et_address).performClick()
-        until { ShadowDialog.getLatestDialog()?.isShowing == true }
-        find(ShadowDialog.getLatestDialog().window!!.decorView, "确定")!!.performClick()
+        until { ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, "城市选择") != null } }
+        find(ShadowDialog.getShownDialogs().last { it.isShowing && find(it.window!!.decorView, "城市选择") != null }.window!!.decorView, "确定")!!.performClick()
         assertEquals("北京市-北京市-东城区", form.findViewById<EditText>(R.id.et_address).text.toString())
         form.findViewById<EditText>(R.id.et_detail_address).setText(detail)
     }
@@ -201,6 +205,16 @@ class MerchantShopTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         } while (System.currentTimeMillis() < end)
+    }
+
+    /** The text of the last toast (AndroidUtilCode's ToastUtils shows it in a view of its own). */
+    private fun toast(): String? {
+        fun text(v: View?): String? = when (v) {
+            is TextView -> v.text.toString()
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
+            else -> null
+        }
+        return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: text(it.view) }
     }
 
     private fun texts(root: View): List<String> {
