@@ -9,7 +9,8 @@ import app.config.remote.ApiFacade
 import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
-import com.cytaria.mallshop.economize.ui.MainActivity
+import androidx.fragment.app.FragmentActivity
+import com.cytaria.mallshop.economize.ui.cash.CDCashFragment
 import com.cytaria.mallshop.economize.ui.cash.CDCashTransactionActivity
 import com.cytaria.mallshop.economize.ui.cash.CDGetCashEveryDayActivity
 import com.cytaria.mallshop.economize.ui.cash.CDHourCoinActivity
@@ -27,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.AppServer
 import java.math.BigDecimal
 import java.time.Clock
-import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 
@@ -135,7 +135,7 @@ class CashTest {
         row(list, "0.3元")!!.performClick()
 
         waitFor { u.cashWithdrawals.size == 1 }
-        waitFor { texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("提现0.30元现金已提交审核,请耐心等待") }
+        waitFor { ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) }?.contains("提现0.30元现金已提交审核,请耐心等待") == true }
         assertEquals("pay@example.com", u.cashWithdrawals[0].account)
         waitFor { texts(row(list, "0.3元")!!).contains("已提现") }
 
@@ -219,22 +219,26 @@ class CashTest {
 
     // ---- helpers ----------------------------------------------------------------------------------
 
-    private fun openCashTab(): MainActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_cash).performClick()
+    /**
+     * The earn tab as MainActivity.toSignTab shows it, on a host of its own: under Robolectric the
+     * home tab's flash-sale countdown (HomeFragment.startMsTime) keeps the main looper from ever
+     * going idle while a session runs.
+     */
+    private fun openCashTab(): FragmentActivity {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, CDCashFragment()).commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        return main
+        return host
     }
 
-    /** Waits as [AppTest.waitFor] does, letting the views lay out between the checks. */
-    private fun waitFor(cond: () -> Boolean) = AppTest.waitFor {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        cond()
-    }
+    private fun waitFor(cond: () -> Boolean) = AppTest.waitFor(cond = cond)
 
-    /** The shown row of [list] that holds the text [text]. */
-    private fun row(list: RecyclerView, text: String): View? =
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+    /** The row of [list] that holds the text [text], once the list has laid out its rows. */
+    private fun row(list: RecyclerView, text: String): View? {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
+    }
 
     private fun texts(v: View): List<String> {
         val out = ArrayList<String>()
