@@ -363,7 +363,7 @@ internal fun AppServer.install() {
         if (r.str("alipayAccount").isBlank() || r.str("alipayRealname").isBlank()) fail("请填写支付宝账号和姓名")
         if (t.s("amount") in u.cashTiersTaken) fail("该档位已提现")
         if (u.videos.values.sum() < t.i("videos")) fail("观看视频次数不足")
-        u.cashTiersTaken.add(t.s("amount")); u.cashWithdrawals.add(0, Withdrawal(now(), amount, 1, r.str("alipayAccount"), 0))
+        u.cashTiersTaken.add(t.s("amount")); u.cashWithdrawals.add(0, Withdrawal(now(), amount, 2, r.str("alipayAccount"), 0))
         obj("amount" to money(amount), "status" to 0)
     }
     on("GET", "account/v1/receivecash/withdrawrecord") { r ->
