@@ -79,7 +79,7 @@ fi
 # 3. aapt2-----------------------------------------------------------------------------------------
 RSTAMP=$OUT/resources.stamp
 if [ -f "$RSTAMP" ] && cmp -s "$OUT/aars.txt" "$RSTAMP" && [ -f "$APK" ] && \
-   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" -newer "$RSTAMP" -print -quit)" ]; then
+   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" $(ls -d "$BASE/src/main/assets" 2>/dev/null) -newer "$RSTAMP" -print -quit)" ]; then
   exit 0
 fi
 RES_DIRS=("$BASE/src/main/res")
