@@ -1,18 +1,19 @@
 package com.cytaria.mallshop.economize.bean
 
+import com.contrarywind.interfaces.IPickerViewData
 import com.google.gson.annotations.SerializedName
 
 /**
  * A province of the address picker's province.json, with its cities and their areas.
  */
-class JsonBean {
+class JsonBean : IPickerViewData {
     var name: String = ""
 
     @SerializedName("city")
     var cityList: List<CityBean> = ArrayList()
 
-    val pickerViewText: String
-        get() = name
+    /** The text of the picker's first wheel. */
+    override fun getPickerViewText(): String = name
 
     class CityBean {
         var name: String = ""
