@@ -12,6 +12,7 @@ import com.cytaria.mallshop.economize.mine.Screens.rowOf
 import com.cytaria.mallshop.economize.mine.Screens.shows
 import com.cytaria.mallshop.economize.mine.Screens.tap
 import com.cytaria.mallshop.economize.mine.Screens.until
+import com.cytaria.mallshop.economize.ui.mine.CDEquityOrderActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMineCollectionGoodActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMineMallOrderActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMyFootprintActivity
@@ -21,11 +22,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.math.BigDecimal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.AppServer
 import stubs.server.Favourite
 import stubs.server.Footprint
+import stubs.server.Order
 
 /** The rebate orders per platform, and the goods the user kept: footprints and favourites. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,5 +104,19 @@ class OrdersAndGoodsTest {
         kept.findViewById<View>(R.id.iv_remove_collection).performClick()
         until { u.favourites.size == 1 && shows(kept, "婴儿纸尿裤 L 码") && !shows(kept, "赣南脐橙") }
         assertEquals("kl1401", u.favourites.single().goodsId)
+    }
+
+    @Test
+    fun theEquityOrdersLoadTheirNextPage() {
+        val u = AppTest.signIn(server, phone)
+        repeat(11) { server.orders["V$it"] = Order("V$it", u.id, "vip", "1", BigDecimal("19.90"), server.now()) }
+        val screen = Robolectric.buildActivity(CDEquityOrderActivity::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rcv_order)
+        val refresh = screen.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        until { list.adapter!!.itemCount == 10 }
+        // a full page of ten leaves load-more on
+        assertTrue(SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore").apply { isAccessible = true }.getBoolean(refresh))
+        screen.onLoadMore(refresh)
+        until { list.adapter!!.itemCount == 11 }
     }
 }

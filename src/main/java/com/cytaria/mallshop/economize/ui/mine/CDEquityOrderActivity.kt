@@ -124,7 +124,7 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
                     val response=CDRetrofitClient(2).service.getEquityOrder(pageIndex,10)
                     if (response.code==200){
 
-                        if (response.data!!.records.size==20){
+                        if (response.data!!.records.size==10){
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         }else{
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
