@@ -181,9 +181,11 @@ class MerchantShopTest {
     private fun fill(form: CDShopAddAddressActivity, name: String, phone: String, detail: String) {
         form.findViewById<EditText>(R.id.et_name).setText(name)
         form.findViewById<EditText>(R.id.et_phone).setText(phone)
-        settle(500) // the region list loads on its own thread
-        form.findViewById<View>(R.id.et_address).performClick()
-        until { ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, "城市选择") != null } }
+        // the region list loads on its own thread; until then the tap shows no picker (taps count once a second)
+        until {
+            form.findViewById<View>(R.id.et_address).performClick()
+            ShadowDialog.getShownDialogs().any { it.isShowing && find(it.window!!.decorView, "城市选择") != null }
+        }
         find(ShadowDialog.getShownDialogs().last { it.isShowing && find(it.window!!.decorView, "城市选择") != null }.window!!.decorView, "确定")!!.performClick()
         assertEquals("北京市-北京市-东城区", form.findViewById<EditText>(R.id.et_address).text.toString())
         form.findViewById<EditText>(R.id.et_detail_address).setText(detail)
