@@ -33,13 +33,17 @@ object AppTest {
         return u
     }
 
-    /** Runs the main looper until [cond] holds (the app's calls reply on OkHttp's threads, then post to the main thread). */
+    /**
+     * Runs the main looper until [cond] holds (the app's calls reply on OkHttp's threads, then post to the main
+     * thread); a [cond] that throws, as on views not there yet, counts as not yet.
+     */
     fun waitFor(timeoutMs: Long = 30000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            val last = runCatching(cond)
+            if (last.getOrDefault(false)) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting", last.exceptionOrNull())
             Thread.sleep(20)
         }
     }

@@ -52,7 +52,7 @@ class SeckillTest {
         assertEquals("即将开始", first.findViewById<TextView>(R.id.tv_msType).text.toString())
         assertEquals("00:00", first.findViewById<TextView>(R.id.tv_msTime).text.toString())
 
-        val rv = { session(act).view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
+        val rv = { session(act)?.view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
         await { rv()?.adapter?.itemCount ?: 0 >= 2 }
         val item = row(rv()!!, 0)
         assertEquals("连衣裙 夏季 碎花", item.findViewById<TextView>(R.id.tv_sk_name).text.toString())
@@ -68,7 +68,7 @@ class SeckillTest {
     fun theItemPageSetsAReminderToo() {
         val u = signIn(server)
         val act = Robolectric.buildActivity(SeckillActivity::class.java).setup().get()
-        val rv = { session(act).view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
+        val rv = { session(act)?.view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
         await { rv()?.adapter?.itemCount ?: 0 >= 2 }
         row(rv()!!, 1).performClick()
         val open = shadowOf(act).nextStartedActivity
@@ -85,7 +85,7 @@ class SeckillTest {
     @Test
     fun withNotificationsOffOrSignedOutNoReminderIsSet() {
         val act = Robolectric.buildActivity(SeckillActivity::class.java).setup().get()
-        val rv = { session(act).view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
+        val rv = { session(act)?.view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
         await { rv()?.adapter?.itemCount ?: 0 >= 2 }
 
         // signed out: the server refuses it
@@ -98,13 +98,13 @@ class SeckillTest {
         signIn(server)
         row(rv()!!, 1).findViewById<View>(R.id.consDetatled).performClick()
         AppTest.settle(300)
-        val dialog = session(act).childFragmentManager.fragments.filterIsInstance<SubscribeNewsDialog>().single()
+        val dialog = session(act)!!.childFragmentManager.fragments.filterIsInstance<SubscribeNewsDialog>().single()
         assertEquals("订阅失败，请打开您的消息推送", dialog.requireView().findViewById<TextView>(R.id.tv_content_tip).text.toString())
         dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals(Settings.ACTION_NOTIFICATION_SETTINGS, shadowOf(act).nextStartedActivity.action)
         assertTrue(server.users.values.all { it.reminders.isEmpty() })
     }
 
-    private fun session(act: SeckillActivity) = act.supportFragmentManager.fragments.filterIsInstance<SeckillFragment>().first { it.isResumed }
+    private fun session(act: SeckillActivity) = act.supportFragmentManager.fragments.filterIsInstance<SeckillFragment>().firstOrNull { it.isResumed }
 
 }
