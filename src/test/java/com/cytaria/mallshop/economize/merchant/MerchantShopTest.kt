@@ -10,6 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.openActivityLink
 import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.AppTest.find
+import com.cytaria.mallshop.economize.AppTest.texts
+import com.cytaria.mallshop.economize.AppTest.toast
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.MainActivity
 import com.cytaria.mallshop.economize.ui.merchant.CDShopActivity
@@ -209,33 +212,8 @@ class MerchantShopTest {
         } while (System.currentTimeMillis() < end)
     }
 
-    /** The text of the last toast (AndroidUtilCode's ToastUtils shows it in a view of its own). */
-    private fun toast(): String? {
-        fun text(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-            else -> null
-        }
-        return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: text(it.view) }
-    }
 
-    private fun texts(root: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
 
-    private fun find(root: View, text: String): View? {
-        if (root.visibility != View.VISIBLE) return null
-        if (root is TextView && root.text.toString() == text) return root
-        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), text)?.let { return it }
-        return null
-    }
 
     /** The list row (a RecyclerView's item) showing [text]. */
     private fun row(root: View, text: String): View {

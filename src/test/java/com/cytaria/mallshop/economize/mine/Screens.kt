@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.dialog.CDCommonTextTipDialog
 import com.cytaria.mallshop.economize.ui.MainActivity
@@ -44,16 +45,7 @@ internal object Screens {
     }
 
     /** The texts on screen under [root], shown ones only. */
-    fun texts(root: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
+    fun texts(root: View): List<String> = AppTest.texts(root)
 
     fun texts(a: Activity) = texts(a.window.decorView)
     fun shows(a: Activity, text: String) = texts(a).any { it.contains(text) }

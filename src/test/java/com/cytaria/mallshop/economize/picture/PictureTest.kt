@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
 import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.AppTest.toast
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.picture.PictureActivity
@@ -75,15 +76,6 @@ class PictureTest {
         return rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
     }
 
-    /** The text of the last toast (AndroidUtilCode's ToastUtils shows it in a view of its own). */
-    private fun toast(): String? {
-        fun text(v: View?): String? = when (v) {
-            is TextView -> v.text.toString()
-            is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { text(v.getChildAt(it)) }
-            else -> null
-        }
-        return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: text(it.view) }
-    }
 
     @Test
     fun aPictureIsViewedChosenAndHandedToTheReview() {
