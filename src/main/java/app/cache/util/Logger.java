@@ -54,29 +54,13 @@ public final class Logger {
         }
     }
 
-    // Short names the SDK's callers use for the same levels.
-    public static void d(String tag, String text) {
-        debug(tag, text);
-    }
-
-    public static void d(String text) {
-        debug(text);
-    }
-
+    // Short name the SDK's callers use for the debug level.
     public static void log(String tag, String text) {
         debug(tag, text);
     }
 
     public static void log(String text) {
         debug(text);
-    }
-
-    public static void e(String tag, String text) {
-        error(tag, text);
-    }
-
-    public static void e(String tag, String text, Throwable throwable) {
-        error(tag, text, throwable);
     }
 
     public static String tagOf(String tag) {

@@ -162,6 +162,20 @@ class CashTest {
     }
 
     @Test
+    fun theVideoTaskUsedUpForTodaySaysComeBackTomorrow() {
+        ApiFacade.setOption(TAG_APP, true)
+        val u = AppTest.signIn(server)
+        synchronized(server) { u.tasksDone["${server.today()}|t7"] = 5 }
+        val main = openCashTab()
+        val list = main.findViewById<RecyclerView>(R.id.rl_task)
+        waitFor { row(list, "看视频赚金币") != null }
+
+        row(list, "看视频赚金币")!!.findViewById<View>(R.id.a_frag_cash_activities_item_btn).performClick()
+
+        assertEquals("明天再来哦", AppTest.toast())
+    }
+
+    @Test
     fun aRoundNotYetOpenShowsItsWarning() {
         server.clock = at(10)
         val u = AppTest.signIn(server)

@@ -70,6 +70,11 @@ class LifeTabTest {
         assertEquals("外卖红包天天领", food.findViewById<TextView>(R.id.tv_title).text.toString())
         val grid = food.findViewById<RecyclerView>(R.id.rcv_fast_food)
         assertEquals(server.seed.getAsJsonArray("channels").count { it.asJsonObject.get("page").asString == "aggregate5" } - 2, grid.adapter!!.itemCount)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(food).nextStartedActivity
+        assertEquals(WebMallAActivity::class.java.name, next.component!!.className)
+        assertEquals(server.baseUrl + "h5/drinks", next.getStringExtra("url"))
     }
 
     @Test

@@ -81,6 +81,21 @@ class GoodsSearchTest {
     }
 
     @Test
+    fun theHistoryKeepsEachKeywordOnceAndItsTagsSearchThemAsTyped() {
+        AppTest.signIn(server)
+        val first = searchBox()
+        for (word in listOf("T恤", "面霜", "T恤")) {
+            first.findViewById<EditText>(R.id.et_search_keymap).setText(word)
+            first.findViewById<View>(R.id.tv_to_search).performClick()
+            assertEquals(word, shadowOf(first).nextStartedActivity.getStringExtra("searchKeyWord"))
+            AppTest.settle(1100)
+        }
+        assertEquals(listOf("面霜", "T恤"), first.getKeyWordHistoryList())
+        row(first.findViewById(R.id.ry_history), 1).performClick()
+        assertEquals("T恤", shadowOf(first).nextStartedActivity.getStringExtra("searchKeyWord"))
+    }
+
+    @Test
     fun anEmptyBoxSearchesTheHotKeywordShownAsItsHint() {
         AppTest.signIn(server)
         val first = searchBox()

@@ -27,16 +27,8 @@ internal object Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    /** Runs the main looper until [cond] holds; the app's calls reply on OkHttp's threads. */
-    fun until(timeoutMs: Long = 8000, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (true) {
-            idle()
-            if (cond()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            Thread.sleep(20)
-        }
-    }
+    /** AppTest.waitFor, a frame ahead each time round (the screens post delayed work). */
+    fun until(cond: () -> Boolean) = AppTest.waitFor { idle(); cond() }
 
     /** Lets calls that should change nothing finish. */
     fun settle(ms: Long = 800) {

@@ -28,8 +28,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.ViewGroup
-import android.widget.TextView
 import java.io.File
 import stubs.server.AppServer
 
@@ -118,26 +116,21 @@ class StartTest {
     fun showTheStart() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
-        show("consent", dialog.window!!.decorView)
+        assertTrue(show("consent", dialog.window!!.decorView).contains("同意"))
         dialog.findViewById<View>(R.id.tv_agree).performClick()
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         AppTest.settle(1500)
-        show("main", main.window.decorView)
+        assertTrue(show("main", main.window.decorView).containsAll(listOf("首页", "商城", "赚钱", "会员", "我的")))
     }
 
-    private fun show(name: String, root: View) {
-        val texts = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) texts.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
+    private fun show(name: String, root: View): List<String> {
+        val texts = AppTest.texts(root)
         println("[$name] " + texts.joinToString(" | "))
         val w = if (root.width > 0) root.width else 1080
         val h = if (root.height > 0) root.height else 1920
         val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bmp))
         File("target/start-$name.png").outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return texts
     }
 }

@@ -171,7 +171,7 @@ class CDCashFragment : Fragment() {
      * The watch-video task is used up for today once its finished count reaches the daily max.
      */
     fun isLookVideoOver(): Boolean {
-        val tasks = (newTaskAdapter?.data ?: emptyList<UserTaskBean>()) + (activitiesAdapter?.data ?: emptyList<UserTaskBean>())
+        val tasks = taskAdapter?.data ?: emptyList<UserTaskBean>()
         return tasks.any { it.linkId == "watch_videos" && it.dayFinishCount >= it.dayMaxCount }
     }
 

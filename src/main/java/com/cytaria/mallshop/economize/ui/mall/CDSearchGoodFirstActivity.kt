@@ -60,9 +60,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
         if (CDMmkvUtil.getString("search_good_history").isNullOrEmpty()) return
 
         val string = CDMmkvUtil.getString("search_good_history")
-        // The stored history is split on "," alone, while toSearch prepends entries with ", ", so
-        // every entry after the first keeps a leading space. For example, "b, a" becomes ["b", "
-        // a"]. The cast relies on split returning a mutable list.
+        // toSearch joins entries with ",". The cast relies on split returning a mutable list.
         keyWordHistoryList = string.trim().split(",") as MutableList<String>
         if (keyWordHistoryList != null && keyWordHistoryList!!.size > 0) {
             historyGoodsHistoryTagAdapter!!.setNewInstance(keyWordHistoryList)
@@ -333,8 +331,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
 
     fun toSearch(keyWord: String) {
         // New keywords are prepended, so the newest search comes first. A keyword already in the
-        // loaded history is not stored again. Because of the leading space left by
-        // getMallSearchHistory, only the first entry compares equal as written.
+        // loaded history is not stored again.
         if (!CDMmkvUtil.getString("search_good_history").isNullOrEmpty()) {
             // If history is stored but keyWordHistoryList has not been loaded yet, the keyword is
             // not saved at all.
@@ -342,14 +339,14 @@ class CDSearchGoodFirstActivity : BaseActivity() {
                 if (!getKeyWordHistoryList()!!.contains(keyWord)) {
                     CDMmkvUtil.set(
                         "search_good_history",
-                        keyWord + ", " + CDMmkvUtil.getString("search_good_history")
+                        keyWord + "," + CDMmkvUtil.getString("search_good_history")
                     )
                     getMallSearchHistory()
                 }
             }
         } else {
             // The first keyword is stored with no separator. Later keywords are joined in front of
-            // it with ", ".
+            // it with ",".
             CDMmkvUtil.set("search_good_history", keyWord)
             getMallSearchHistory()
         }

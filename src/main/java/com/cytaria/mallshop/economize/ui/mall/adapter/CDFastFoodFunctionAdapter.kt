@@ -1,7 +1,7 @@
 package com.cytaria.mallshop.economize.ui.mall.adapter
 
 import android.content.Context
-import app.core2.navigateByType
+import app.core2.navigateByLinkType
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.R
@@ -25,7 +25,7 @@ class CDFastFoodFunctionAdapter(var mContext: Context) :
         CDRxUtils.doubleClick(holder.itemView, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
                 if (!item.linkUrl.isNullOrEmpty()) {
-                    navigateByType(mContext, item.linkType, item.linkUrl, item.bizChannelName)
+                    navigateByLinkType(mContext, item.linkType, item.linkUrl, item.bizChannelName)
                 }
             }
         })
