@@ -98,7 +98,12 @@ internal fun AppServer.install() {
         checkSms(r.str("phone"), r.str("code"))
         login(r.str("phone")).also { it.wxOpenid = r.str("openId") }.let { loggedIn(r, it) }
     }
-    on("POST", "tkuser/v1/tkuser/wxAuth") { fail("微信授权失败，请使用手机号登录") }
+    // A WeChat auth code stands for one WeChat account (its openid): bound to a user, it signs that user in;
+    // new, it answers the openid alone, which the app binds to a phone through wxAuthBindMobile.
+    fun wxOpenid(code: String) = "wx" + Integer.toHexString(code.hashCode())
+    on("POST", "tkuser/v1/tkuser/wxAuth") { r ->
+        users.values.firstOrNull { it.wxOpenid == wxOpenid(r.str("code")) }?.let { loggedIn(r, it) } ?: obj("wxOpenid" to wxOpenid(r.str("code")))
+    }
     on("POST", "tkuser/v1/tkuser/mobileOneClickAuth") { fail("一键登录不可用，请使用手机号登录") }
     on("POST", "tkuser/v1/tkuser/logOut") { r -> r.user(); r.tokens().filter { it in tokens }.forEach { tokens.remove(it); expiredTokens.add(it) }; null }
     on("POST", "tkuser/v1/tkuser/cancellation") { r ->
@@ -110,7 +115,7 @@ internal fun AppServer.install() {
         val u = r.user()
         if (r.str("code").isBlank()) fail("微信授权信息缺失")
         checkSms(r.str("phone"), r.str("phoneCode"))
-        u.wxOpenid = "wx" + Integer.toHexString(r.str("code").hashCode())
+        u.wxOpenid = wxOpenid(r.str("code"))
         userJson(u, tokenOf(u))
     }
     on("POST", "tksettings/v1/tkuser/bindAliPayAccount") { r ->

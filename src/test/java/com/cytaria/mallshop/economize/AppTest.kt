@@ -1,5 +1,10 @@
 package com.cytaria.mallshop.economize
 
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,11 +12,17 @@ import android.widget.TextView
 import app.settings.AgreementConfig
 import app.settings.UserInfoStore
 import com.blankj.utilcode.util.SPUtils
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mmkv.MMKV
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import stubs.server.User
+import com.tencent.mm.opensdk.channel.a.a as MMessageChecksum
+import com.tencent.mm.opensdk.constants.Build as WXBuild
 
 /** Shared by the tests: a fresh app state per test, a signed-in user, and waiting for the server's replies. */
 object AppTest {
@@ -89,5 +100,24 @@ object AppTest {
             else -> null
         }
         return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: text(it.view) }
+    }
+
+    /** Puts WeChat on the device as the served OpenSDK checks it: com.tencent.mm, signed with WeChat's certificate (the SDK's copy). */
+    fun installWeChat() {
+        val cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .installPackage(PackageInfo().apply { packageName = "com.tencent.mm"; signatures = arrayOf(Signature(cert)) })
+    }
+
+    /** Starts the app's WeChat entry activity [entry] as WeChat does to hand back [resp], in the intent the OpenSDK's handleIntent reads. */
+    fun <T : Activity> weChatAnswers(entry: Class<T>, resp: BaseResp): T {
+        val content = "weixin://sendresp"
+        val intent = Intent(RuntimeEnvironment.getApplication(), entry).putExtras(Bundle().also { resp.toBundle(it) })
+            .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, WXBuild.SDK_INT)
+            .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+            .putExtra(ConstantsAPI.CHECK_SUM, MMessageChecksum.a(content, WXBuild.SDK_INT, "com.tencent.mm"))
+        return Robolectric.buildActivity(entry, intent).create().get()
     }
 }

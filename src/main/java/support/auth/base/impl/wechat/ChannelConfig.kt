@@ -7,8 +7,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * The app's WeChat sign-in entry, through the WeChat OpenSDK: without the WeChat app it says so;
- * otherwise it asks WeChat for an auth code, which comes back as MessageEvent("wxlogin", code) on
- * EventBus.
+ * otherwise it asks WeChat for an auth code, which WeChat answers to wxapi.WXEntryActivity.
  */
 class ChannelConfig private constructor() {
 

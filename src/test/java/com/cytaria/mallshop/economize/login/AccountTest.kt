@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -14,7 +13,6 @@ import app.settings.AgreementConfig
 import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
-import com.cytaria.mallshop.economize.ui.mine.CDBindPhoneActivity
 import com.cytaria.mallshop.economize.ui.mine.CDCancelAccountActivity
 import com.cytaria.mallshop.economize.ui.mine.CDCancelAccountConfirmActivity
 import com.cytaria.mallshop.economize.ui.mine.CDSettingActivity
@@ -33,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 
-/** The signed-in user's account: sign out, bind WeChat to the phone, cancel the account. */
+/** The signed-in user's account: sign out, cancel the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private lateinit var server: AppServer
@@ -75,25 +73,6 @@ class AccountTest {
         assertFalse(OneClickLoginHelper.isLoggedIn())
         assertFalse(token in server.tokens)
         assertTrue(token in server.expiredTokens)
-    }
-
-    @Test
-    fun bindingWeChatToThePhoneUsesTheSmsCode() {
-        val bind = open(CDBindPhoneActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), CDBindPhoneActivity::class.java).putExtra("code", "wx-auth-1"))
-        assertEquals("138****8000", bind.findViewById<TextView>(R.id.et_phone).text.toString())
-
-        bind.findViewById<View>(R.id.tv_ok).tap()
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
-
-        bind.findViewById<View>(R.id.tv_get_sms).tap()
-        AppTest.waitFor { server.lastSmsCode(phone) != null }
-        bind.findViewById<EditText>(R.id.et_sms).setText(server.lastSmsCode(phone))
-        Thread.sleep(1100) // the button takes one tap a second
-        bind.findViewById<View>(R.id.tv_ok).tap()
-
-        AppTest.waitFor { bind.isFinishing }
-        assertNotNull(server.user(phone)!!.wxOpenid)
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.cytaria.mallshop.economize.ui.login.CDLoginPhoneActivity
 import com.cytaria.mallshop.economize.ui.login.CDSMSActivity
 import com.cytaria.mallshop.economize.ui.login.CDWechartLogin
 import com.cytaria.mallshop.economize.view.sms.VerifyCodeView
+import com.cytaria.mallshop.economize.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.cytaria.mallshop.economize.dialog.CDCoinExchangeDialog
 import com.cytaria.mallshop.economize.ui.mine.CDCancellationReminderActivity
 import android.widget.TextView
@@ -33,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 
-/** Sign-in: the phone and SMS code screen, the one-click and WeChat entries, and the SMS screen of a WeChat account. */
+/** Sign-in: the phone and SMS code screen, the one-click and WeChat entries, and a WeChat account bound to a phone. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
     private lateinit var server: AppServer
@@ -122,11 +124,21 @@ class SignInTest {
         assertFalse(wx.isFinishing)
     }
 
+    /** 微信登录 with WeChat on the device, and WeChat's answer [code]: the WeChat login screen, closed by then. */
+    private fun weChatLogin(code: String): CDWechartLogin {
+        val screen = Robolectric.buildActivity(CDWechartLogin::class.java).setup()
+        screen.get().findViewById<View>(R.id.rl_wxlogin).tap()
+        assertEquals("com.tencent.mm", shadowOf(screen.get()).nextStartedActivity.component!!.packageName)
+        AppTest.weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().apply { this.code = code })
+        AppTest.waitFor { screen.get().isFinishing }
+        return screen.destroy().get()
+    }
+
     @Test
-    fun aWeChatAccountWithoutAPhoneBindsOneThroughTheSmsScreen() {
-        val bind = open(CDLoginBindPhoneActivity::class.java,
-            Intent(org.robolectric.RuntimeEnvironment.getApplication(), CDLoginBindPhoneActivity::class.java)
-                .putExtra("wxLoginUuid", "openid-7").putExtra("fromTag", 1))
+    fun aNewWeChatAccountBindsAPhoneThroughTheSmsScreenThenSignsInAtOnce() {
+        AppTest.installWeChat()
+        val bind = open(CDLoginBindPhoneActivity::class.java, shadowOf(weChatLogin("wx-code-7")).nextStartedActivity)
+        assertFalse(OneClickLoginHelper.isLoggedIn())
         bind.findViewById<EditText>(R.id.et_phone).setText("13700001111")
         bind.findViewById<View>(R.id.tv_btn_get_sms).tap()
         val next = shadowOf(bind).nextStartedActivity
@@ -138,8 +150,14 @@ class SignInTest {
         assertEquals(VerifyCodeView.CODE_LENGTH, code.length)
         (sms.findViewById<VerifyCodeView>(R.id.et_sms).getChildAt(1) as EditText).setText(code)
         AppTest.waitFor { sms.isFinishing }
-        assertEquals("openid-7", server.user("13700001111")!!.wxOpenid)
+        val user = server.user("13700001111")!!
+        assertEquals(bind.intent.getStringExtra("wxLoginUuid"), user.wxOpenid)
         assertTrue(OneClickLoginHelper.isLoggedIn())
+
+        AppTest.reset()                          // signed out: the same WeChat account signs its user in
+        assertNull(shadowOf(weChatLogin("wx-code-7")).nextStartedActivity)
+        assertTrue(OneClickLoginHelper.isLoggedIn())
+        assertEquals(server.tokenOf(user), SPUtils.getInstance().getString("token"))
     }
 
     @Test

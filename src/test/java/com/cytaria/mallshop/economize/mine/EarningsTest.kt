@@ -13,13 +13,19 @@ import com.cytaria.mallshop.economize.mine.Screens.open
 import com.cytaria.mallshop.economize.mine.Screens.settle
 import com.cytaria.mallshop.economize.mine.Screens.shows
 import com.cytaria.mallshop.economize.mine.Screens.until
+import com.cytaria.mallshop.economize.ui.mine.CDBindPhoneActivity
 import com.cytaria.mallshop.economize.ui.mine.CDIncomeDetailsActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMyIncomeActivity
 import com.cytaria.mallshop.economize.ui.mine.CDWithdrawActivity
 import com.cytaria.mallshop.economize.ui.mine.CDWithdrawalRecordActivity
+import com.cytaria.mallshop.economize.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,12 +34,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import stubs.server.User
 import stubs.server.money
 import java.math.BigDecimal
 
-/** Earnings: the mine tab's balance, the earnings screen and its details, withdrawing and its records. */
+/** Earnings: the mine tab's balance, the earnings screen and its details, withdrawing, binding WeChat for it, and its records. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class EarningsTest {
@@ -133,6 +140,36 @@ class EarningsTest {
         assertTrue(u.withdrawals.isEmpty())
         assertEquals("5.00", money(u.balance))
         assertFalse(w.isFinishing)
+    }
+
+    @Test
+    fun bindingWeChatForWithdrawalTakesWeChatsCodeAndTheSmsCode() {
+        val u = AppTest.signIn(server, phone)
+        earn(u, "5.00")
+        AppTest.installWeChat()
+        val (_, w) = withdrawScreen()
+        w.findViewById<View>(R.id.ll_wechat).performClick()
+        assertEquals("去绑定", w.findViewById<TextView>(R.id.tv_bind_phone).text.toString())
+        w.findViewById<View>(R.id.rl_bind_item).performClick()
+        assertEquals("com.tencent.mm", shadowOf(w).nextStartedActivity.component!!.packageName)
+
+        val refused = AppTest.weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
+        assertTrue(refused.isFinishing)
+        assertNull(shadowOf(refused).nextStartedActivity)
+        val bind = open(AppTest.weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().apply { code = "wx-code-9" }), CDBindPhoneActivity::class.java)
+        assertEquals("wx-code-9", bind.intent.getStringExtra("code"))
+        assertEquals("138****8000", bind.findViewById<TextView>(R.id.et_phone).text.toString())
+
+        bind.findViewById<View>(R.id.tv_ok).performClick()
+        idle()
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast())
+        bind.findViewById<View>(R.id.tv_get_sms).performClick()
+        until { server.lastSmsCode(phone) != null }
+        bind.findViewById<EditText>(R.id.et_sms).setText(server.lastSmsCode(phone))
+        Thread.sleep(1100)                       // the button takes one tap a second
+        bind.findViewById<View>(R.id.tv_ok).performClick()
+        until { bind.isFinishing }
+        assertNotNull(u.wxOpenid)
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.cytaria.mallshop.economize.ui.vip.CDConfirmOpenVipActivity
 import com.cytaria.mallshop.economize.ui.vip.MemberBenefitsFragment
 import com.cytaria.mallshop.economize.ui.vip.VipFragment
 import com.cytaria.mallshop.economize.ui.wb.WebVipAActivity
+import com.cytaria.mallshop.economize.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,15 +115,24 @@ class VipTest {
     }
 
     @Test
-    fun aPaidOrderClosesTheConfirmPage() {
+    fun weChatsPayAnswerClosesTheConfirmPageOnlyOnceTheServerHasTheOrderPaid() {
         val user = AppTest.signIn(server)
-        installApp("com.eg.android.AlipayGphone")
+        AppTest.installWeChat()
         val page = openConfirmPage()
+        page.findViewById<View>(R.id.wx_rl).performClick()
         page.findViewById<View>(R.id.confirm_payment_bt).performClick()
         AppTest.waitFor { server.orders.values.any { it.userId == user.id } }
+        fun weChatAnswers(errCode: Int) {
+            AppTest.weChatAnswers(WXPayEntryActivity::class.java, PayResp().also { it.errCode = errCode })
+            AppTest.settle()
+        }
 
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL)
+        assertEquals("支付取消", AppTest.toast())
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)   // WeChat's word alone: the server's order is still unpaid
+        assertFalse(page.isFinishing)
         assertTrue(server.markPaid(server.orders.values.single { it.userId == user.id }.orderNo))
-        page.onPaySuccess(null)
+        weChatAnswers(BaseResp.ErrCode.ERR_OK)
         AppTest.waitFor { page.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).resultCode)
     }

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import shared.auth.core.core.util.CoinApi
+import support.auth.base.impl.wechat.ChannelConfig
 import app.settings.UserInfoStore as UserSessionHolder
 import app.core2.OneClickLoginHelper.isValidPhone
 import shared.common.core.core.util.setLoginSource
@@ -152,7 +152,7 @@ class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 // The login source is recorded before auth starts, so the result can be matched to
                 // fromTag when it comes back.
                 setLoginSource(fromTag)
-                CoinApi.init().startAuth(this@CDLoginPhoneActivity)
+                ChannelConfig.getInstance().wxLogin(this@CDLoginPhoneActivity)
             }
 
         })
@@ -233,7 +233,7 @@ class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(userBeanMsg: UserBeanMsg) {
-        // Tag 11 marks a login completed elsewhere, such as the WeChat flow started by startAuth;
+        // Tag 11 marks a login completed elsewhere, such as the WeChat flow started by wxLogin;
         // it is forwarded as FromLoginMsg so that screens with the same fromTag close as well.
         if (userBeanMsg.tag == 11) {
             EventBus.getDefault().post(FromLoginMsg(fromTag))

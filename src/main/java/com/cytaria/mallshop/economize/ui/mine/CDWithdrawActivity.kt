@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.core2.OneClickLoginHelper.showLongToast
 import app.settings.UserInfoStore
-import shared.wechat.app.common.ui.BindDailog
+import support.auth.base.impl.wechat.ChannelConfig
 import java.util.LinkedHashMap
 
 /**
@@ -222,7 +222,7 @@ class CDWithdrawActivity : BaseActivity() {
             // and shows the input fields so a different account can be typed.
             override fun onEventClick() {
                 if (withdrawalType == 1) {
-                    BindDailog.instance.goLogin(this@CDWithdrawActivity)
+                    ChannelConfig.getInstance().wxLogin(this@CDWithdrawActivity)
                 } else {
                     rl_bind_item.visibility = View.GONE
                     ll_zfb.visibility = View.VISIBLE
