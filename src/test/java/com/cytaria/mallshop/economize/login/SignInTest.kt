@@ -3,8 +3,10 @@ package com.cytaria.mallshop.economize.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import app.core2.OneClickLoginHelper
 import app.settings.UserInfoStore
 import com.blankj.utilcode.util.SPUtils
@@ -22,6 +24,7 @@ import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -56,10 +59,26 @@ class SignInTest {
 
     private fun CDLoginPhoneActivity.agree() { findViewById<View>(R.id.iv_select_agree).let { if (!it.isSelected) it.tap() } }
 
+    /** A finger on the middle of [v], through the window as the screen receives it. */
+    private fun Activity.touch(v: View) {
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.width / 2f
+        val y = at[1] + v.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun signsInWithThePhoneAndTheSmsCodeTheServerSent() {
         val login = open(CDLoginPhoneActivity::class.java)
-        login.agree()
+        // the agreement tick box shows (a size and a picture) and takes a tap
+        val box = login.findViewById<ImageView>(R.id.iv_select_agree)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(box.width > 0 && box.height > 0)
+        assertNotNull(box.drawable)
+        login.touch(box)
+        assertTrue(box.isSelected)
         login.findViewById<EditText>(R.id.et_phone).setText("13912345678")
         login.findViewById<View>(R.id.tv_get_sms).tap()
         AppTest.waitFor { server.lastSmsCode("13912345678") != null }
