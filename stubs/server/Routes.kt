@@ -84,7 +84,7 @@ internal fun AppServer.install() {
         "jiguangId" to u.jiguangId, "loginType" to 1, "logonTime" to fmt(now()), "nickname" to u.nickname, "os" to 0,
         "phone" to u.phone, "phoneTm" to u.phone.replaceRange(3, 7, "****"), "rmb" to money(u.balance), "specialId" to "u${u.id}",
         "token" to token, "vip" to (if (u.vip(now())) 1 else 0), "vipEndTime" to u.vipEnd?.let { fmt(it) },
-        "wxOpenid" to u.wxOpenid, "wxUnionid" to u.wxOpenid?.let { "union-$it" }, "zeroYuanBuy" to (if ("zeroBuy" in u.tasksDone) 0 else 1))
+        "wxOpenid" to u.wxOpenid, "wxUnionid" to u.wxOpenid?.let { "union-$it" }, "zeroYuanBuy" to (if ("zeroBuy" in u.tasksDone) 1 else 0))
     fun loggedIn(r: Req, u: User): MutableMap<String, Any?> {
         r.s("jiguangId")?.let { u.jiguangId = it }
         r.s("deviceId")?.let { u.deviceId = it }
@@ -154,7 +154,7 @@ internal fun AppServer.install() {
         obj("id" to it.s("id"), "name" to it.s("name"), "code" to it.i("id"), "grade" to 1, "key" to it.s("id"), "parentId" to 0)
     }
     on("GET", "tkunion/v1/synthesizeGoods/goodsDetail") { r ->
-        goodJson(good(r.str("goodsId"))?.takeIf { r.str("mallType").isBlank() || it.s("mallType") == r.str("mallType") } ?: fail("商品不存在"), r.userOrNull())
+        goodJson(good(r.str("goodsId"))?.takeIf { r.str("mallType").isBlank() || r.str("mallType") == "all" || it.s("mallType") == r.str("mallType") } ?: fail("商品不存在"), r.userOrNull())
     }
     on("GET", "tkunion/v1/synthesizeGoods/keywordSearch") { r ->
         val kw = r.str("keyword").trim()
@@ -187,7 +187,7 @@ internal fun AppServer.install() {
         val hits = inCat("jd", r.s("cid1")).filter { matches(it, r.str("keyword")) && (ids.isEmpty() || it.s("id") in ids) }
         list(r, sorted(hits, r.str("sortName"), r.str("sort") != "asc"), "pageIndex")
     }
-    on("GET", "tkunion/v1/shoppingMall/list") { r -> list(r, inCat("pdd", r.s("category"))) }
+    on("GET", "tkunion/v1/shoppingMall/list") { r -> list(r, inCat("pdd", r.s("category")?.takeIf { it != "4" })) }   // 4: the recommended tab, every category
     on("GET", "tkunion/v1/shoppingMall/guessYouLike") { r -> list(r, similar(good(r.str("goodsSign")) ?: fail("商品不存在"))) }
     on("GET", "tkunion/v1/wph/goods/list") { r -> list(r, inCat("wph", r.s("jxCode")?.takeIf { it.isNotBlank() } ?: r.s("channelType"))) }
     on("GET", "tkunion/v1/wph/goods/similarRecommend") { r -> list(r, similar(good(r.str("goodsId")) ?: fail("商品不存在"))) }
@@ -195,7 +195,8 @@ internal fun AppServer.install() {
     on("GET", "tkunion/v1/tb/goods/optimus") { r -> list(r, similar(good(r.str("goodsId")) ?: fail("商品不存在")), "pageIndex") }
     on("GET", "tkunion/v1/tb/goods/categorySearch") { r -> list(r, inCat("tb", r.s("cat")), "pageIndex") }
     on("POST", "tkunion/v1/klzk/goods/guessYouLike") { r -> list(r, inCat("kl", r.s("categoryId")), "pageIndex") }
-    on("POST", "tkunion/v1/klzk/goods/queryRecommendGoodsList") { r -> list(r, inCat("kl", r.s("categoryId")), "pageIndex") }
+    on("POST", "tkunion/v1/klzk/goods/queryRecommendGoodsList") { r ->    // 0: the mall's own 精选 tab, the selected goods
+        list(r, if (r.str("categoryId") == "0") goods.filter { it.b("selected") } else inCat("kl", r.s("categoryId")), "pageIndex") }
     on("POST", "tkunion/v1/klzk/goods/querySelectedGoods") { r -> list(r, goods.filter { it.b("selected") }, "pageIndex") }
 
     // ---- buying links (turn chain) --------------------------------------------------------
@@ -278,7 +279,7 @@ internal fun AppServer.install() {
     val rate = BigDecimal(seed.i("coinExchangeRate"))
     fun coinList(r: Req, l: List<CoinLog>) = pageObj(l.map {
         obj("createTime" to fmt(it.time), "currentAmount" to it.balance.toString(), "note" to it.note,
-            "targetValue" to it.amount.toString(), "rmbValue" to money(BigDecimal(it.amount).abs().divide(rate, 4, RoundingMode.HALF_UP)))
+            "targetValue" to it.amount.toString(), "rmbValue" to money(BigDecimal(it.amount).abs().divide(rate, 2, RoundingMode.DOWN)))
     }, r.int("current", 1), r.int("size", 10))
     on("GET", "account/v1/usercoin/balance") { r -> r.user().coin.toString() }
     on("GET", "account/v1/usercoin/list") { r ->
@@ -510,8 +511,8 @@ internal fun AppServer.install() {
             obj("account" to u.phone, "amount" to o.amount.toDouble(), "appSource" to "lsg", "commodityName" to v.s("markText"),
                 "completeTime" to (if (o.paid) fmt(o.created) else null), "createTime" to fmt(o.created), "deleted" to 0, "diffBalance" to 0.0,
                 "id" to o.orderNo, "machineCode" to "", "officialPrice" to BigDecimal(v.i("originAmount")).movePointLeft(2).toDouble(),
-                "orderNo" to o.orderNo, "orderStatus" to (if (o.paid) "已支付" else "待支付"), "orderType" to 1, "tkUserId" to u.id,
-                "imgUrl" to img("vip" + o.productId), "validTime" to fmt(o.created), "typeName" to "会员", "updateTime" to fmt(o.created))
+                "orderNo" to o.orderNo, "orderStatus" to (if (o.paid) "SUCCESS" else "RECHARGE"), "orderType" to 1, "tkUserId" to u.id,
+                "imgUrl" to img("vip" + o.productId), "validTime" to fmt(o.created.plusDays(v.i("days").toLong())), "typeName" to "会员", "updateTime" to fmt(o.created))
         }
         pageObj(recs, r.int("current", 1), size).apply { putAll(obj("countId" to "", "hitCount" to false, "maxLimit" to 0, "orders" to emptyList<Any>())) }
     }
@@ -604,7 +605,7 @@ internal fun AppServer.install() {
             "mobile" to (wu?.phone?.replaceRange(3, 7, "****") ?: ""), "name" to d["name"].orEmpty(), "nickname" to (wu?.nickname ?: ""), "num" to d["num"].orEmpty(),
             "oid" to p.id, "participationTime" to fmt(w?.time), "payCoin" to x.i("coinOfJoinOnce").toString(), "periodsNumber" to p.number,
             "phone" to (wu?.phone?.replaceRange(3, 7, "****") ?: ""), "prizeInfo" to d["prizeInfo"].orEmpty(), "productId" to x.s("productId"),
-            "productName" to x.s("productName"), "showState" to 1, "state" to (if (w != null && w.userId == u?.id) 1 else 0), "sunOrderPopup" to (if (p.sunPosted) 0 else 1),
+            "productName" to x.s("productName"), "showState" to 1, "state" to (if (w != null && w.userId == u?.id) 1 else 0), "sunOrderPopup" to (if (p.sunPosted) 1 else 0),
             "to" to d["to"].orEmpty(), "trackMap" to "", "userId" to (w?.userId ?: 0), "exchangeStateText" to "")
     }
     fun closed(r: Req) = closedPeriods.filter { r.s("periodsNumber").isNullOrBlank() || it.id == r.str("periodsNumber") ||
@@ -621,7 +622,7 @@ internal fun AppServer.install() {
     fun won(u: User) = closedPeriods.filter { it.winner?.userId == u.id }
     on("POST", "tkActivity/v1/luckDrawOrder/winningPopUp") { r ->
         val u = r.user(); val p = won(u).firstOrNull { !it.popupShown && !it.sunPosted }
-        p?.let { it.popupShown = true; obj("oid" to it.id, "productId" to it.product.s("productId"), "sunOrderPopup" to 1) }
+        p?.let { it.popupShown = true; obj("oid" to it.id, "productId" to it.product.s("productId"), "sunOrderPopup" to 0) }
     }
     on("POST", "tkActivity/v1/luckDrawOrder/addPrizeInformation") { r ->
         val u = r.user(); val p = won(u).firstOrNull { it.id == r.str("periodsNumber") && it.product.s("productId") == r.str("productId") } ?: fail("未找到中奖记录")
@@ -630,7 +631,7 @@ internal fun AppServer.install() {
         if (p.product.i("productType") == 1) {
             if (listOf("name", "phone", "detailedAddress").any { p.delivery!![it] == null }) { p.delivery = null; fail("请填写收货信息") }
             u.address = p.delivery!!
-        }
+        } else if (listOf("accountNumber", "prizeInfo").any { p.delivery!![it] == null }) { p.delivery = null; fail("请填写兑换信息") }
         "提交成功"
     }
     on("GET", "tkActivity/v1/luckDrawOrder/queryDeliveryInfo") { r ->
@@ -665,7 +666,7 @@ internal fun AppServer.install() {
                     "exchangeState" to (if (p.delivery != null) 1 else 0), "id" to c.code, "image" to img(x.s("productId")), "luckCode" to c.code, "oid" to p.id,
                     "payCoin" to x.i("coinOfJoinOnce").toString(), "periodsNumber" to p.number, "productId" to x.s("productId"), "productName" to x.s("productName"),
                     "session" to x.i("session"), "showState" to when { p.winner !== c -> 11; p.delivery == null -> 1; !p.sunPosted -> 21; else -> 22 }, "state" to when { p.winner == null -> 0; p.winner === c -> 1; else -> 2 },
-                    "sunOrderPopup" to (if (p.winner === c && !p.sunPosted) 1 else 0), "sessionEndTime" to fmt(hm(x.s("end"))), "sessionStartTime" to fmt(hm(x.s("start"))))
+                    "sunOrderPopup" to (if (p.winner === c && !p.sunPosted) 0 else 1), "sessionEndTime" to fmt(hm(x.s("end"))), "sessionStartTime" to fmt(hm(x.s("start"))))
             })
         }
         obj("current" to r.int("current", 1).toString(), "pages" to ((joined.size + size - 1) / size).toString(), "periodsVOList" to vo,

@@ -1,7 +1,8 @@
 // Stand-in for LuckSource of the maker's ad library com.talrevo.luck (absent): one ad (native,
 // or full-screen/reward video) for an ad position. It shows no ad: load() puts nothing in the
 // view group and, when the code waits on the ad's end, calls the code's own callbacks in their
-// usual order (shown, rewarded, closed) once the caller has returned, so the code after the ad runs.
+// usual order (shown, rewarded, closed) as an ad does: after load() has returned and the screen has
+// drawn its next frame (the dialog it shows while the ad loads is up by then), so the code after the ad runs.
 // A position the remote config gives a placement (luckId) is first loaded through the library's
 // own loader in the tree, com.talrevo.luck.utils.LuckHelper; a failed load only closes.
 package com.talrevo.luck.na_and_vi;
@@ -9,6 +10,7 @@ package com.talrevo.luck.na_and_vi;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.ViewGroup;
 
 import com.talrevo.base.YSky;
@@ -42,7 +44,7 @@ public class LuckSource {
 
             @Override
             public void error(String msg) {
-                callBack.onClose();
+                later(callBack::onClose);
             }
         };
         String position = xBean.getPositionId();
@@ -54,11 +56,16 @@ public class LuckSource {
     }
 
     private static void play(YResultCallBack callBack) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        later(() -> {
             callBack.onSuccess();
             callBack.onRewardSuccess();
             callBack.onClose();
         });
+    }
+
+    private static void later(Runnable r) {
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> Choreographer.getInstance().postFrameCallback(t -> main.post(r)));
     }
 
     public static class Builder {

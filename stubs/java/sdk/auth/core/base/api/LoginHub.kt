@@ -1,5 +1,7 @@
 // Stand-in for the payment entry of the app's auth/pay SDK (absent). No payment is made here:
-// every order answers unpaid through the caller's fail callback.
+// an order answers unpaid through the caller's fail callback, unless a test's own call has set
+// [LoginHub.payer] (the provider's answer, as AppServer.markPaid confirms an order); no start,
+// setting or app code sets it.
 package sdk.auth.core.base.api
 
 import android.app.Activity
@@ -15,10 +17,13 @@ class LoginHub private constructor() {
     }
 
     fun login(activity: Activity, payRequest: String, callback: LoginCallback) {
-        callback.fail("unpaid")
+        if (payer?.invoke(payRequest) == true) callback.success(payRequest) else callback.fail("unpaid")
     }
 
     companion object {
         val default = LoginHub()
+
+        /** Set by a test only: pays the pay request it is given (true) or leaves it unpaid. */
+        var payer: ((String) -> Boolean)? = null
     }
 }

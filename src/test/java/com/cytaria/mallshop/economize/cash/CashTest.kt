@@ -15,6 +15,7 @@ import com.cytaria.mallshop.economize.ui.cash.CDCashTransactionActivity
 import com.cytaria.mallshop.economize.ui.cash.CDGetCashEveryDayActivity
 import com.cytaria.mallshop.economize.ui.cash.CDHourCoinActivity
 import com.cytaria.mallshop.economize.ui.cash.CDNoviceIntroductionActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,17 +108,20 @@ class CashTest {
     @Test
     fun exchangeCoins() {
         val u = AppTest.signIn(server)
-        synchronized(server) { u.addCoins(12000, "测试金币", "test", server.now()) }
+        synchronized(server) { u.addCoins(11845, "测试金币", "test", server.now()) }
         val act = Robolectric.buildActivity(CDCashTransactionActivity::class.java).setup().get()
         val balance = act.findViewById<TextView>(R.id.tv_coin_balance)
-        waitFor { balance.text.toString() == "12500" }
+        waitFor { balance.text.toString() == "12345" }
+        val tabs = act.findViewById<TabLayout>(R.id.tab_mainmenu)
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()     // 兑换记录
 
         act.findViewById<View>(R.id.tv_dx_btn).performClick()
 
         waitFor { balance.text.toString() == "0" }
         assertEquals(0, u.coin)
-        assertEquals(BigDecimal("12.50"), u.balance)
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("您的余额+12.50元"))
+        assertEquals(BigDecimal("12.34"), u.balance)     // 1000 coins a yuan, rounded down
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("您的余额+12.34元"))
+        waitFor { texts(act.window.decorView).contains("+12.34元至余额") }
     }
 
     @Test

@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.MainActivity
 import com.cytaria.mallshop.economize.ui.home.HomeFragment
 import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
 import com.cytaria.mallshop.economize.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +60,21 @@ class HomeTabTest {
             println("[home] " + texts(main.window.decorView).joinToString(" | "))
         }
         assertEquals(listOf("首页精选", "好物推荐"), home.mTopBanners.map { it.activityName })
+    }
+
+    /** The 0元购 block shows a new user the zero-price goods, and stays away once the account has had its one zero-price buy. */
+    @Test
+    fun theZeroBuyBlockShowsUntilTheOfferIsTaken() {
+        val u = AppTest.signIn(server)
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppTest.waitFor { first.findViewById<View>(R.id.rly_lyg).visibility == View.VISIBLE && texts(first.findViewById(R.id.ry_lyg)).contains("保湿面霜 50g") }
+
+        u.tasksDone["zeroBuy"] = 1      // taken (ZeroBuyTest takes it through the app)
+        AppTest.signIn(server)          // the user bean as the next sign-in fetches it
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppTest.waitFor { texts(later.window.decorView).contains("女装") }
+        AppTest.settle(1000)
+        assertNotEquals(View.VISIBLE, later.findViewById<View>(R.id.rly_lyg)?.visibility)
     }
 
     @Test

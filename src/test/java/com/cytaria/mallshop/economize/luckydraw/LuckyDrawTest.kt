@@ -19,7 +19,9 @@ import com.cytaria.mallshop.economize.AppTest.find
 import com.cytaria.mallshop.economize.AppTest.texts
 import com.cytaria.mallshop.economize.AppTest.toast
 import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.dialog.CDWinningPopDialog
 import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.home.HomeFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.CommontPreviewActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.EvaluationOrderFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.ExchangeLotteryActivity
@@ -30,6 +32,7 @@ import com.cytaria.mallshop.economize.ui.luckydraw.RunLotteryFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.SnapUpFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SunOrderTipActivity
+import com.cytaria.mallshop.economize.ui.splash.SplashActivity
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -102,6 +105,7 @@ class LuckyDrawTest {
         until { server.periods["lp1"]!!.codes.size == 2 }
         until { shown(R.id.tv_code_1) != null && codeShown() == server.periods["lp1"]!!.codes[1].code }
         assertEquals(300, user.coin)
+        assertNull(shown(R.id.tvMessage)) // the "请稍候…" shown while the video loads is gone
     }
 
     @Test
@@ -187,6 +191,41 @@ class LuckyDrawTest {
         assertEquals("请输入收货人详细地址", toast())
         assertFalse(form.isFinishing)
         assertNull(server.closedPeriods.last().delivery)
+    }
+
+    @Test
+    fun aVirtualPrizeIsExchangedOnlyWithItsAccountAndInfo() {
+        server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1))
+        grab("lp2", 3)      // every code of the phone credit, a virtual prize
+        server.clock = Clock.systemDefaultZone()
+        val form = Robolectric.buildActivity(ExchangeLotteryActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExchangeLotteryActivity::class.java)
+            .putExtra("type", 0).putExtra("periodsNumber", server.closedPeriods.last().number).putExtra("productId", "lp2")).setup().get()
+        val submit = form.findViewById<View>(R.id.ly_telephone_exchange_customer_service)
+        until { submit.hasOnClickListeners() }
+        submit.performClick()
+        settle(600)
+        assertFalse(form.isFinishing)
+        assertNull(server.closedPeriods.last().delivery)
+
+        form.findViewById<EditText>(R.id.et_phone_two).setText("13900001111")
+        form.findViewById<EditText>(R.id.et_exchange_lottery_info).setText("话费充值")
+        submit.performClick()
+        until { form.isFinishing }
+        assertEquals(mapOf("accountNumber" to "13900001111", "prizeInfo" to "话费充值"), server.closedPeriods.last().delivery)
+    }
+
+    /** On a later run the home tab shows a winner the winning pop-up, which leads to posting a review. */
+    @Test
+    fun theWinningPopUpLeadsToTheReview() {
+        win()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val home = fragment<HomeFragment>(main)
+        until { home.childFragmentManager.fragments.filterIsInstance<CDWinningPopDialog>().any { it.dialog?.isShowing == true } }
+        home.childFragmentManager.fragments.filterIsInstance<CDWinningPopDialog>().single().requireView().findViewById<View>(R.id.iv_activity).performClick()
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(SubmitSunOrdereActivity::class.java.name, next.component!!.className)
+        assertEquals(listOf(server.closedPeriods.last().id, "lp1"), listOf(next.getStringExtra("oid"), next.getStringExtra("productId")))
     }
 
     @Test

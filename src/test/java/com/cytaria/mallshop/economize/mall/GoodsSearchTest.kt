@@ -120,6 +120,26 @@ class GoodsSearchTest {
     }
 
     @Test
+    fun aResultOnAllPlatformsOpensItsDetail() {
+        val user = AppTest.signIn(server)
+        val found = results(Intent().putExtra("searchKeyWord", "面霜").putExtra("mallType", "tb"))
+        AppTest.waitFor { names(found).isNotEmpty() }
+        val platforms = found.findViewById<RecyclerView>(R.id.ry_platform_type)
+        platforms.measure(0, 0); platforms.layout(0, 0, 1080, 300)
+        val all = platforms.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(listOf("全部"), AppTest.texts(all))
+        all.performClick()
+        AppTest.waitFor { found.mallType == "all" && names(found).isNotEmpty() }
+        val list = found.findViewById<RecyclerView>(R.id.ry_search_good_list)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(CDGoodDetailActivity::class.java, shadowOf(found).nextStartedActivity).setup().get()
+        AppTest.waitFor { detail.findViewById<android.widget.TextView>(R.id.tv_good_name).text.toString() == "保湿面霜 50g" }
+        detail.findViewById<View>(R.id.tv_collect).performClick()
+        AppTest.waitFor { server.user(user.phone)!!.favourites.map { it.goodsId } == listOf("tb1102") }
+    }
+
+    @Test
     fun anExpiredLoginRecordsNoFavourite() {
         val user = AppTest.signIn(server)
         val detail = Robolectric.buildActivity(CDGoodDetailActivity::class.java,

@@ -68,6 +68,24 @@ class MallTabTest {
         assertTrue(shadowOf(main).nextStartedActivity.component!!.className.contains("Login"))
     }
 
+    @Test
+    fun everyTabOfThePddAndKaolaMallsShowsGoods() {
+        signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
+        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        for ((cls, name) in listOf(CDPDDMallActivity::class.java to "拼多多", CDKLMallActivity::class.java to "考拉海购")) {
+            (0 until 5).map { row(grid(), it) }.single { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
+                .findViewById<View>(R.id.fl_container).performClick()
+            val mall = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
+            val pages = { mall.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>() }
+            await { pages().size == categories(cls).size && pages().all { it.jdGoodListBean.isNotEmpty() } }
+            if (cls == CDKLMallActivity::class.java)   // its own 精选 tab: the selected goods
+                assertEquals(listOf("婴儿纸尿裤 L 码"), pages().single { it.goodCategoryType == "0" }.jdGoodListBean.map { it.goodsName })
+        }
+    }
+
     /** Opens the mall from [intent], waits for its category tabs and picks the second one. */
     private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
         val mall = Robolectric.buildActivity(cls, intent).setup().get()

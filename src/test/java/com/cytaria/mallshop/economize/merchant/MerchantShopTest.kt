@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import sdk.auth.core.base.api.LoginHub
 import stubs.server.AppServer
 import stubs.server.User
 import java.time.Duration
@@ -57,6 +58,7 @@ class MerchantShopTest {
 
     @After
     fun down() {
+        LoginHub.payer = null
         server.stop()
     }
 
@@ -121,27 +123,32 @@ class MerchantShopTest {
     }
 
     @Test
-    fun placeAnOrderAndSeeItUnpaidInTheOrders() {
+    fun placeAnOrderPayItAndSeeTheOrders() {
         val pay = payScreen()
         addAddress(pay)
         pay.findViewById<View>(R.id.tv_pay).performClick()
         until { server.orders.values.any { it.kind == "shop" } }
-        val o = server.orders.values.single { it.kind == "shop" }
-        assertFalse(o.paid)
-        assertEquals("sg2", o.productId)
-        assertEquals("49.00", stubs.server.money(o.amount))
+        val unpaid = server.orders.values.single { it.kind == "shop" }
+        assertEquals("sg2", unpaid.productId)
+        assertEquals("49.00", stubs.server.money(unpaid.amount))
         assertEquals(listOf("李四", "13700002222", "北京市-北京市-东城区西湖边 8 号", "黑色"),
-            listOf(o.extra["name"], o.extra["phone"], o.extra["detailedAddress"], o.extra["goodsSpecs"]))
+            listOf(unpaid.extra["name"], unpaid.extra["phone"], unpaid.extra["detailedAddress"], unpaid.extra["goodsSpecs"]))
         settle(300)
+        assertFalse(unpaid.paid)
         assertFalse(pay.isFinishing) // unpaid: the payment never confirms, so the pay screen stays
 
-        val orders = Robolectric.buildActivity(CDShopOrderActivity::class.java).setup().get()
-        until { texts(orders.window.decorView).contains("保温杯 500ml") }
+        // the payment provider confirms the next pay request's order, as AppServer.markPaid does
+        LoginHub.payer = { request -> server.markPaid(Regex("out_trade_no=(\\w+)").find(request)!!.groupValues[1]) }
+        Thread.sleep(1100) // the pay button takes one tap a second
+        pay.findViewById<View>(R.id.tv_pay).performClick()
+        until { pay.isFinishing }
+        assertTrue(server.orders.values.single { it.kind == "shop" && it !== unpaid }.paid)
+        val next = shadowOf(pay).nextStartedActivity
+        assertEquals(CDShopOrderActivity::class.java.name, next.component!!.className)
+        val orders = Robolectric.buildActivity(CDShopOrderActivity::class.java, next).setup().get()
+        until { texts(orders.window.decorView).count { it == "保温杯 500ml" } == 2 }
+        assertEquals(1, texts(orders.window.decorView).count { it == "待发货" })
         assertTrue(texts(orders.window.decorView).contains("规格：黑色"))
-        assertFalse(texts(orders.window.decorView).contains("待发货"))
-        server.markPaid(o.orderNo)
-        val again = Robolectric.buildActivity(CDShopOrderActivity::class.java).setup().get()
-        until { texts(again.window.decorView).contains("待发货") }
     }
 
     @Test

@@ -107,6 +107,22 @@ class OrdersAndGoodsTest {
     }
 
     @Test
+    fun theEquityOrdersShowTheirStateAndExpiry() {
+        val u = AppTest.signIn(server, phone)
+        val at = server.now()
+        listOf("V1", "V2").forEach { server.orders[it] = Order(it, u.id, "vip", "1", BigDecimal("19.90"), at) }
+        server.markPaid("V1")
+        val (main, mine) = Screens.mineTab()
+
+        tap(mine.requireView(), "权益订单")
+        val orders = open(main, CDEquityOrderActivity::class.java)
+        val list = orders.findViewById<RecyclerView>(R.id.rcv_order)
+        until { shows(orders, "购买成功") && shows(orders, "充值中") }
+        assertTrue(Screens.texts(rowOf(list, "V1")).containsAll(listOf("购买成功", "到期时间：" + server.fmt(at.plusDays(30)).replace("-", "."))))
+        assertTrue(Screens.texts(rowOf(list, "V2")).contains("充值中"))
+    }
+
+    @Test
     fun theEquityOrdersLoadTheirNextPage() {
         val u = AppTest.signIn(server, phone)
         repeat(11) { server.orders["V$it"] = Order("V$it", u.id, "vip", "1", BigDecimal("19.90"), server.now()) }

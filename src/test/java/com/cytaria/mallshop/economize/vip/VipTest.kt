@@ -28,7 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import pay.sdk.core.base.channel.ChannelConfig
 import stubs.server.AppServer
+import java.util.function.Predicate
 
 /** The VIP tab (native benefits or the web page, as the pay channel says), opening VIP and its tips. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,7 @@ class VipTest {
     @After
     fun down() {
         ApiFacade.setOption(44, null)
+        ChannelConfig.payer = null
         server.stop()
     }
 
@@ -115,13 +118,12 @@ class VipTest {
     fun aPaidOrderClosesTheConfirmPage() {
         val user = AppTest.signIn(server)
         installApp("com.eg.android.AlipayGphone")
+        // Alipay confirms the order it is given, as AppServer.markPaid does
+        ChannelConfig.payer = Predicate { form -> server.markPaid(Regex("out_trade_no=(\\w+)").find(form)!!.groupValues[1]) }
         val page = openConfirmPage()
         page.findViewById<View>(R.id.confirm_payment_bt).performClick()
-        AppTest.waitFor { server.orders.values.any { it.userId == user.id } }
-
-        assertTrue(server.markPaid(server.orders.values.single { it.userId == user.id }.orderNo))
-        page.onPaySuccess(null)
         AppTest.waitFor { page.isFinishing }
+        assertTrue(server.orders.values.single { it.userId == user.id }.paid)
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 
