@@ -174,8 +174,8 @@ internal fun AppServer.install() {
         pageObj(words.mapIndexed { i, (w, k, weight) ->
             obj("appSource" to "lsg", "colorCode" to (if (k?.b("hotIconFlag") == true) "#FF4444" else "#333333"), "createTime" to "2026-01-01 00:00:00",
                 "enableColor" to (k?.b("hotIconFlag") == true), "hotIconFlag" to (k?.b("hotIconFlag") == true), "jumpWord" to w, "keyWord" to w,
-                "label" to "", "linkUrl" to "", "updateTime" to fmt(now()), "id" to (k?.i("id") ?: (100 + i)), "weight" to weight,
-                "keyWordType" to (k?.i("keyWordType") ?: 1), "sort" to i + 1, "deleted" to 0, "linkType" to 1)
+                "label" to "", "linkUrl" to (k?.s("linkUrl") ?: ""), "updateTime" to fmt(now()), "id" to (k?.i("id") ?: (100 + i)), "weight" to weight,
+                "keyWordType" to (k?.i("keyWordType") ?: 1), "sort" to i + 1, "deleted" to 0, "linkType" to (k?.i("linkType") ?: 0))
         }, r.int("current", 1), r.int("size", 10))
     }
     on("GET", "tkunion/v1/jd/goods/queryCategoryList") { cats("jd") }

@@ -15,6 +15,9 @@ import com.cytaria.mallshop.economize.ui.cash.CDCashTransactionActivity
 import com.cytaria.mallshop.economize.ui.cash.CDGetCashEveryDayActivity
 import com.cytaria.mallshop.economize.ui.cash.CDHourCoinActivity
 import com.cytaria.mallshop.economize.ui.cash.CDNoviceIntroductionActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
+import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +83,23 @@ class CashTest {
         assertEquals(CDNoviceIntroductionActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         waitFor { u.coin == before + 100 }
         waitFor { texts(row(list, "新手指引")!!).contains("已完成") }
+    }
+
+    @Test
+    fun theTasksOpenZeroBuyFastFoodAndFilms() {
+        server.login(PHONE).vipEnd = server.now().plusDays(30)   // the zero-price buys are for members
+        AppTest.signIn(server, PHONE)
+        val main = openCashTab()
+        val newTasks = main.findViewById<RecyclerView>(R.id.rl_new_task)
+        val daily = main.findViewById<RecyclerView>(R.id.rl_task)
+        waitFor { row(newTasks, "0元购") != null && row(daily, "领外卖红包") != null }
+
+        row(newTasks, "0元购")!!.performClick()
+        assertEquals(CDTB0BuyActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        row(daily, "领外卖红包")!!.findViewById<View>(R.id.a_frag_cash_activities_item_btn).performClick()
+        assertEquals(CDFastFoodActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        row(daily, "充值视频会员")!!.findViewById<View>(R.id.a_frag_cash_activities_item_btn).performClick()
+        assertEquals(CDMoviesEntertainmentActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
 
-/** The life tab: its channels, fast food and films, and the local-services search. */
+/** The life tab: its channels and banner, fast food and films, and the local-services search. */
 @RunWith(RobolectricTestRunner::class)
 class LifeTabTest {
     private lateinit var server: AppServer
@@ -61,6 +61,23 @@ class LifeTabTest {
         assertEquals(WebMallAActivity::class.java.name, next.component!!.className)
         assertEquals(server.baseUrl + "h5/power", next.getStringExtra("url"))
         assertEquals("电费缴纳", next.getStringExtra("title"))
+    }
+
+    @Test
+    fun theBannerOpensItsPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_life).performClick()
+        val life = { main.supportFragmentManager.fragments.filterIsInstance<EnjoyFragment>().single() }
+        AppTest.waitFor { life().mTopBanners?.isNotEmpty() == true }
+        val banner = life().requireView().findViewById<View>(R.id.bv_banner)
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        banner.layout(0, 0, 1080, 400)
+        banner.findViewById<View>(R.id.banner_image).performClick()
+
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(WebMallAActivity::class.java.name, next.component!!.className)
+        assertEquals(server.baseUrl + "h5/food", next.getStringExtra("url"))
+        assertEquals("外卖红包", next.getStringExtra("title"))
     }
 
     @Test

@@ -4,10 +4,18 @@ import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.remote.ApiFacade
 import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.cash.CDGetCashEveryDayActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDFastFoodActivity
+import com.cytaria.mallshop.economize.ui.enjoy.CDMoviesEntertainmentActivity
 import com.cytaria.mallshop.economize.ui.home.HomeFragment
+import com.cytaria.mallshop.economize.ui.luckydraw.LuckDrawActiivty
 import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
+import com.cytaria.mallshop.economize.ui.merchant.CDShopActivity
 import com.cytaria.mallshop.economize.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
 
-/** The home tab (MainActivity's default tab) and the goods lists of one platform and category. */
+/** The home tab (MainActivity's default tab), its function tiles and red envelope, and the goods lists of one platform and category. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
     private lateinit var server: AppServer
@@ -31,7 +39,10 @@ class HomeTabTest {
     }
 
     @After
-    fun down() = server.stop()
+    fun down() {
+        ApiFacade.setOption(38, null)
+        server.stop()
+    }
 
     private fun texts(root: View): List<String> {
         // lays the screen out as a 1080x1920 display would, so that lists and pagers fill their rows
@@ -58,6 +69,32 @@ class HomeTabTest {
             println("[home] " + texts(main.window.decorView).joinToString(" | "))
         }
         assertEquals(listOf("首页精选", "好物推荐"), home.mTopBanners.map { it.activityName })
+    }
+
+    @Test
+    fun theFunctionTilesOpenTheLuckyDrawTheShopsFastFoodAndFilms() {
+        AppTest.signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val screens = mapOf("抽奖" to LuckDrawActiivty::class.java, "商家" to CDShopActivity::class.java,
+            "快餐" to CDFastFoodActivity::class.java, "电影" to CDMoviesEntertainmentActivity::class.java)
+        AppTest.waitFor { texts(main.window.decorView).containsAll(screens.keys) }
+        for ((name, screen) in screens) {
+            var tile = AppTest.find(main.findViewById(R.id.ry_function), name)!!
+            while (tile.parent !is RecyclerView) tile = tile.parent as View
+            tile.performClick()
+            assertEquals(name, screen.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+    }
+
+    /** The server's "getRedEnvelope" switch shows the red envelope (in a tagged app, remote option 38); it opens the every-day cash. */
+    @Test
+    fun theRedEnvelopeOpensTheEveryDayCash() {
+        ApiFacade.setOption(38, true)
+        AppTest.signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        AppTest.waitFor { main.findViewById<View>(R.id.fl_cash_red).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.cash_red_gif).performClick()
+        assertEquals(CDGetCashEveryDayActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test

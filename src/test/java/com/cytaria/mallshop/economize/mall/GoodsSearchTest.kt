@@ -93,6 +93,19 @@ class GoodsSearchTest {
     }
 
     @Test
+    fun aHotRankWordOpensItsSearch() {
+        AppTest.signIn(server)
+        val first = searchBox()
+        val rank = first.findViewById<RecyclerView>(R.id.ry_hot_rank)
+        AppTest.waitFor { (rank.adapter?.itemCount ?: 0) > 0 }
+        rank.measure(0, 0); rank.layout(0, 0, 1080, 1920)
+        rank.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val next = shadowOf(first).nextStartedActivity
+        assertEquals(CDSearchGoodResultActivity::class.java.name, next.component!!.className)
+        assertEquals("运动鞋", next.getStringExtra("searchKeyWord"))
+    }
+
+    @Test
     fun theSearchBoxAsksAGuestToSignIn() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.fragments.first { it is HomeFragment }

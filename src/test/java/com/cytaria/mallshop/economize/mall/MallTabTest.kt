@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.MainActivity
+import com.cytaria.mallshop.economize.ui.cash.CDGetCashEveryDayActivity
+import com.cytaria.mallshop.economize.ui.cash.CDHourCoinActivity
 import com.cytaria.mallshop.economize.ui.mall.CDJDMallActivity
 import com.cytaria.mallshop.economize.ui.mall.CDKLMallActivity
 import com.cytaria.mallshop.economize.ui.mall.CDPDDMallActivity
@@ -17,6 +19,7 @@ import com.cytaria.mallshop.economize.ui.mall.CDTBMallActivity
 import com.cytaria.mallshop.economize.ui.mall.CDWPHMallActivity
 import com.cytaria.mallshop.economize.ui.mall.GoodListFragment
 import com.cytaria.mallshop.economize.ui.mall.MallFragment
+import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.AppServer
 
-/** The mall tab of MainActivity: its function grid opens each platform mall, whose category tabs switch the goods page. */
+/** The mall tab of MainActivity: its function grid opens each platform mall, whose category tabs switch the goods page; its banners and the malls' activities. */
 @RunWith(RobolectricTestRunner::class)
 class MallTabTest {
     private lateinit var server: AppServer
@@ -66,6 +69,45 @@ class MallTabTest {
         await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
         row(grid(), 0).findViewById<View>(R.id.fl_container).performClick()
         assertTrue(shadowOf(main).nextStartedActivity.component!!.className.contains("Login"))
+    }
+
+    @Test
+    fun theTopAndMiddleBannersOpenTheirActivities() {
+        signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val mall = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single() }
+        await { mall().mTopBanners.isNotEmpty() && mall().mMidlleBanners.isNotEmpty() }
+        for ((id, screen) in listOf(R.id.bv_banner to CDGetCashEveryDayActivity::class.java, R.id.bv_banner_middle to CDHourCoinActivity::class.java)) {
+            val banner = mall().requireView().findViewById<View>(id)
+            banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            banner.layout(0, 0, 1080, 400)
+            banner.findViewById<View>(R.id.banner_image).performClick()
+            assertEquals(screen.name, shadowOf(main).nextStartedActivity.component!!.className)
+        }
+    }
+
+    /** The Taobao, JD and Kaola malls list their activity, which opens its page (the PDD mall's code keeps its list hidden). */
+    @Test
+    fun thePlatformMallsActivitiesOpenTheirPages() {
+        signIn(server)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
+        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        val malls = listOf(Triple("淘宝", CDTBMallActivity::class.java, R.id.ry_tb_activity), Triple("京东", CDJDMallActivity::class.java, R.id.ry_jd_activity),
+            Triple("考拉海购", CDKLMallActivity::class.java, R.id.ry_kl_activity))
+        for ((name, cls, id) in malls) {
+            (0 until 5).map { row(grid(), it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
+                .findViewById<View>(R.id.fl_container).performClick()
+            val shop = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
+            val list = shop.findViewById<RecyclerView>(id)
+            await { (list.adapter?.itemCount ?: 0) == 1 }
+            row(list, 0).performClick()
+            val page = shadowOf(shop).nextStartedActivity
+            assertEquals(WebMallAActivity::class.java.name, page.component!!.className)
+            assertEquals(name, server.baseUrl + "h5/${platform(cls)}-activity", page.getStringExtra("url"))
+        }
     }
 
     /** Opens the mall from [intent], waits for its category tabs and picks the second one. */

@@ -21,6 +21,7 @@ import com.cytaria.mallshop.economize.ui.mine.CDContactActivity
 import com.cytaria.mallshop.economize.ui.mine.CDFeedbackActivity
 import com.cytaria.mallshop.economize.ui.mine.CDSettingActivity
 import com.cytaria.mallshop.economize.ui.mine.CDSystemNewsActivity
+import com.cytaria.mallshop.economize.ui.wb.WebCommonAActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,12 +31,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import stubs.server.Message
 
-/** Messages, feedback, settings and signing out, each opened from the mine tab. */
+/** Messages, feedback, the agreement lists, settings and signing out, each opened from the mine tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class MessagesSettingsTest {
@@ -111,6 +113,18 @@ class MessagesSettingsTest {
         settle()
         assertTrue(server.feedback.isEmpty())
         assertFalse(form.isFinishing)
+    }
+
+    @Test
+    fun theSdkListAndThePersonalInformationListShowTheServersPages() {
+        AppTest.signIn(server, phone)
+        val (main, mine) = Screens.mineTab()
+        for ((item, page) in listOf("第三方SDK列表" to "h5/sdk-list", "收集个人信息明示清单" to "h5/personal-info-list")) {
+            tap(mine.requireView(), item)
+            val web = open(main, WebCommonAActivity::class.java).findViewById<android.webkit.WebView>(R.id.webView)
+            until { shadowOf(web).lastLoadedUrl != null }
+            assertEquals(server.baseUrl + page, shadowOf(web).lastLoadedUrl)
+        }
     }
 
     @Test
