@@ -34,6 +34,7 @@ public class SharedPrefsCookiePersistor {
     }
 
     public void saveAll(Collection<Cookie> cookies) {
+        if (cookies.isEmpty()) return;   // no write for nothing (every request and reply comes through here)
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie c : cookies) {
             editor.putString(key(c), c.toString());
@@ -42,6 +43,7 @@ public class SharedPrefsCookiePersistor {
     }
 
     public void removeAll(Collection<Cookie> cookies) {
+        if (cookies.isEmpty()) return;   // no write for nothing (every request and reply comes through here)
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie c : cookies) {
             editor.remove(key(c));
