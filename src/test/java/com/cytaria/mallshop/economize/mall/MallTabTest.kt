@@ -87,7 +87,7 @@ class MallTabTest {
         }
     }
 
-    /** The Taobao, JD and Kaola malls list their activity, which opens its page (the PDD mall's code keeps its list hidden). */
+    /** The Taobao, JD, PDD and Kaola malls list their activity, which opens its page. */
     @Test
     fun thePlatformMallsActivitiesOpenTheirPages() {
         signIn(server)
@@ -96,7 +96,7 @@ class MallTabTest {
         val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
         await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
         val malls = listOf(Triple("淘宝", CDTBMallActivity::class.java, R.id.ry_tb_activity), Triple("京东", CDJDMallActivity::class.java, R.id.ry_jd_activity),
-            Triple("考拉海购", CDKLMallActivity::class.java, R.id.ry_kl_activity))
+            Triple("拼多多", CDPDDMallActivity::class.java, R.id.ry_pdd_activity), Triple("考拉海购", CDKLMallActivity::class.java, R.id.ry_kl_activity))
         for ((name, cls, id) in malls) {
             (0 until 5).map { row(grid(), it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
                 .findViewById<View>(R.id.fl_container).performClick()
@@ -106,7 +106,7 @@ class MallTabTest {
             row(list, 0).performClick()
             val page = shadowOf(shop).nextStartedActivity
             assertEquals(WebMallAActivity::class.java.name, page.component!!.className)
-            assertEquals(name, server.baseUrl + "h5/${platform(cls)}-activity", page.getStringExtra("url"))
+            assertEquals(name, server.baseUrl + "h5/${platform(cls) ?: "pdd"}-activity", page.getStringExtra("url"))
         }
     }
 

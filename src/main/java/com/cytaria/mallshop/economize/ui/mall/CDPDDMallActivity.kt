@@ -202,7 +202,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
             mViewModel.bannerLiveData.observe(this, Observer { mallActivityBeanList ->
                 mallActivityBeanList?.let {
                     if (mallActivityBeanList.size > 0) {
-                        ry_pdd_activity.visibility = View.GONE
+                        ry_pdd_activity.visibility = View.VISIBLE
                         // The adapter was given the first list, so later emissions only reassign
                         // this field and notify; rows bound inside the adapter are not updated
                         // from here.
