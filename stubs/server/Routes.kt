@@ -282,9 +282,10 @@ internal fun AppServer.install() {
         obj("signinDoubleCoin" to c.toString(), "watchVideoDayFinishCount" to 1, "watchVideoDayMaxCount" to 1)
     }
     val rate = BigDecimal(seed.i("coinExchangeRate"))
+    fun rmbOf(coins: Int) = BigDecimal(coins).divide(rate, 2, RoundingMode.DOWN)   // what an exchange of [coins] credits
     fun coinList(r: Req, l: List<CoinLog>) = pageObj(l.map {
         obj("createTime" to fmt(it.time), "currentAmount" to it.balance.toString(), "note" to it.note,
-            "targetValue" to it.amount.toString(), "rmbValue" to money(BigDecimal(it.amount).abs().divide(rate, 2, RoundingMode.DOWN)))
+            "targetValue" to it.amount.toString(), "rmbValue" to money(rmbOf(it.amount).abs()))
     }, r.int("current", 1), r.int("size", 10))
     on("GET", "account/v1/usercoin/balance") { r -> r.user().coin.toString() }
     on("GET", "account/v1/usercoin/list") { r ->
@@ -300,7 +301,7 @@ internal fun AppServer.install() {
         val u = r.user(); val n = r.int("coinNumber")
         if (n <= 0) fail("请输入兑换金币数")
         if (n > u.coin) fail("金币不足")
-        val rmb = BigDecimal(n).divide(rate, 2, RoundingMode.DOWN)
+        val rmb = rmbOf(n)
         if (rmb.signum() == 0) fail("兑换金币数太少")
         u.addCoins(-n, "兑换现金", "exchange", now()); u.balance += rmb; u.earnings.add(now() to rmb)
         money(rmb)
@@ -632,11 +633,12 @@ internal fun AppServer.install() {
     on("POST", "tkActivity/v1/luckDrawOrder/addPrizeInformation") { r ->
         val u = r.user(); val p = won(u).firstOrNull { it.id == r.str("periodsNumber") && it.product.s("productId") == r.str("productId") } ?: fail("未找到中奖记录")
         if (p.delivery != null) fail("领奖信息已提交")
-        p.delivery = listOf("accountNumber", "prizeInfo", "name", "phone", "to", "detailedAddress", "com", "num").associateWith { r.str(it) }.filterValues { it.isNotBlank() }
-        if (p.product.i("productType") == 1) {
-            if (listOf("name", "phone", "detailedAddress").any { p.delivery!![it] == null }) { p.delivery = null; fail("请填写收货信息") }
-            u.address = p.delivery!!
-        } else if (listOf("accountNumber", "prizeInfo").any { p.delivery!![it] == null }) { p.delivery = null; fail("请填写兑换信息") }
+        val d = listOf("accountNumber", "prizeInfo", "name", "phone", "to", "detailedAddress", "com", "num").associateWith { r.str(it) }.filterValues { it.isNotBlank() }
+        val courier = p.product.i("productType") == 1   // else a virtual prize, sent to an account
+        val needed = if (courier) listOf("name", "phone", "detailedAddress") else listOf("accountNumber", "prizeInfo")
+        if (needed.any { d[it] == null }) fail(if (courier) "请填写收货信息" else "请填写兑换信息")
+        p.delivery = d
+        if (courier) u.address = d
         "提交成功"
     }
     on("GET", "tkActivity/v1/luckDrawOrder/queryDeliveryInfo") { r ->
