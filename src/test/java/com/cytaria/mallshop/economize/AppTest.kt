@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import stubs.server.User
+import java.time.Duration
 import com.tencent.mm.opensdk.channel.a.a as MMessageChecksum
 import com.tencent.mm.opensdk.constants.Build as WXBuild
 
@@ -69,6 +70,27 @@ object AppTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+        }
+    }
+
+    /**
+     * For screens whose views draw every frame (ShadowChoreographer paused): runs the main looper for about [ms],
+     * moving its clock [stepMs] each time round, so that frames and delayed work run.
+     */
+    fun frames(ms: Long, stepMs: Long = 20) {
+        val end = System.currentTimeMillis() + ms
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs))
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Runs [frames] a step at a time until [cond] holds. */
+    fun untilFrames(timeoutMs: Long, stepMs: Long = 20, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            frames(stepMs, stepMs)
         }
     }
 

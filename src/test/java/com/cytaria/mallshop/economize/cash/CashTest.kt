@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.remote.ApiFacade
 import com.blankj.utilcode.util.SPUtils
 import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.AppTest.waitFor
+import com.cytaria.mallshop.economize.AppTest.texts
 import com.cytaria.mallshop.economize.R
 import androidx.fragment.app.FragmentActivity
 import com.cytaria.mallshop.economize.ui.cash.CDCashFragment
@@ -269,21 +271,11 @@ class CashTest {
         return host
     }
 
-    private fun waitFor(cond: () -> Boolean) = AppTest.waitFor(cond = cond)
-
     /** The row of [list] that holds the text [text], once the list has laid out its rows. */
     private fun row(list: RecyclerView, text: String): View? {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         list.layout(0, 0, 1080, list.measuredHeight)
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) }
-    }
-
-    private fun texts(v: View): List<String> {
-        val out = ArrayList<String>()
-        if (v.visibility != View.VISIBLE) return out
-        if (v is TextView) out.add(v.text.toString())
-        if (v is ViewGroup) for (i in 0 until v.childCount) out.addAll(texts(v.getChildAt(i)))
-        return out
     }
 
     /** A clock fixed at [hour]:00 today. */

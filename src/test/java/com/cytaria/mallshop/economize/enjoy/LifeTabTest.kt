@@ -1,11 +1,11 @@
 package com.cytaria.mallshop.economize.enjoy
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cytaria.mallshop.economize.AppTest
+import com.cytaria.mallshop.economize.AppTest.texts
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.MainActivity
 import androidx.fragment.app.FragmentActivity
@@ -149,16 +149,5 @@ class LifeTabTest {
 
         host.findViewById<RecyclerView>(R.id.rv).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(server.baseUrl + "h5/phone", shadowOf(host).nextStartedActivity.getStringExtra("url"))
-    }
-
-    private fun texts(root: View): List<String> {
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v !is EditText && v.text.isNotBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
     }
 }

@@ -3,7 +3,6 @@ package com.cytaria.mallshop.economize.home
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.remote.ApiFacade
 import com.cytaria.mallshop.economize.AppTest
@@ -49,14 +48,7 @@ class HomeTabTest {
         // lays the screen out as a 1080x1920 display would, so that lists and pagers fill their rows
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
-        val out = ArrayList<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
+        return AppTest.texts(root)
     }
 
     @Test

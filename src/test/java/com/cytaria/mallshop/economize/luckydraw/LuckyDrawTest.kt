@@ -3,7 +3,6 @@ package com.cytaria.mallshop.economize.luckydraw
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -187,7 +186,7 @@ class LuckyDrawTest {
             .putExtra("type", 0).putExtra("periodsNumber", server.closedPeriods.last().number).putExtra("productId", "lp1")).setup().get()
         until { form.findViewById<View>(R.id.tv_submit).hasOnClickListeners() }
         form.findViewById<View>(R.id.tv_submit).performClick()
-        settle(600)
+        AppTest.frames(600)
         assertEquals("请输入收货人详细地址", toast())
         assertFalse(form.isFinishing)
         assertNull(server.closedPeriods.last().delivery)
@@ -203,7 +202,7 @@ class LuckyDrawTest {
         val submit = form.findViewById<View>(R.id.ly_telephone_exchange_customer_service)
         until { submit.hasOnClickListeners() }
         submit.performClick()
-        settle(600)
+        AppTest.frames(600)
         assertFalse(form.isFinishing)
         assertNull(server.closedPeriods.last().delivery)
 
@@ -245,7 +244,7 @@ class LuckyDrawTest {
         val grid = post.findViewById<RecyclerView>(R.id.ry_img_content)
         until { grid.findViewHolderForAdapterPosition(0) != null }
         grid.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_pic).performClick()
-        settle(300)
+        AppTest.frames(300)
         val picker = shadowOf(post).nextStartedActivityForResult
         val photo = File.createTempFile("sun", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)); deleteOnExit() }
         shadowOf(post).receiveResult(picker.intent, post.REQ_PICTURE, Intent().putStringArrayListExtra("picList", arrayListOf(photo.path)))
@@ -265,9 +264,9 @@ class LuckyDrawTest {
         val post = Robolectric.buildActivity(SubmitSunOrdereActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SubmitSunOrdereActivity::class.java)
             .putExtra("oid", server.closedPeriods.last().id)).setup().get()
         post.findViewById<View>(R.id.tv_submit).performClick()
-        settle(50)
+        AppTest.frames(50)
         assertEquals("请输入晒单内容", toast())
-        settle(600)
+        AppTest.frames(600)
         assertTrue(server.sunPosts.isEmpty())
     }
 
@@ -337,25 +336,7 @@ class LuckyDrawTest {
     }
 
     /** Runs the main looper, its clock too (so lists lay out), until [cond] holds. */
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            settle(20)
-        }
-    }
-
-    /** Runs the main looper and its clock for about [ms]. */
-    private fun settle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
-    }
-
-
-
+    private fun until(cond: () -> Boolean) = AppTest.untilFrames(8000, cond = cond)
 
     private fun button(root: View, text: String): View = find(root, text)!!
 

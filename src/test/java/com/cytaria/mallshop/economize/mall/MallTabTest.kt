@@ -42,11 +42,11 @@ class MallTabTest {
 
     @Test
     fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {
-        signIn(server)
+        AppTest.signIn(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_mall).performClick()
         val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
         assertEquals(5, grid().adapter!!.itemCount)
         // the grid shows the server's mall page, in its order
         val malls = mapOf("拼多多" to CDPDDMallActivity::class.java, "唯品会" to CDWPHMallActivity::class.java,
@@ -66,18 +66,18 @@ class MallTabTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_mall).performClick()
         val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
         row(grid(), 0).findViewById<View>(R.id.fl_container).performClick()
         assertTrue(shadowOf(main).nextStartedActivity.component!!.className.contains("Login"))
     }
 
     @Test
     fun theTopAndMiddleBannersOpenTheirActivities() {
-        signIn(server)
+        AppTest.signIn(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_mall).performClick()
         val mall = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single() }
-        await { mall().mTopBanners.isNotEmpty() && mall().mMidlleBanners.isNotEmpty() }
+        AppTest.waitFor { mall().mTopBanners.isNotEmpty() && mall().mMidlleBanners.isNotEmpty() }
         for ((id, screen) in listOf(R.id.bv_banner to CDGetCashEveryDayActivity::class.java, R.id.bv_banner_middle to CDHourCoinActivity::class.java)) {
             val banner = mall().requireView().findViewById<View>(id)
             banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
@@ -90,11 +90,11 @@ class MallTabTest {
     /** The Taobao, JD, PDD and Kaola malls list their activity, which opens its page. */
     @Test
     fun thePlatformMallsActivitiesOpenTheirPages() {
-        signIn(server)
+        AppTest.signIn(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_mall).performClick()
         val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
         val malls = listOf(Triple("淘宝", CDTBMallActivity::class.java, R.id.ry_tb_activity), Triple("京东", CDJDMallActivity::class.java, R.id.ry_jd_activity),
             Triple("拼多多", CDPDDMallActivity::class.java, R.id.ry_pdd_activity), Triple("考拉海购", CDKLMallActivity::class.java, R.id.ry_kl_activity))
         for ((name, cls, id) in malls) {
@@ -102,7 +102,7 @@ class MallTabTest {
                 .findViewById<View>(R.id.fl_container).performClick()
             val shop = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
             val list = shop.findViewById<RecyclerView>(id)
-            await { (list.adapter?.itemCount ?: 0) == 1 }
+            AppTest.waitFor { (list.adapter?.itemCount ?: 0) == 1 }
             row(list, 0).performClick()
             val page = shadowOf(shop).nextStartedActivity
             assertEquals(WebMallAActivity::class.java.name, page.component!!.className)
@@ -112,17 +112,17 @@ class MallTabTest {
 
     @Test
     fun everyTabOfThePddAndKaolaMallsShowsGoods() {
-        signIn(server)
+        AppTest.signIn(server)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_mall).performClick()
         val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        await { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
         for ((cls, name) in listOf(CDPDDMallActivity::class.java to "拼多多", CDKLMallActivity::class.java to "考拉海购")) {
             (0 until 5).map { row(grid(), it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
                 .findViewById<View>(R.id.fl_container).performClick()
             val mall = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
             val pages = { mall.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>() }
-            await { pages().size == categories(cls).size && pages().all { it.jdGoodListBean.isNotEmpty() } }
+            AppTest.waitFor { pages().size == categories(cls).size && pages().all { it.jdGoodListBean.isNotEmpty() } }
             if (cls == CDKLMallActivity::class.java)   // its own 精选 tab: the selected goods
                 assertEquals(listOf("婴儿纸尿裤 L 码"), pages().single { it.goodCategoryType == "0" }.jdGoodListBean.map { it.goodsName })
         }
@@ -132,7 +132,7 @@ class MallTabTest {
     private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
         val mall = Robolectric.buildActivity(cls, intent).setup().get()
         val tabs = mall.findViewById<TabLayout>(R.id.tab_mainmenu)
-        await { tabs.tabCount >= 2 }
+        AppTest.waitFor { tabs.tabCount >= 2 }
         val expected = expectedTabs(cls)
         assertEquals(expected, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         (tabs.getChildAt(0) as ViewGroup).getChildAt(1).performClick()

@@ -44,32 +44,32 @@ class SeckillTest {
 
     @Test
     fun seeTheSessionsAndSetAReminderForAnItem() {
-        val u = signIn(server)
+        val u = AppTest.signIn(server)
         val act = Robolectric.buildActivity(SeckillActivity::class.java).setup().get()
         val tabs = act.findViewById<TabLayout>(R.id.tab_mainmenu)
-        await { tabs.tabCount == 3 }
+        AppTest.waitFor { tabs.tabCount == 3 }
         val first = tabs.getTabAt(0)!!.customView!!
         assertEquals("即将开始", first.findViewById<TextView>(R.id.tv_msType).text.toString())
         assertEquals("00:00", first.findViewById<TextView>(R.id.tv_msTime).text.toString())
 
         val rv = { session(act)?.view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
-        await { rv()?.adapter?.itemCount ?: 0 >= 2 }
+        AppTest.waitFor { rv()?.adapter?.itemCount ?: 0 >= 2 }
         val item = row(rv()!!, 0)
         assertEquals("连衣裙 夏季 碎花", item.findViewById<TextView>(R.id.tv_sk_name).text.toString())
         assertEquals("00:00开抢 提醒我", item.findViewById<TextView>(R.id.tv_sk_btn).text.toString())
 
         item.findViewById<View>(R.id.consDetatled).performClick()
-        await { "ms1|tb1101" in u.reminders }
-        await { row(rv()!!, 0).findViewById<TextView>(R.id.tv_sk_btn).text.toString() == "已设置提醒" }
-        assertEquals("设置提醒成功，将在活动开抢前三分钟提醒您", toastText())
+        AppTest.waitFor { "ms1|tb1101" in u.reminders }
+        AppTest.waitFor { row(rv()!!, 0).findViewById<TextView>(R.id.tv_sk_btn).text.toString() == "已设置提醒" }
+        assertEquals("设置提醒成功，将在活动开抢前三分钟提醒您", AppTest.toast())
     }
 
     @Test
     fun theItemPageSetsAReminderToo() {
-        val u = signIn(server)
+        val u = AppTest.signIn(server)
         val act = Robolectric.buildActivity(SeckillActivity::class.java).setup().get()
         val rv = { session(act)?.view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
-        await { rv()?.adapter?.itemCount ?: 0 >= 2 }
+        AppTest.waitFor { rv()?.adapter?.itemCount ?: 0 >= 2 }
         row(rv()!!, 1).performClick()
         val open = shadowOf(act).nextStartedActivity
         assertEquals(SeckillGoodDetailActivity::class.java.name, open.component!!.className)
@@ -78,24 +78,24 @@ class SeckillTest {
         val buy = detail.findViewById<TextView>(R.id.tv_buy)
         assertEquals("提醒我", buy.text.toString())
         buy.performClick()
-        await { "ms1|tb1102" in u.reminders }
-        await { !buy.isEnabled }
+        AppTest.waitFor { "ms1|tb1102" in u.reminders }
+        AppTest.waitFor { !buy.isEnabled }
     }
 
     @Test
     fun withNotificationsOffOrSignedOutNoReminderIsSet() {
         val act = Robolectric.buildActivity(SeckillActivity::class.java).setup().get()
         val rv = { session(act)?.view?.findViewById<RecyclerView>(R.id.ry_seckill_good) }
-        await { rv()?.adapter?.itemCount ?: 0 >= 2 }
+        AppTest.waitFor { rv()?.adapter?.itemCount ?: 0 >= 2 }
 
         // signed out: the server refuses it
         row(rv()!!, 0).findViewById<View>(R.id.consDetatled).performClick()
-        await { toastText() == "订阅失败" }
+        AppTest.waitFor { AppTest.toast() == "订阅失败" }
 
         // notifications off: the dialog sends the user to the settings instead
         val nm = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         shadowOf(nm).setNotificationsEnabled(false)
-        signIn(server)
+        AppTest.signIn(server)
         row(rv()!!, 1).findViewById<View>(R.id.consDetatled).performClick()
         AppTest.settle(300)
         val dialog = session(act)!!.childFragmentManager.fragments.filterIsInstance<SubscribeNewsDialog>().single()

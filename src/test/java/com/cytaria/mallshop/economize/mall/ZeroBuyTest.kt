@@ -31,10 +31,10 @@ class ZeroBuyTest {
 
     @Test
     fun browseTheZeroPriceGoodsOpenOneAndBuyIt() {
-        val u = signIn(server)
+        val u = AppTest.signIn(server)
         val list = Robolectric.buildActivity(CDTB0BuyActivity::class.java).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.ry_0buy)
-        await { rv.adapter!!.itemCount >= 2 }
+        AppTest.waitFor { rv.adapter!!.itemCount >= 2 }
         val zero = server.goods.filter { it.get("zeroBuy")?.asBoolean == true }
         assertEquals(zero.map { it.get("goodsName").asString }, (0 until zero.size).map { text(row(rv, it), R.id.tv_good_name) })
         assertEquals("0元抢", text(row(rv, 1), R.id.tv_buy))
@@ -45,13 +45,13 @@ class ZeroBuyTest {
         val good = zero[1]
         assertEquals(good.get("goodsId").asString, open.getStringExtra("goodid"))
         val detail = Robolectric.buildActivity(CDTB0BuyDetailActivity::class.java, open).setup().get()
-        await { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
+        AppTest.waitFor { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
         assertEquals(good.get("goodsName").asString, detail.findViewById<TextView>(R.id.tv_goodsName).text.toString())
         val pay = good.get("channelPrice").asBigDecimal - good.get("couponAmount").asBigDecimal
         assertTrue(detail.findViewById<TextView>(R.id.tv_rebateAmount).text.toString().startsWith("¥" + pay.toDouble()))
 
         screenView(detail.window.decorView, R.id.tv_buy).performClick()
-        await { shadowOf(detail).peekNextStartedActivity() != null }
+        AppTest.waitFor { shadowOf(detail).peekNextStartedActivity() != null }
         val web = shadowOf(detail).nextStartedActivity
         assertEquals(WebMallAActivity::class.java.name, web.component!!.className)
         assertTrue(web.getStringExtra("url")!!.contains("go/tb/${good.get("goodsId").asString}?uid=${u.id}"))
@@ -60,7 +60,7 @@ class ZeroBuyTest {
 
     @Test
     fun theRulesShowAndASecondZeroPriceBuyOpensNothing() {
-        val u = signIn(server)
+        val u = AppTest.signIn(server)
         val list = Robolectric.buildActivity(CDTB0BuyActivity::class.java).setup().get()
         list.findViewById<View>(R.id.tv_rule).performClick()
         AppTest.settle(100)
@@ -70,7 +70,7 @@ class ZeroBuyTest {
         u.tasksDone["zeroBuy"] = 1      // this account already had its one zero-price buy
         val intent = android.content.Intent(list, CDTB0BuyDetailActivity::class.java).putExtra("goodid", "tb1101")
         val detail = Robolectric.buildActivity(CDTB0BuyDetailActivity::class.java, intent).setup().get()
-        await { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
+        AppTest.waitFor { detail.findViewById<TextView>(R.id.tv_goodsName).text.isNotEmpty() }
         screenView(detail.window.decorView, R.id.tv_buy).performClick()
         AppTest.settle(1500)
         assertNull(shadowOf(detail).nextStartedActivity)

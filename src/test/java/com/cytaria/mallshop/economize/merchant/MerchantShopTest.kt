@@ -2,7 +2,6 @@ package com.cytaria.mallshop.economize.merchant
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -114,7 +113,7 @@ class MerchantShopTest {
             R.id.et_address to "请选择收货人所在地区", R.id.et_detail_address to "请输入收货人详细地址")
         for ((field, message) in steps) {
             save.performClick()
-            settle(50)
+            AppTest.frames(50)
             assertEquals(message, toast())
             assertFalse(form.isFinishing)
             form.findViewById<EditText>(field).setText("x")
@@ -133,7 +132,7 @@ class MerchantShopTest {
         assertEquals("49.00", stubs.server.money(unpaid.amount))
         assertEquals(listOf("李四", "13700002222", "北京市-北京市-东城区西湖边 8 号", "黑色"),
             listOf(unpaid.extra["name"], unpaid.extra["phone"], unpaid.extra["detailedAddress"], unpaid.extra["goodsSpecs"]))
-        settle(300)
+        AppTest.frames(300)
         assertFalse(unpaid.paid)
         assertFalse(pay.isFinishing) // unpaid: the payment never confirms, so the pay screen stays
 
@@ -155,9 +154,9 @@ class MerchantShopTest {
     fun payingWithoutAnAddressIsRefused() {
         val pay = payScreen()
         pay.findViewById<View>(R.id.tv_pay).performClick()
-        settle(50)
+        AppTest.frames(50)
         assertEquals("请添加收获地址", toast())
-        settle(300)
+        AppTest.frames(300)
         assertTrue(server.orders.isEmpty())
     }
 
@@ -202,25 +201,7 @@ class MerchantShopTest {
     }
 
     /** Runs the main looper, its clock too (so lists lay out), until [cond] holds. */
-    private fun until(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!cond()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            settle(20)
-        }
-    }
-
-    /** Runs the main looper and its clock for about [ms]. */
-    private fun settle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
-    }
-
-
-
+    private fun until(cond: () -> Boolean) = AppTest.untilFrames(8000, cond = cond)
 
     /** The list row (a RecyclerView's item) showing [text]. */
     private fun row(root: View, text: String): View {

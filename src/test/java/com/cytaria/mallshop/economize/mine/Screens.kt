@@ -31,10 +31,7 @@ internal object Screens {
     fun until(cond: () -> Boolean) = AppTest.waitFor { idle(); cond() }
 
     /** Lets calls that should change nothing finish. */
-    fun settle(ms: Long = 800) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(20) }
-    }
+    fun settle(ms: Long = 800) = AppTest.frames(ms, 50)
 
     /** The texts on screen under [root], shown ones only. */
     fun texts(root: View): List<String> = AppTest.texts(root)
