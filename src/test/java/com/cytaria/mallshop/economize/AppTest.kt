@@ -64,6 +64,24 @@ object AppTest {
         }
     }
 
+    /**
+     * Ends a test: stops [server], then lets the work still under way finish while the test's application is up.
+     * Robolectric's next setup runs what is left on the main looper before it has an application, so a reply or a
+     * Glide frame arriving late would fail the next test.
+     */
+    fun stop(server: AppServer) {
+        server.stop()
+        val workers = listOf("OkHttp http", "DefaultDispatcher-worker", "glide-")
+        val working = { Thread.getAllStackTraces().keys.any { t -> t.state == Thread.State.RUNNABLE && workers.any { t.name.startsWith(it) } } }
+        var quiet = 0
+        val end = System.currentTimeMillis() + 10000
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (working()) 0 else quiet + 1
+            Thread.sleep(20)
+        }
+    }
+
     /** Lets pending calls finish: runs the main looper for [ms]. */
     fun settle(ms: Long = 600) {
         val end = System.currentTimeMillis() + ms

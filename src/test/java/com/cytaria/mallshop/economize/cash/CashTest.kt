@@ -51,7 +51,7 @@ class CashTest {
     @After
     fun down() {
         ApiFacade.setOption(TAG_APP, null)
-        server.stop()
+        AppTest.stop(server)
     }
 
     // ---- jobs ---------------------------------------------------------------------------------

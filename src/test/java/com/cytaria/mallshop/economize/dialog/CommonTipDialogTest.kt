@@ -33,7 +33,7 @@ class CommonTipDialogTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     private fun ask(screen: CDMyFootprintActivity): View {

@@ -42,7 +42,7 @@ class LifeTabTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     @Test

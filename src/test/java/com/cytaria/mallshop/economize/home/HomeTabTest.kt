@@ -41,7 +41,7 @@ class HomeTabTest {
     @After
     fun down() {
         ApiFacade.setOption(38, null)
-        server.stop()
+        AppTest.stop(server)
     }
 
     private fun texts(root: View): List<String> {

@@ -46,7 +46,7 @@ class AccountTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

@@ -51,7 +51,7 @@ class SignInTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

@@ -77,7 +77,7 @@ class LuckyDrawTest {
     @After
     fun down() {
         ApiFacade.setOption(38, null)
-        server.stop()
+        AppTest.stop(server)
     }
 
     @Test

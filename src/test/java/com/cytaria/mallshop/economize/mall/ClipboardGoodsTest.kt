@@ -41,7 +41,7 @@ class ClipboardGoodsTest {
     }
 
     @After
-    fun down() = server.stop()
+    fun down() = AppTest.stop(server)
 
     /** The launcher on a later run, then the main screen it opens. */
     private fun start(): MainActivity {

@@ -48,7 +48,7 @@ class GoodsSearchTest {
     }
 
     @After
-    fun down() = server.stop()
+    fun down() = AppTest.stop(server)
 
     private fun searchBox(): CDSearchGoodFirstActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

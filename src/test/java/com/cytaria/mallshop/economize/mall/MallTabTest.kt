@@ -38,7 +38,7 @@ class MallTabTest {
     private lateinit var server: AppServer
 
     @Before fun up() { server = AppServer().start(); AppTest.reset() }
-    @After fun down() { server.stop() }
+    @After fun down() { AppTest.stop(server) }
 
     @Test
     fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {

@@ -40,7 +40,7 @@ class SeckillTest {
         server = AppServer().start(); AppTest.reset()
         server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1))
     }
-    @After fun down() { server.stop() }
+    @After fun down() { AppTest.stop(server) }
 
     @Test
     fun seeTheSessionsAndSetAReminderForAnItem() {

@@ -27,7 +27,7 @@ class ZeroBuyTest {
     private lateinit var server: AppServer
 
     @Before fun up() { server = AppServer().start(); AppTest.reset() }
-    @After fun down() { server.stop() }
+    @After fun down() { AppTest.stop(server) }
 
     @Test
     fun browseTheZeroPriceGoodsOpenOneAndBuyIt() {

@@ -58,7 +58,7 @@ class MerchantShopTest {
     @After
     fun down() {
         LoginHub.payer = null
-        server.stop()
+        AppTest.stop(server)
     }
 
     @Test

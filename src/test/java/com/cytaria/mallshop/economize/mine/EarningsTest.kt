@@ -54,7 +54,7 @@ class EarningsTest {
     }
 
     @After
-    fun down() = server.stop()
+    fun down() = AppTest.stop(server)
 
     /** What a coin exchange leaves on the account: a withdrawable balance and an earnings record. */
     private fun earn(u: User, amount: String) {

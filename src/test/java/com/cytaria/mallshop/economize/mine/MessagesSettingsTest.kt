@@ -51,7 +51,7 @@ class MessagesSettingsTest {
     }
 
     @After
-    fun down() = server.stop()
+    fun down() = AppTest.stop(server)
 
     @Test
     fun messagesAreReadAndDeleted() {

@@ -46,7 +46,7 @@ class OrdersAndGoodsTest {
     }
 
     @After
-    fun down() = server.stop()
+    fun down() = AppTest.stop(server)
 
     @Test
     fun theRebateOrdersListPerPlatformAndState() {

@@ -67,7 +67,7 @@ class PictureTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     private fun cell(rv: RecyclerView, position: Int, id: Int): View {

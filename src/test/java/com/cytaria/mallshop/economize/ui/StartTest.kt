@@ -46,7 +46,7 @@ class StartTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     @Test

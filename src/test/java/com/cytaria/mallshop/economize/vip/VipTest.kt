@@ -50,7 +50,7 @@ class VipTest {
     fun down() {
         ApiFacade.setOption(44, null)
         ChannelConfig.payer = null
-        server.stop()
+        AppTest.stop(server)
     }
 
     /** The remote config's pay channel (YSky.isYPayChannelNative) set to native, then the VIP tab opened. */

@@ -39,7 +39,7 @@ class WebPageTest {
 
     @After
     fun down() {
-        server.stop()
+        AppTest.stop(server)
     }
 
     /**
