@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mmkv.MMKV
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +63,19 @@ object AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting", last.exceptionOrNull())
             Thread.sleep(20)
         }
+    }
+
+    /**
+     * A test class's server stand-in, as a rule: before each test [server] starts and the app's caches are reset
+     * ([reset]); after the class's own @After the test ends as [stop] ends it.
+     */
+    class ServerRule(val server: AppServer = AppServer()) : ExternalResource() {
+        override fun before() {
+            server.start()
+            reset()
+        }
+
+        override fun after() = stop(server)
     }
 
     /**

@@ -24,14 +24,13 @@ import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.AppServer
 import java.math.BigDecimal
 import java.time.Clock
 import java.time.LocalDate
@@ -40,18 +39,12 @@ import java.time.ZoneId
 /** The earn tab (sign-in, tasks), the hourly coin grab, the coin exchange and the every-day cash. */
 @RunWith(RobolectricTestRunner::class)
 class CashTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @After
     fun down() {
         ApiFacade.setOption(TAG_APP, null)
-        AppTest.stop(server)
     }
 
     // ---- jobs ---------------------------------------------------------------------------------

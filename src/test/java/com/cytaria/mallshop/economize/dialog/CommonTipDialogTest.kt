@@ -7,34 +7,22 @@ import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.mine.CDMyFootprintActivity
 import com.google.gson.JsonObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AppServer
 import stubs.server.Footprint
 import java.time.LocalDateTime
 
 /** The common tip dialog as the footprint screen asks with it: cancel keeps the footprints, confirm clears them. */
 @RunWith(RobolectricTestRunner::class)
 class CommonTipDialogTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     private fun ask(screen: CDMyFootprintActivity): View {
         screen.findViewById<View>(R.id.tv_right_title).performClick()

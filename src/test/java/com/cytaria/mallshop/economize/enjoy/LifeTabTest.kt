@@ -17,33 +17,21 @@ import com.cytaria.mallshop.economize.ui.enjoy.CDSearchEnjoyActivity
 import com.cytaria.mallshop.economize.ui.enjoy.EnjoyFragment
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AppServer
 
 /** The life tab: its channels and banner, fast food and films, and the local-services search. */
 @RunWith(RobolectricTestRunner::class)
 class LifeTabTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @Test
     fun lifeTabShowsTheChannelsAndOpensOne() {
@@ -134,7 +122,6 @@ class LifeTabTest {
         AppTest.waitFor { main.findViewById<View>(R.id.progressBar_content_enjoy)?.visibility == View.GONE &&
             main.findViewById<View>(R.id.progressBar_head_middle_enjoy)?.visibility == View.GONE }
         assertFalse(texts(main.window.decorView).contains("话费充值"))
-        server = AppServer().start()
     }
 
     /** BizChannelFragment, which nothing creates yet: a group's channels from the life page, shown and tapped. */

@@ -19,29 +19,22 @@ import com.cytaria.mallshop.economize.ui.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AppServer
 
 /** The home tab (MainActivity's default tab), its function tiles and red envelope, and the goods lists of one platform and category. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @After
     fun down() {
         ApiFacade.setOption(38, null)
-        AppTest.stop(server)
     }
 
     private fun texts(root: View): List<String> {

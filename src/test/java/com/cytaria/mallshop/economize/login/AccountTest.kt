@@ -16,37 +16,30 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.mine.CDCancelAccountActivity
 import com.cytaria.mallshop.economize.ui.mine.CDCancelAccountConfirmActivity
 import com.cytaria.mallshop.economize.ui.mine.CDSettingActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 
 /** The signed-in user's account: sign out, cancel the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private val phone = "13800138000"
 
     @Before
     fun up() {
-        server = AppServer().start()
-        AppTest.reset()
         AppTest.signIn(server, phone)
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

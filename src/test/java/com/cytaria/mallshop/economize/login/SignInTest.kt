@@ -23,36 +23,24 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.cytaria.mallshop.economize.dialog.CDCoinExchangeDialog
 import com.cytaria.mallshop.economize.ui.mine.CDCancellationReminderActivity
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 
 /** Sign-in: the phone and SMS code screen, the one-click and WeChat entries, and a WeChat account bound to a phone. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent ?: Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get()

@@ -41,6 +41,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,7 +51,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 import stubs.server.SunPost
 import stubs.server.User
 import java.io.File
@@ -60,7 +60,8 @@ import java.time.Duration
 /** Issue 14: the lucky draw, my entries, the results with the prize exchange, and the reviews. */
 @RunWith(RobolectricTestRunner::class)
 class LuckyDrawTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private lateinit var user: User
 
     @Before
@@ -69,15 +70,12 @@ class LuckyDrawTest {
         // their frames as the looper's clock moves on
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        server = AppServer().start()
-        AppTest.reset()
         user = AppTest.signIn(server)
     }
 
     @After
     fun down() {
         ApiFacade.setOption(38, null)
-        AppTest.stop(server)
     }
 
     @Test

@@ -15,33 +15,23 @@ import com.cytaria.mallshop.economize.ui.MainActivity
 import com.cytaria.mallshop.economize.ui.mall.CDGoodDetailActivity
 import com.cytaria.mallshop.economize.ui.mall.CDSearchGoodResultActivity
 import com.cytaria.mallshop.economize.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AppServer
 
 /** A goods link copied in another app, offered when the app comes up again (a later run). */
 @RunWith(RobolectricTestRunner::class)
 class ClipboardGoodsTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private val clipboard get() =
         RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() = AppTest.stop(server)
 
     /** The launcher on a later run, then the main screen it opens. */
     private fun start(): MainActivity {

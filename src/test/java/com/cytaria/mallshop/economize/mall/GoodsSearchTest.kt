@@ -15,10 +15,9 @@ import com.cytaria.mallshop.economize.ui.mall.CDSearchGoodResultActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,11 +29,11 @@ import stubs.server.AppServer
 /** Goods search from the home tab's search box, the result pages, and a good's detail with its favourite. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsSearchTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule(AppServer(shirts()))
+    private val server = app.server
 
-    @Before
-    fun up() {
-        // the seed plus 25 shirts, so that a search for them fills more than one page of 20
+    /** The seed plus 25 shirts, so that a search for them fills more than one page of 20. */
+    private fun shirts(): File {
         val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
         for (i in 1..25) seed.getAsJsonArray("goods").add(JsonObject().apply {
             addProperty("id", 8000 + i); addProperty("goodsId", "tb80$i"); addProperty("mallType", "tb")
@@ -42,13 +41,8 @@ class GoodsSearchTest {
             addProperty("channelPrice", 40 + i); addProperty("couponAmount", 5); addProperty("rebateAmount", 2)
             addProperty("tkVipPrice", 38); addProperty("saleNum", 100 * i)
         })
-        val file = File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
-        server = AppServer(file).start()
-        AppTest.reset()
+        return File.createTempFile("seed", ".json").apply { writeText(seed.toString()); deleteOnExit() }
     }
-
-    @After
-    fun down() = AppTest.stop(server)
 
     private fun searchBox(): CDSearchGoodFirstActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -21,24 +21,21 @@ import com.cytaria.mallshop.economize.ui.mall.GoodListFragment
 import com.cytaria.mallshop.economize.ui.mall.MallFragment
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.server.AppServer
 
 /** The mall tab of MainActivity: its function grid opens each platform mall, whose category tabs switch the goods page; its banners and the malls' activities. */
 @RunWith(RobolectricTestRunner::class)
 class MallTabTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
-    @Before fun up() { server = AppServer().start(); AppTest.reset() }
-    @After fun down() { AppTest.stop(server) }
 
     @Test
     fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {

@@ -13,10 +13,10 @@ import com.cytaria.mallshop.economize.ui.mall.SeckillActivity
 import com.cytaria.mallshop.economize.ui.mall.SeckillFragment
 import com.cytaria.mallshop.economize.ui.mall.SeckillGoodDetailActivity
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 import java.time.Clock
 import java.time.Duration
 
@@ -34,13 +33,12 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 class SeckillTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @Before fun up() {
-        server = AppServer().start(); AppTest.reset()
         server.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(1))
     }
-    @After fun down() { AppTest.stop(server) }
 
     @Test
     fun seeTheSessionsAndSetAReminderForAnItem() {

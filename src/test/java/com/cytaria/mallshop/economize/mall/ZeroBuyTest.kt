@@ -8,26 +8,22 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyActivity
 import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyDetailActivity
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.AppServer
 
 /** Zero-price buys: the list (CDTB0BuyActivity, opened by the home and earn tabs for members), its rules, one good's page and its buy link. */
 @RunWith(RobolectricTestRunner::class)
 class ZeroBuyTest {
-    private lateinit var server: AppServer
-
-    @Before fun up() { server = AppServer().start(); AppTest.reset() }
-    @After fun down() { AppTest.stop(server) }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @Test
     fun browseTheZeroPriceGoodsOpenOneAndBuyIt() {

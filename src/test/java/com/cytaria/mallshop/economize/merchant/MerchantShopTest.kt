@@ -25,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +43,8 @@ import java.time.Duration
 /** Issue 16: the merchant shops, their goods, a delivery address and an order. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantShopTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private lateinit var user: User
 
     @Before
@@ -50,15 +52,12 @@ class MerchantShopTest {
         // Views that redraw on every frame (the main screen's banners) run their frames as the looper's clock moves on
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        server = AppServer().start()
-        AppTest.reset()
         user = AppTest.signIn(server)
     }
 
     @After
     fun down() {
         LoginHub.payer = null
-        AppTest.stop(server)
     }
 
     @Test

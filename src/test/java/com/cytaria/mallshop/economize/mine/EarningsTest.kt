@@ -21,13 +21,12 @@ import com.cytaria.mallshop.economize.ui.mine.CDWithdrawalRecordActivity
 import com.cytaria.mallshop.economize.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 import stubs.server.User
 import stubs.server.money
 import java.math.BigDecimal
@@ -44,17 +42,9 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class EarningsTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private val phone = "13800138000"
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() = AppTest.stop(server)
 
     /** What a coin exchange leaves on the account: a withdrawable balance and an earnings record. */
     private fun earn(u: User, amount: String) {

@@ -22,11 +22,10 @@ import com.cytaria.mallshop.economize.ui.mine.CDFeedbackActivity
 import com.cytaria.mallshop.economize.ui.mine.CDSettingActivity
 import com.cytaria.mallshop.economize.ui.mine.CDSystemNewsActivity
 import com.cytaria.mallshop.economize.ui.wb.WebCommonAActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,24 +33,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 import stubs.server.Message
 
 /** Messages, feedback, the agreement lists, settings and signing out, each opened from the mine tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class MessagesSettingsTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private val phone = "13800138000"
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() = AppTest.stop(server)
 
     @Test
     fun messagesAreReadAndDeleted() {

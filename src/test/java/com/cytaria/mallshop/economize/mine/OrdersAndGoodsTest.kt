@@ -16,10 +16,9 @@ import com.cytaria.mallshop.economize.ui.mine.CDEquityOrderActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMineCollectionGoodActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMineMallOrderActivity
 import com.cytaria.mallshop.economize.ui.mine.CDMyFootprintActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,7 +26,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.math.BigDecimal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import stubs.server.AppServer
 import stubs.server.Favourite
 import stubs.server.Footprint
 import stubs.server.Order
@@ -36,17 +34,9 @@ import stubs.server.Order
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1400dp")
 class OrdersAndGoodsTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
     private val phone = "13800138000"
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() = AppTest.stop(server)
 
     @Test
     fun theRebateOrdersListPerPlatformAndState() {

@@ -18,24 +18,24 @@ import com.cytaria.mallshop.economize.AppTest.toast
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.picture.PictureActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stubs.server.AppServer
 import java.io.File
 
 /** The photo picker: a picture of the device's gallery viewed, chosen and handed back to the review screen. */
 @RunWith(RobolectricTestRunner::class)
 class PictureTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     /** The device's media store, holding the rows [rows] (path, album). */
     class Gallery : ContentProvider() {
@@ -59,15 +59,8 @@ class PictureTest {
 
     @Before
     fun up() {
-        server = AppServer().start()
-        AppTest.reset()
         Gallery.rows.clear()
         Robolectric.setupContentProvider(Gallery::class.java, "media")
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
     }
 
     private fun cell(rv: RecyclerView, position: Int, id: Int): View {

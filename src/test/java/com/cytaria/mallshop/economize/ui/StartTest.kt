@@ -13,11 +13,11 @@ import com.cytaria.mallshop.economize.ui.vip.VipFragment
 import com.cytaria.mallshop.economize.ui.home.HomeFragment
 import com.cytaria.mallshop.economize.ui.mine.MineFragment
 import com.cytaria.mallshop.economize.ui.splash.SplashActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,24 +29,17 @@ import org.robolectric.shadows.ShadowDialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import java.io.File
-import stubs.server.AppServer
 
 /** The program's start: the launcher with the consent dialog, then MainActivity and its tab bar. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private lateinit var server: AppServer
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @Before
     fun up() {
-        server = AppServer().start()
-        AppTest.reset()
         // a first run: no consent recorded yet
         AgreementConfig.setAgreementStatus(false)
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,19 +38,13 @@ import java.util.function.Predicate
 /** The VIP tab (native benefits or the web page, as the pay channel says), opening VIP and its tips. */
 @RunWith(RobolectricTestRunner::class)
 class VipTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     @After
     fun down() {
         ApiFacade.setOption(44, null)
         ChannelConfig.payer = null
-        AppTest.stop(server)
     }
 
     /** The remote config's pay channel (YSky.isYPayChannelNative) set to native, then the VIP tab opened. */

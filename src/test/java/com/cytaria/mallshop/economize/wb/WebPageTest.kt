@@ -12,35 +12,23 @@ import com.cytaria.mallshop.economize.ui.mine.CDSettingActivity
 import com.cytaria.mallshop.economize.ui.wb.WebCommonAActivity
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import stubs.server.AppServer
 import java.time.Duration
 
 /** The in-app browsers: a page opened with its title and url, the page's bridge, its alert, and the agreement pages. */
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
-    private lateinit var server: AppServer
-
-    @Before
-    fun up() {
-        server = AppServer().start()
-        AppTest.reset()
-    }
-
-    @After
-    fun down() {
-        AppTest.stop(server)
-    }
+    @get:Rule val app = AppTest.ServerRule()
+    private val server = app.server
 
     /**
      * Opens a page the way its ~15 callers do (WebHelper.showMallWeb from their screen) and builds what was started.
