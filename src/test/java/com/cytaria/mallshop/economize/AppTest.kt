@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mmkv.MMKV
+import org.greenrobot.eventbus.EventBus
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -30,9 +31,12 @@ import com.tencent.mm.opensdk.constants.Build as WXBuild
 object AppTest {
     /**
      * Clears what static caches keep between tests (SPUtils, MMKV, UserInfoStore hold the preferences of
-     * the test before) and records the consent, as on a later run of the app.
+     * the test before; EventBus its screens, never destroyed) and records the consent, as on a later run of the app.
      */
     fun reset() {
+        val bus = EventBus.getDefault()
+        (EventBus::class.java.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>)
+            .keys.toList().forEach { bus.unregister(it) }
         SPUtils.getInstance().clear(true)
         MMKV::class.java.getDeclaredField("instances").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
         MMKV::class.java.getDeclaredField("appContext").apply { isAccessible = true }.set(null, null)

@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Color
 import android.view.View
 import android.view.WindowManager
+import android.widget.RelativeLayout
+import androidx.core.view.children
 
 /**
  * Screens draw under a transparent status bar; these helpers keep their top bar clear of it.
@@ -18,6 +20,8 @@ object CDStatusBarUtil {
 
     /**
      * Adds the status bar height to the view's top padding, and to its height when that is fixed.
+     * A RelativeLayout centres its centerVertical/centerInParent children over its whole height,
+     * padding included, so these are moved down by half the added padding to sit whole below it.
      */
     fun setPaddingSmart(context: Context, view: View) {
         val statusBarHeight = getStatusBarHeight(context)
@@ -30,6 +34,12 @@ object CDStatusBarUtil {
             view.paddingLeft, view.paddingTop + statusBarHeight,
             view.paddingRight, view.paddingBottom
         )
+        (view as? RelativeLayout)?.children?.forEach {
+            val rules = (it.layoutParams as RelativeLayout.LayoutParams).rules
+            if (rules[RelativeLayout.CENTER_VERTICAL] != 0 || rules[RelativeLayout.CENTER_IN_PARENT] != 0) {
+                it.translationY += statusBarHeight / 2f
+            }
+        }
     }
 
     /**

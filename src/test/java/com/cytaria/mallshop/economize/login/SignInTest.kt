@@ -131,20 +131,31 @@ class SignInTest {
         assertFalse(wx.isFinishing)
     }
 
-    /** 微信登录 with WeChat on the device, and WeChat's answer [code]: the WeChat login screen, closed by then. */
-    private fun weChatLogin(code: String): CDWechartLogin {
-        val screen = Robolectric.buildActivity(CDWechartLogin::class.java).setup()
-        screen.get().findViewById<View>(R.id.rl_wxlogin).tap()
-        assertEquals("com.tencent.mm", shadowOf(screen.get()).nextStartedActivity.component!!.packageName)
-        AppTest.weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().apply { this.code = code })
-        AppTest.waitFor { screen.get().isFinishing }
-        return screen.destroy().get()
+    /**
+     * WeChat's answer [code] to the auth that [login] started: it reaches the WeChat login screen, which is
+     * closed by then; returned with what it started.
+     */
+    private fun weChatAnswers(code: String, login: Activity): CDWechartLogin {
+        assertEquals("com.tencent.mm", shadowOf(login).nextStartedActivity.component!!.packageName)
+        val entry = AppTest.weChatAnswers(WXEntryActivity::class.java, SendAuth.Resp().apply { this.code = code })
+        val screen = if (login is CDWechartLogin) login
+            else Robolectric.buildActivity(CDWechartLogin::class.java, shadowOf(entry).nextStartedActivity).setup().get()
+        AppTest.waitFor { screen.isFinishing }
+        return screen
     }
 
+    /** The phone login as a signed-out user gets it, with WeChat on the device: its WeChat button tapped. */
+    private fun phoneLoginTapsWeChat(): CDLoginPhoneActivity =
+        open(CDLoginPhoneActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), CDLoginPhoneActivity::class.java).putExtra("fromTag", 1))
+            .also { it.agree(); it.findViewById<View>(R.id.iv_login_weixin).tap() }
+
     @Test
-    fun aNewWeChatAccountBindsAPhoneThroughTheSmsScreenThenSignsInAtOnce() {
+    fun aNewWeChatAccountBindsAPhoneThroughTheSmsScreenThenSignsInAtOnceFromEitherLoginScreen() {
         AppTest.installWeChat()
-        val bind = open(CDLoginBindPhoneActivity::class.java, shadowOf(weChatLogin("wx-code-7")).nextStartedActivity)
+        val login = phoneLoginTapsWeChat()
+        val bindIntent = shadowOf(weChatAnswers("wx-code-7", login)).nextStartedActivity
+        assertEquals(1, bindIntent.getIntExtra("fromTag", 0))
+        val bind = open(CDLoginBindPhoneActivity::class.java, bindIntent)
         assertFalse(OneClickLoginHelper.isLoggedIn())
         bind.findViewById<EditText>(R.id.et_phone).setText("13700001111")
         bind.findViewById<View>(R.id.tv_btn_get_sms).tap()
@@ -160,10 +171,19 @@ class SignInTest {
         val user = server.user("13700001111")!!
         assertEquals(bind.intent.getStringExtra("wxLoginUuid"), user.wxOpenid)
         assertTrue(OneClickLoginHelper.isLoggedIn())
+        assertTrue(login.isFinishing)
 
-        AppTest.reset()                          // signed out: the same WeChat account signs its user in
-        assertNull(shadowOf(weChatLogin("wx-code-7")).nextStartedActivity)
+        // signed out: the same WeChat account signs its user in, from the phone login and from the WeChat login screen
+        AppTest.reset()
+        val again = phoneLoginTapsWeChat()
+        assertNull(shadowOf(weChatAnswers("wx-code-7", again)).nextStartedActivity)
         assertTrue(OneClickLoginHelper.isLoggedIn())
+        assertEquals(server.tokenOf(user), SPUtils.getInstance().getString("token"))
+        assertTrue(again.isFinishing)
+        AppTest.reset()
+        val wx = Robolectric.buildActivity(CDWechartLogin::class.java).setup().get()
+        wx.findViewById<View>(R.id.rl_wxlogin).tap()
+        assertNull(shadowOf(weChatAnswers("wx-code-7", wx)).nextStartedActivity)
         assertEquals(server.tokenOf(user), SPUtils.getInstance().getString("token"))
     }
 

@@ -49,6 +49,8 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
             init()
         }
         fromTag = intent.getIntExtra("fromTag", 0)
+        // Opened by WXEntryActivity with the code of a WeChat auth that another login screen started.
+        intent.getStringExtra("code")?.let { onEvent(MessageEvent("wxlogin", it)) }
         //默认是勾选状态
         findViewById<ImageView>(R.id.iv_select_agree).isSelected = true
         val contentSpannable: SpannableString
