@@ -17,6 +17,8 @@ import com.cytaria.mallshop.economize.ui.login.CDLoginBindPhoneActivity
 import com.cytaria.mallshop.economize.ui.login.CDLoginPhoneActivity
 import com.cytaria.mallshop.economize.ui.login.CDSMSActivity
 import com.cytaria.mallshop.economize.ui.login.CDWechartLogin
+import com.cytaria.mallshop.economize.mine.Screens
+import com.cytaria.mallshop.economize.ui.mine.MineFragment
 import com.cytaria.mallshop.economize.view.sms.VerifyCodeView
 import com.cytaria.mallshop.economize.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -144,15 +146,19 @@ class SignInTest {
         return screen
     }
 
-    /** The phone login as a signed-out user gets it, with WeChat on the device: its WeChat button tapped. */
-    private fun phoneLoginTapsWeChat(): CDLoginPhoneActivity =
-        open(CDLoginPhoneActivity::class.java, Intent(org.robolectric.RuntimeEnvironment.getApplication(), CDLoginPhoneActivity::class.java).putExtra("fromTag", 1))
-            .also { it.agree(); it.findViewById<View>(R.id.iv_login_weixin).tap() }
+    /** 我的's header tapped by a signed-out user, with WeChat on the device: 我的, and the phone login it opens with its WeChat button tapped. */
+    private fun mineTabTapsWeChat(): Pair<MineFragment, CDLoginPhoneActivity> {
+        val (main, mine) = Screens.mineTab()
+        main.findViewById<View>(R.id.iv_user_image).tap()
+        return mine to Screens.open(main, CDLoginPhoneActivity::class.java).also { it.agree(); it.findViewById<View>(R.id.iv_login_weixin).tap() }
+    }
+
+    private fun MineFragment.shows(text: String) = Screens.until { requireView().findViewById<TextView>(R.id.tv_phone).text == text }
 
     @Test
     fun aNewWeChatAccountBindsAPhoneThroughTheSmsScreenThenSignsInAtOnceFromEitherLoginScreen() {
         AppTest.installWeChat()
-        val login = phoneLoginTapsWeChat()
+        val (mine, login) = mineTabTapsWeChat()
         val bindIntent = shadowOf(weChatAnswers("wx-code-7", login)).nextStartedActivity
         assertEquals(1, bindIntent.getIntExtra("fromTag", 0))
         val bind = open(CDLoginBindPhoneActivity::class.java, bindIntent)
@@ -172,14 +178,16 @@ class SignInTest {
         assertEquals(bind.intent.getStringExtra("wxLoginUuid"), user.wxOpenid)
         assertTrue(OneClickLoginHelper.isLoggedIn())
         assertTrue(login.isFinishing)
+        mine.shows("137****1111")
 
         // signed out: the same WeChat account signs its user in, from the phone login and from the WeChat login screen
         AppTest.reset()
-        val again = phoneLoginTapsWeChat()
+        val (mineAgain, again) = mineTabTapsWeChat()
         assertNull(shadowOf(weChatAnswers("wx-code-7", again)).nextStartedActivity)
         assertTrue(OneClickLoginHelper.isLoggedIn())
         assertEquals(server.tokenOf(user), SPUtils.getInstance().getString("token"))
         assertTrue(again.isFinishing)
+        mineAgain.shows("137****1111")
         AppTest.reset()
         val wx = Robolectric.buildActivity(CDWechartLogin::class.java).setup().get()
         wx.findViewById<View>(R.id.rl_wxlogin).tap()
