@@ -40,10 +40,7 @@ class MallTabTest {
     @Test
     fun eachPlatformMallOpensFromTheMallTabAndSwitchesItsCategories() {
         AppTest.signIn(server)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_mall).performClick()
-        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        val (main, grid) = mallTab()
         assertEquals(5, grid().adapter!!.itemCount)
         // the grid shows the server's mall page, in its order
         val malls = mapOf("拼多多" to CDPDDMallActivity::class.java, "唯品会" to CDWPHMallActivity::class.java,
@@ -60,10 +57,7 @@ class MallTabTest {
 
     @Test
     fun signedOutATileAsksForTheLoginInstead() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_mall).performClick()
-        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        val (main, grid) = mallTab()
         row(grid(), 0).findViewById<View>(R.id.fl_container).performClick()
         assertTrue(shadowOf(main).nextStartedActivity.component!!.className.contains("Login"))
     }
@@ -88,15 +82,11 @@ class MallTabTest {
     @Test
     fun thePlatformMallsActivitiesOpenTheirPages() {
         AppTest.signIn(server)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_mall).performClick()
-        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        val (main, grid) = mallTab()
         val malls = listOf(Triple("淘宝", CDTBMallActivity::class.java, R.id.ry_tb_activity), Triple("京东", CDJDMallActivity::class.java, R.id.ry_jd_activity),
             Triple("拼多多", CDPDDMallActivity::class.java, R.id.ry_pdd_activity), Triple("考拉海购", CDKLMallActivity::class.java, R.id.ry_kl_activity))
         for ((name, cls, id) in malls) {
-            (0 until 5).map { row(grid(), it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
-                .findViewById<View>(R.id.fl_container).performClick()
+            tapTile(grid(), name)
             val shop = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
             val list = shop.findViewById<RecyclerView>(id)
             AppTest.waitFor { (list.adapter?.itemCount ?: 0) == 1 }
@@ -110,13 +100,9 @@ class MallTabTest {
     @Test
     fun everyTabOfThePddAndKaolaMallsShowsGoods() {
         AppTest.signIn(server)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<View>(R.id.ll_mall).performClick()
-        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
-        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        val (main, grid) = mallTab()
         for ((cls, name) in listOf(CDPDDMallActivity::class.java to "拼多多", CDKLMallActivity::class.java to "考拉海购")) {
-            (0 until 5).map { row(grid(), it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
-                .findViewById<View>(R.id.fl_container).performClick()
+            tapTile(grid(), name)
             val mall = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
             val pages = { mall.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>() }
             AppTest.waitFor { pages().size == categories(cls).size && pages().all { it.jdGoodListBean.isNotEmpty() } }
@@ -124,6 +110,20 @@ class MallTabTest {
                 assertEquals(listOf("婴儿纸尿裤 L 码"), pages().single { it.goodCategoryType == "0" }.jdGoodListBean.map { it.goodsName })
         }
     }
+
+    /** MainActivity switched to the mall tab, and its function grid once it shows the server's five malls. */
+    private fun mallTab(): Pair<MainActivity, () -> RecyclerView> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_mall).performClick()
+        val grid = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single().requireView().findViewById<RecyclerView>(R.id.ry_function) }
+        AppTest.waitFor { (grid()?.adapter?.itemCount ?: 0) >= 5 }
+        return main to grid
+    }
+
+    /** Taps the grid's tile named [name]. */
+    private fun tapTile(grid: RecyclerView, name: String) =
+        (0 until 5).map { row(grid, it) }.first { it.findViewById<android.widget.TextView>(R.id.tv_content).text.toString() == name }
+            .findViewById<View>(R.id.fl_container).performClick()
 
     /** Opens the mall from [intent], waits for its category tabs and picks the second one. */
     private fun switchCategories(cls: Class<out AppCompatActivity>, intent: Intent) {
