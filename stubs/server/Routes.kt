@@ -102,7 +102,7 @@ internal fun AppServer.install() {
     // new, it answers the openid alone, which the app binds to a phone through wxAuthBindMobile.
     fun wxOpenid(code: String) = "wx" + Integer.toHexString(code.hashCode())
     on("POST", "tkuser/v1/tkuser/wxAuth") { r ->
-        users.values.firstOrNull { it.wxOpenid == wxOpenid(r.str("code")) }?.let { loggedIn(r, it) } ?: obj("wxOpenid" to wxOpenid(r.str("code")))
+        users.values.firstOrNull { it.wxOpenid == wxOpenid(r.str("code")) }?.let { loggedIn(r, login(it.phone)) } ?: obj("wxOpenid" to wxOpenid(r.str("code")))
     }
     on("POST", "tkuser/v1/tkuser/mobileOneClickAuth") { fail("一键登录不可用，请使用手机号登录") }
     on("POST", "tkuser/v1/tkuser/logOut") { r -> r.user(); r.tokens().filter { it in tokens }.forEach { tokens.remove(it); expiredTokens.add(it) }; null }

@@ -24,6 +24,8 @@ import com.cytaria.mallshop.economize.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.cytaria.mallshop.economize.dialog.CDCoinExchangeDialog
 import com.cytaria.mallshop.economize.ui.mine.CDCancellationReminderActivity
+import com.cytaria.mallshop.economize.ui.mine.CDSettingActivity
+import androidx.fragment.app.DialogFragment
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -153,6 +155,16 @@ class SignInTest {
         return mine to Screens.open(main, CDLoginPhoneActivity::class.java).also { it.agree(); it.findViewById<View>(R.id.iv_login_weixin).tap() }
     }
 
+    /** 设置 → 退出登录 → 确定, which ends the session on the server too; then the next screens start afresh. */
+    private fun signOut() {
+        val settings = open(CDSettingActivity::class.java)
+        settings.findViewById<View>(R.id.tv_exit).tap()
+        settings.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last { it.isAdded }
+            .requireView().findViewById<View>(R.id.tv_confirm).tap()
+        AppTest.waitFor { settings.isFinishing }
+        AppTest.reset()
+    }
+
     private fun MineFragment.shows(text: String) = Screens.until { requireView().findViewById<TextView>(R.id.tv_phone).text == text }
 
     @Test
@@ -181,14 +193,14 @@ class SignInTest {
         mine.shows("137****1111")
 
         // signed out: the same WeChat account signs its user in, from the phone login and from the WeChat login screen
-        AppTest.reset()
+        signOut()
         val (mineAgain, again) = mineTabTapsWeChat()
         assertNull(shadowOf(weChatAnswers("wx-code-7", again)).nextStartedActivity)
         assertTrue(OneClickLoginHelper.isLoggedIn())
         assertEquals(server.tokenOf(user), SPUtils.getInstance().getString("token"))
         assertTrue(again.isFinishing)
         mineAgain.shows("137****1111")
-        AppTest.reset()
+        signOut()
         val wx = Robolectric.buildActivity(CDWechartLogin::class.java).setup().get()
         wx.findViewById<View>(R.id.rl_wxlogin).tap()
         assertNull(shadowOf(weChatAnswers("wx-code-7", wx)).nextStartedActivity)
