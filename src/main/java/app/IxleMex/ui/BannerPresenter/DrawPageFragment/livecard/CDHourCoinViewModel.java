@@ -77,9 +77,11 @@ public class CDHourCoinViewModel extends BaseAdapterItem<LiveFollowEntry> {
             // A recycled holder already contains the response view, so it is wrapped instead of
             // recreated.
             final AdResponse response = AdResponse.of(container.getChildAt(0));
+            removeObservers(container.getTag());
             LiveData<Boolean> liveData = response.getVisibilityLiveData();
+            Observer<Boolean> visibilityObserver = null;
             if (liveData != null) {
-                liveData.observeForever(new Observer<Boolean>() {
+                visibilityObserver = new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean isEmpty) {
                         if (isEmpty == null) {
@@ -94,13 +96,15 @@ public class CDHourCoinViewModel extends BaseAdapterItem<LiveFollowEntry> {
                             container.setPadding(0, ConfigHelper.dp(16f), 0, ConfigHelper.dp(16f));
                         }
                     }
-                });
+                };
+                liveData.observeForever(visibilityObserver);
             }
             LiveData<Boolean> paddingLiveData = response.getPaddingLiveData();
+            Observer<Boolean> paddingObserver = null;
             if (paddingLiveData != null) {
                 // This observer only collapses the row. A false value leaves visibility and
                 // padding to the visibility observer.
-                paddingLiveData.observeForever(new Observer<Boolean>() {
+                paddingObserver = new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean isEmpty) {
                         if (isEmpty == null) {
@@ -113,10 +117,25 @@ public class CDHourCoinViewModel extends BaseAdapterItem<LiveFollowEntry> {
                             container.setPadding(0, 0, 0, 0);
                         }
                     }
-                });
+                };
+                paddingLiveData.observeForever(paddingObserver);
             }
+            container.setTag(new Object[]{liveData, visibilityObserver, paddingLiveData, paddingObserver});
             // Refresh runs on reuse too, so a rebound row shows current data.
             response.refresh();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void removeObservers(Object tag) {
+        if (!(tag instanceof Object[])) {
+            return;
+        }
+        Object[] pairs = (Object[]) tag;
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            if (pairs[i] instanceof LiveData && pairs[i + 1] instanceof Observer) {
+                ((LiveData<Boolean>) pairs[i]).removeObserver((Observer<Boolean>) pairs[i + 1]);
+            }
         }
     }
 }
