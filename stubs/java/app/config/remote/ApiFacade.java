@@ -19,9 +19,6 @@ public final class ApiFacade {
     public static void initSdk(Context context) {
     }
 
-    public static void release(Context context) {
-    }
-
     public static void attach(Context context) {
     }
 

@@ -29,7 +29,7 @@ public final class AppConfig {
 
     @SuppressWarnings({"unused"})
     public void initSdk(Context context) {
-        ApiFacade.release(context);
+        ApiFacade.initSdk(context);
     }
 
     @SuppressWarnings({"unused"})
@@ -237,11 +237,17 @@ public final class AppConfig {
 
     @SuppressWarnings({"BooleanMethodIsAlwaysInverted", "ConstantConditions"})
     public int getLightInterTime() {
-        int result = (int) ApiFacade.getOption(53);
+        Object value = ApiFacade.getOption(53);
 
-        AppLogger.log("getYLightInterTime:" + result);
+        if (value != null && value instanceof Integer) {
+            int result = (int) value;
 
-        return result;
+            AppLogger.log("getYLightInterTime:" + result);
+
+            return result;
+        }
+
+        return Integer.valueOf(WidgetHelperKt.decodeText(""));
     }
 
     @SuppressWarnings({"BooleanMethodIsAlwaysInverted", "ConstantConditions"})
