@@ -265,9 +265,10 @@ public class ReportFragment extends BaseFragment implements CDHourCoinViewModel 
             drawParams.mListener.onDPReportResult(isSuccess);
             drawParams.mListener.onDPReportResult(isSuccess, reportExtra);
         }
-        // The listener is dereferenced without a null check. setListener must have been called
-        // before any result is delivered.
-        listener.onResult(isSuccess);
+        // The listener is optional, so it is only notified when setListener has been called.
+        if (listener != null) {
+            listener.onResult(isSuccess);
+        }
     }
 
     @Override
@@ -289,7 +290,7 @@ public class ReportFragment extends BaseFragment implements CDHourCoinViewModel 
             if (channel == null) {
                 return;
             }
-            if (selected) {
+            if (selected && channel.getType() == 321) {
                 linkLayout.setVisibility(View.VISIBLE);
                 reportButton.setEnabled(!(linkEdit.getText() == null || "".equals(linkEdit.getText().toString())));
             } else {
@@ -304,7 +305,7 @@ public class ReportFragment extends BaseFragment implements CDHourCoinViewModel 
             ChannelHolder holder = (ChannelHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
                 RadioButton radioButton = (RadioButton) holder.findViewById(R.id.ttdp_item_radio_btn);
-                radioButton.setChecked(false);
+                radioButton.setChecked(selected);
             }
         }
     };
