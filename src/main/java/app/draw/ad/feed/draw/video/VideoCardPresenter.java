@@ -223,6 +223,7 @@ public class VideoCardPresenter extends BaseDrawHolder<FeedItem> {
         this.feedItem = model;
         this.started = false;
         this.prepared = false;
+        this.interstitialShown = false;
         this.errorView = parent.findViewById(R.id.ttdp_draw_item_error);
         this.playerView = parent.findViewById(R.id.ttdp_draw_item_player);
         this.controlLayout = parent.findViewById(R.id.ttdp_draw_item_control_layout);
