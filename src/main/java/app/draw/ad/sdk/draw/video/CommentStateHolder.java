@@ -36,7 +36,7 @@ public class CommentStateHolder {
         event.putString("enter_from", enter_from);
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
     }
 
@@ -59,7 +59,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
         return true;
     }
@@ -83,7 +83,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
     }
 
@@ -106,7 +106,7 @@ public class CommentStateHolder {
         event.putString("enter_from", enter_from);
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
     }
 
@@ -138,7 +138,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
     }
 
@@ -169,7 +169,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
     }
 
@@ -189,7 +189,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
     }
 
@@ -279,7 +279,7 @@ public class CommentStateHolder {
         event.putLong("percent", percent);
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
         return true;
     }
@@ -313,7 +313,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
         return true;
     }
@@ -352,7 +352,7 @@ public class CommentStateHolder {
         event.putString("position", "detail");
         event.putString("list_entrance", list_entrance);
         event.putString("scene_type", EventParams.getSceneType(scene_type));
-        event.putString("component_type", EventParams.getComponentType(scene_type));
+        event.putString("component_type", EventParams.getComponentType(component_type));
         event.send();
         return true;
     }
