@@ -202,7 +202,7 @@ public class Consumer extends IxleMex {
     public int getItemViewType(int position) {
         final Object item = getItem(position);
         // These type codes must stay in step with createHolder, which maps each code back to a
-        // holder class. A CoinApi that is neither ad nor video falls through to 1000.
+        // holder class. A CoinApi that is neither ad nor news falls through to 1000.
         if (item instanceof AdResponse) {
             return 2000;
         } else if (item instanceof NativeAdItem) {
@@ -218,7 +218,7 @@ public class Consumer extends IxleMex {
                 } else {
                     return 2002;
                 }
-            } else if (resp.isVideo()) {
+            } else if (resp.isNews()) {
                 return 1001;
             }
         }
