@@ -63,6 +63,7 @@ public class VideoCardPresenter extends BaseDrawHolder<VideoCardData> {
                     IDPAdListener listener = DrawPageFragment.getInstance().adListeners
                             .get(VideoCardPresenter.getAdInfo(VideoCardPresenter.this).getAdKey());
                     if (listener != null
+                            && VideoCardPresenter.getPagerState(VideoCardPresenter.this) != null
                             && VideoCardPresenter.getPagerState(VideoCardPresenter.this).getCurrentPosition()
                             == VideoCardPresenter.getPosition(VideoCardPresenter.this)) {
                         listener.onDPAdPlayStart(map);
@@ -110,6 +111,7 @@ public class VideoCardPresenter extends BaseDrawHolder<VideoCardData> {
                     IDPAdListener listener = DrawPageFragment.getInstance().adListeners
                             .get(VideoCardPresenter.getAdInfo(VideoCardPresenter.this).getAdKey());
                     if (listener != null
+                            && VideoCardPresenter.getPagerState(VideoCardPresenter.this) != null
                             && VideoCardPresenter.getPagerState(VideoCardPresenter.this).getCurrentPosition()
                             == VideoCardPresenter.getPosition(VideoCardPresenter.this)) {
                         listener.onDPAdPlayContinue(map);
@@ -136,6 +138,7 @@ public class VideoCardPresenter extends BaseDrawHolder<VideoCardData> {
                     IDPAdListener listener = DrawPageFragment.getInstance().adListeners
                             .get(VideoCardPresenter.getAdInfo(VideoCardPresenter.this).getAdKey());
                     if (listener != null
+                            && VideoCardPresenter.getPagerState(VideoCardPresenter.this) != null
                             && VideoCardPresenter.getPagerState(VideoCardPresenter.this).getCurrentPosition()
                             == VideoCardPresenter.getPosition(VideoCardPresenter.this)) {
                         listener.onDPAdPlayComplete(map);
