@@ -144,7 +144,7 @@ public class VideoCardPresenter extends BaseDrawHolder<VideoCardData> {
     public final void reportProgress() {
         // statusView only moves forward, so it keeps the furthest position reached; once it equals
         // Integer.MAX_VALUE it is no longer updated.
-        if (statusView < playerView.getCurrentPosition()) {
+        if (playerView != null && statusView < playerView.getCurrentPosition()) {
             if (statusView != Integer.MAX_VALUE) {
                 // 最终播放进度
                 statusView = playerView.getCurrentPosition();
