@@ -161,6 +161,7 @@ public class CDHourCoinViewModel extends BaseFragment implements AdResponse {
             // without scroll animation.
             if (getStateBundle() != null && getStateBundle().containsKey("last_selected_item_pos")) {
                 relatedWebView.setCurrentItem(getStateBundle().getInt("last_selected_item_pos"), false);
+                secondStatusView = relatedWebView.getCurrentItem();
             } else {
                 relatedWebView.setCurrentItem(secondStatusView);
             }
