@@ -230,9 +230,8 @@ public class NewsOneTabFragment extends BaseMvpFragment implements AdResponse, S
                     public void onLoad() {
                         super.onLoad();
                         if (stayLog != null) {
-                            // params is dereferenced without a null check here, the same as in
-                            // onShow.
-                            stayLog.onScroll(params.mScene);
+                            // With null params an empty scene is passed, the same as in onShow.
+                            stayLog.onScroll(params == null ? "" : params.mScene);
                         }
                     }
 
@@ -322,9 +321,8 @@ public class NewsOneTabFragment extends BaseMvpFragment implements AdResponse, S
         loadData();
         ListStayLog log = stayLog;
         if (log != null) {
-            // params is dereferenced without a null check here. A stayLog and params are both set
-            // when this fragment is created from params.
-            log.start(params.mScene);
+            // With null params, for example when created from arguments, an empty scene is passed.
+            log.start(params == null ? "" : params.mScene);
         }
 
         // 推荐模式变化时重新刷新
@@ -358,7 +356,7 @@ public class NewsOneTabFragment extends BaseMvpFragment implements AdResponse, S
 
     public final void onItemShow(int position) {
         Long exposeStartTime = exposeStartTimes.get(position);
-        // A stored start of 0 means the item was reported and reset, so the next show starts a
+        // A stored start of 0 means the item was hidden and reset, so the next show starts a
         // fresh timer instead of reusing the old one.
         if (exposeStartTime == null || exposeStartTime == 0) {
             exposeStartTimes.put(position, System.currentTimeMillis());
@@ -369,7 +367,7 @@ public class NewsOneTabFragment extends BaseMvpFragment implements AdResponse, S
 
     // 记录 item 的曝光时长，超过一秒才上报
     public final void onItemHide(int position) {
-        // A hide with no recorded start (never shown, or already reported) starts the timer now,
+        // A hide with no recorded start (never shown, or already hidden) starts the timer now,
         // so this call's duration is near zero and nothing is reported.
         Long start = exposeStartTimes.get(position);
         if (start == null || start == 0) {
@@ -397,10 +395,10 @@ public class NewsOneTabFragment extends BaseMvpFragment implements AdResponse, S
             // was found for this position.
             eventLog.reportItemShow(exposeStart(position), thisDuration, realMaxDuration,
                     params == null ? "" : params.mScene);
-            // The start is reset only after reporting, so a short exposure keeps its original
-            // start and keeps counting until a later hide passes 1000 ms.
-            exposeStartTimes.put(position, 0L); // 上报后重置开始时间
         }
+        // The start is reset after every hide, so a short exposure is dropped and the next show
+        // starts a fresh timer.
+        exposeStartTimes.put(position, 0L); // 上报后重置开始时间
     }
 
     // 记录 item 的 id
