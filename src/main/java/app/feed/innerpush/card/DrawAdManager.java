@@ -69,9 +69,9 @@ public class DrawAdManager extends BaseFeedCard {
     @Override
     public void reportShow() {
         super.reportShow();
-        // A show event is sent only for a card whose view was built, and params must then be
+        // A show event is sent only for a card whose view was built and whose params are
         // non-null.
-        if (viewModel != null) {
+        if (viewModel != null && params != null) {
             EventTracker
                     .sendShow("video_inner_push", params.mComponentPosition, params.mScene, data);
         }
