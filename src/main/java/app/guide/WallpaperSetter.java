@@ -44,6 +44,7 @@ public class WallpaperSetter implements LifecycleCallback {
         if (context == null) {
             return;
         }
+        unregisterHomeReceiver();
         receiver = new HomeKeyReceiver(this);
         try {
             context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -79,6 +80,7 @@ public class WallpaperSetter implements LifecycleCallback {
         }
 
         // Keep re-showing the guide until it is dismissed or destroyed
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
