@@ -80,10 +80,9 @@ public class Consumer extends BasePresenter<CDHourCoinViewModel> implements IPre
     }
 
     public void loadRefreshAfterInit() {
-        // Replays a deferred refresh. needRefresh is cleared after the replay because
-        // loadRefreshNow may set it again.
+        // Replays a deferred refresh by loading data directly, then clears needRefresh.
         if (needRefresh) {
-            loadRefreshNow();
+            loadData(true);
             needRefresh = false;
             Logger.log("LiveCardPresenter", "loadRefreshAfterInit: restart refresh");
         } else {
@@ -138,7 +137,7 @@ public class Consumer extends BasePresenter<CDHourCoinViewModel> implements IPre
             @Override
             public void onSuccess(FeedResponse response) {
                 firstOpen = false;
-                Logger.log("LiveCardPresenter", "news response: " + response.getList().size());
+                Logger.log("LiveCardPresenter", "news response: " + (response.getList() == null ? 0 : response.getList().size()));
                 loading = false;
                 // A refresh resets paging state and drops any result still held for a previous
                 // request.
