@@ -61,6 +61,7 @@ public class CDHourCoinViewModel {
                 List<CoinApi> resultList = filterCards(videoRequest.getCards());
                 Logger.log("BannerPresenter", "banner response: " + resultList.size());
                 if (resultList.size() == 0) {
+                    loading = false;
                     callback.onError(-3, ErrorCode.of(-3));
                     return;
                 }
