@@ -79,8 +79,8 @@ public final class ChannelConfig {
         adRequest.setCodeId(codeId);
         adRequest.setScene(this.scene);
         adRequest.setHashCode(this.params == null ? 0 : this.params.hashCode());
-        adRequest.setWidth(DrawCommentFragment.cardWidth(height, this.params.mCardHeight));
-        adRequest.setHeight(DrawCommentFragment.cardHeight(height, this.params.mCardHeight));
+        adRequest.setWidth(DrawCommentFragment.cardWidth(height, this.params == null ? 0 : this.params.mCardHeight));
+        adRequest.setHeight(DrawCommentFragment.cardHeight(height, this.params == null ? 0 : this.params.mCardHeight));
         this.clickListener = adRequest;
 
         DrawAdManager.create().preload(2, this.clickListener, this.params == null ? null : this.params.mAdListener);
