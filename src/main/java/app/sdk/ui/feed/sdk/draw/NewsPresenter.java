@@ -78,6 +78,7 @@ public class NewsPresenter extends BaseDrawHolder<DrawItem> {
         if (showStartMillis != 0) {
             reportDuration(System.currentTimeMillis() - showStartMillis);
             showStartMillis = 0;
+            resumeStartMillis = 0;
         } else if (resumeStartMillis != 0) {
             reportDuration(System.currentTimeMillis() - resumeStartMillis);
             resumeStartMillis = 0;
@@ -151,6 +152,7 @@ public class NewsPresenter extends BaseDrawHolder<DrawItem> {
         if (showStartMillis != 0) {
             reportDuration(System.currentTimeMillis() - showStartMillis);
             showStartMillis = 0;
+            resumeStartMillis = 0;
         } else if (resumeStartMillis != 0) {
             reportDuration(System.currentTimeMillis() - resumeStartMillis);
             resumeStartMillis = 0;
