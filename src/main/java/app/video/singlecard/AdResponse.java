@@ -91,9 +91,11 @@ public class AdResponse {
         VideoFeedRequest request = VideoFeedRequest.create();
         request.setRequestId(reqId);
         request.setEntranceKey(entranceKey);
-        request.setScene(params.mScene);
-        request.setCoverWidth(params.mCoverWidth);
-        request.setCoverHeight(params.mCoverHeight);
+        if (params != null) {
+            request.setScene(params.mScene);
+            request.setCoverWidth(params.mCoverWidth);
+            request.setCoverHeight(params.mCoverHeight);
+        }
         channelConfig.fetch(listener, request);
     }
 
