@@ -92,7 +92,7 @@ class CDGoodListAdapter(
             }
         } else {
             val tvVipPrice: TextView = holder.getView(R.id.tv_item_good_list_vip_price)
-            // With no tkVipPrice the view keeps whatever text a recycled holder last held.
+            // With no tkVipPrice the view is cleared, so a recycled holder does not keep its last text.
             if (!item.tkVipPrice.isNullOrEmpty()) {
                 val ssb = SpannableString("¥" + item.tkVipPrice)
                 // 第一个参数size：我们这里传入的是绝对大小，所以这里就写了28，单位是px
@@ -112,6 +112,8 @@ class CDGoodListAdapter(
                 }
                 tvVipPrice.setText(ssb)
                 holder.setText(R.id.tv_item_good_list_commision_tag, "¥" + item.rebateAmount)
+            } else {
+                tvVipPrice.setText("")
             }
         }
         // A click is reported with the holder's current adapter position, so it stays right after
