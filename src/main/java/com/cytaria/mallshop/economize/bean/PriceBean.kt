@@ -37,7 +37,7 @@ data class PriceBean(
          */
         override fun createFromParcel(parcel: Parcel): PriceBean {
             return PriceBean(
-                parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString(),parcel.readString()
+                parcel.readString()!!,parcel.readString()!!,parcel.readString()!!,parcel.readString()!!,parcel.readString()!!,parcel.readString()!!
             )
         }
 
