@@ -1,5 +1,6 @@
 package com.cytaria.mallshop.economize.dialog
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -98,10 +99,9 @@ abstract class CDBaseDialogFragment : DialogFragment() {
         // 隐藏标题
         if (!hasTitle() && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            // dm is only set when the dialog has no title; onStart dereferences it unless the
-            // width scale is 0, so a titled dialog with a nonzero scale throws there.
-            dm = activity!!.resources.displayMetrics
         }
+        // dm is read by onStart to size the dialog unless the width scale is 0.
+        dm = activity!!.resources.displayMetrics
 
         // A layout ID of 0 is rejected before inflating.
         if (getLayoutId() == 0) {
@@ -308,6 +308,13 @@ abstract class CDBaseDialogFragment : DialogFragment() {
                 true
             }
 
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        synchronized(DIALOG_LOCK) {
+            isShown = false
         }
     }
 

@@ -96,6 +96,11 @@ class SeckillTest {
         AppTest.signIn(server)
         row(rv()!!, 1).findViewById<View>(R.id.consDetatled).performClick()
         AppTest.settle(300)
+        // closed with back, the dialog shows again at the next tap
+        session(act)!!.childFragmentManager.fragments.filterIsInstance<SubscribeNewsDialog>().single().dialog!!.cancel()
+        AppTest.settle(1100)    // the tap throttle (CDRxUtils) counts real time
+        row(rv()!!, 1).findViewById<View>(R.id.consDetatled).performClick()
+        AppTest.settle(300)
         val dialog = session(act)!!.childFragmentManager.fragments.filterIsInstance<SubscribeNewsDialog>().single()
         assertEquals("订阅失败，请打开您的消息推送", dialog.requireView().findViewById<TextView>(R.id.tv_content_tip).text.toString())
         dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
