@@ -39,6 +39,22 @@ class CDCoinExchangeDialog : CDCommonDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_BG)) {
+            mBg = savedInstanceState.getInt(KEY_BG)
+            mReceiveCoin = savedInstanceState.getString(KEY_RECEIVE_COIN)
+            mOkText = savedInstanceState.getString(KEY_OK_TEXT)
+            mCloseText = savedInstanceState.getString(KEY_CLOSE_TEXT)
+            mExchangeSuccess = savedInstanceState.getString(KEY_EXCHANGE_SUCCESS)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mBg?.let { outState.putInt(KEY_BG, it) }
+        outState.putString(KEY_RECEIVE_COIN, mReceiveCoin)
+        outState.putString(KEY_OK_TEXT, mOkText)
+        outState.putString(KEY_CLOSE_TEXT, mCloseText)
+        outState.putString(KEY_EXCHANGE_SUCCESS, mExchangeSuccess)
     }
 
     override fun getLayoutId(): Int {
@@ -92,6 +108,12 @@ class CDCoinExchangeDialog : CDCommonDialog() {
     }
 
     companion object {
+        private const val KEY_BG = "coin_exchange_bg"
+        private const val KEY_RECEIVE_COIN = "coin_exchange_receive_coin"
+        private const val KEY_OK_TEXT = "coin_exchange_ok_text"
+        private const val KEY_CLOSE_TEXT = "coin_exchange_close_text"
+        private const val KEY_EXCHANGE_SUCCESS = "coin_exchange_success"
+
         fun newInstance(): CDCoinExchangeDialog {
             val args = Bundle()
             val fragment = CDCoinExchangeDialog()
