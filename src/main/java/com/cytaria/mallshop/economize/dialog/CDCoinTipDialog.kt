@@ -36,6 +36,20 @@ class CDCoinTipDialog : CDCommonDialog() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null && savedInstanceState.containsKey(KEY_BG)) {
+            mBg = savedInstanceState.getInt(KEY_BG)
+            mReceiveCoin = savedInstanceState.getCharSequence(KEY_RECEIVE_COIN) as? Spanned
+            mOkText = savedInstanceState.getString(KEY_OK_TEXT)
+            mCloseText = savedInstanceState.getString(KEY_CLOSE_TEXT)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mBg?.let { outState.putInt(KEY_BG, it) }
+        outState.putCharSequence(KEY_RECEIVE_COIN, mReceiveCoin)
+        outState.putString(KEY_OK_TEXT, mOkText)
+        outState.putString(KEY_CLOSE_TEXT, mCloseText)
     }
 
     /**
@@ -106,6 +120,11 @@ class CDCoinTipDialog : CDCommonDialog() {
     }
 
     companion object {
+        private const val KEY_BG = "cd_coin_tip_bg"
+        private const val KEY_RECEIVE_COIN = "cd_coin_tip_receive_coin"
+        private const val KEY_OK_TEXT = "cd_coin_tip_ok_text"
+        private const val KEY_CLOSE_TEXT = "cd_coin_tip_close_text"
+
         fun newInstance(): CDCoinTipDialog {
             val args = Bundle()
             val fragment = CDCoinTipDialog()
