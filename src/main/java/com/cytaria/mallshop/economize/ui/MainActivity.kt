@@ -118,6 +118,14 @@ class MainActivity : BaseActivity() {
         }
         setVipView()
         loadTime = System.currentTimeMillis()
+        if (savedInstanceState != null) {
+            val restored = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filter {
+                it is HomeFragment || it is MallFragment || it is CDCashFragment || it is EnjoyFragment ||
+                    it is MineFragment || it is VipFragment || it is MemberBenefitsFragment
+            }.forEach { restored.remove(it) }
+            restored.commitAllowingStateLoss()
+        }
         if (homeFragment == null) homeFragment = HomeFragment()
         setDefaultFragment()
         // The mall and cash tabs are shown here only when this flag is set.
