@@ -121,11 +121,11 @@ abstract class BaseActivity : AppCompatActivity() {
                             Log.v("xyz: cliptext", text.toString())
                             if (text.isNullOrEmpty()) return@post
                             if (OneClickLoginHelper.isLoggedIn()) {
-                                // Dashes are stripped before both the numeric check and the query,
-                                // so text like "138-0000-0000" counts as digits only and is
-                                // ignored rather than looked up.
+                                // Dashes are stripped for the numeric check only, so text like
+                                // "138-0000-0000" counts as digits only and is ignored rather
+                                // than looked up; other text is queried as copied.
                                 if (OneClickLoginHelper.isNumeric(text.replace("-", ""))) return@post
-                                queryGoods(text.replace("-", ""))
+                                queryGoods(text)
                             } else {
                                 // The clipboard is cleared before the login prompt so the same
                                 // text does not raise the prompt again on the next resume.
