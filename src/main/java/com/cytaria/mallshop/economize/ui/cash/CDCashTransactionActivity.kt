@@ -31,6 +31,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import java.math.BigDecimal
 import kotlin.math.abs
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -235,6 +236,7 @@ class CDCashTransactionActivity : BaseActivity(), OnRefreshListener {
                     ToastUtils.showLong(getLoginRes.msg)
                 }
             } catch (e: Exception) {
+                if (e !is CancellationException) ToastUtils.showLong("兑换失败，请稍后重试")
             }
         }
     }
