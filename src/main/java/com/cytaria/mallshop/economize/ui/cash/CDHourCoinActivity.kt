@@ -108,7 +108,9 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())
+                UserInfoStore.getInstance().userBean?.let {
+                    mViewModel.fetchTotalCoin(it.id.toString())
+                }
                 // finishRefresh runs at once and does not wait for the fetch to return.
                 refreshLayout.finishRefresh()
             }
@@ -182,9 +184,9 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
     fun next(){
         if (UserInfoStore.getInstance().userBean != null) {
             mViewModel.queryUserCoins(UserInfoStore.getInstance().userBean.id.toString())
+            // The total coin is fetched only when a user is logged in.
+            mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())
         }
-        // Unlike the call above, this line does not check userBean for null first.
-        mViewModel.fetchTotalCoin(UserInfoStore.getInstance().userBean.id.toString())
         var h = TimeUtils.date2String(Date(), "HH")
         // Uses the device's local clock in 24-hour form, so currentHour is between 0 and 23.
         val currentHour = h.toInt()
@@ -211,18 +213,15 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
         // Builds a string such as "2024-05-01 8:00:00". The hour is not zero-padded, so
         // getTimeSpan has to parse a single-digit hour.
         var endTime = date.get() + " " + hour.get().toString() + ":00:00"
-        // The timer is built only once with the first computed span. Later calls cancel it and
-        // restart the same instance, so they reuse that first duration and the date and hour held
-        // by the closure.
-        if (cdTimer == null) {
-            cdTimer =
-                CDHourCoinActivityNextClosure(this, date, hour,
-                    1000 * TimeUtils.getTimeSpan(endTime, TimeUtils.getNowString(), 1000),
-                    1000L)
-        } else {
-
+        // Any running timer is cancelled, and a new one is built with the span, date and hour
+        // computed on this call.
+        if (cdTimer != null) {
             cdTimer!!.cancel()
         }
+        cdTimer =
+            CDHourCoinActivityNextClosure(this, date, hour,
+                1000 * TimeUtils.getTimeSpan(endTime, TimeUtils.getNowString(), 1000),
+                1000L)
         cdTimer!!.start()
     }
 
