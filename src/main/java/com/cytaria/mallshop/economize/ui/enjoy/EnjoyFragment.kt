@@ -150,7 +150,7 @@ class EnjoyFragment : CDBaseFragment() {
                             requireView().findViewById<RecyclerView>(R.id.ry_function).adapter = enjoyFunctionAdapter
                             enjoyFunctionAdapter!!.setNewInstance(mEnjoyRecommend)
                         } else {
-                            enjoyFunctionAdapter!!.notifyDataSetChanged()
+                            enjoyFunctionAdapter!!.setNewInstance(mEnjoyRecommend)
                         }
                     }
 
@@ -191,8 +191,8 @@ class EnjoyFragment : CDBaseFragment() {
                     getEnjoyListData()
                 }
             } catch (e: Exception) {
-                requireView().findViewById<ProgressBar>(R.id.progressBar_head_middle_enjoy).visibility = View.GONE
-                requireView().findViewById<ProgressBar>(R.id.progressBar_content_enjoy).visibility = View.VISIBLE
+                view?.findViewById<ProgressBar>(R.id.progressBar_head_middle_enjoy)?.visibility = View.GONE
+                view?.findViewById<ProgressBar>(R.id.progressBar_content_enjoy)?.visibility = View.VISIBLE
 
                 //加载完后，获取下边的list
                 getEnjoyListData()
