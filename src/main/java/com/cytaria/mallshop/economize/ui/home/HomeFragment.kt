@@ -132,6 +132,8 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     var mPlateActivitys: MutableList<BannerResponse> = arrayListOf()
     var mallGoodTypePageAdapter: CDMallGoodTypePageAdapter? = null
     var popDialog: CDWinningPopDialog? = null
+    private var popOid: String = ""
+    private var popProductId: String = ""
     var vipPrivilegeTipDialog: CDVipPrivilegeTipDialog? = null
     var activityDialog: CDActivityDialog? = null
     private var versionDialog: CDNewVersionDialog? = null
@@ -785,6 +787,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 }
                 setHomeLygAdapter()
             } else {
+                isLoading = false
                 canLoading = false
             }
         })
@@ -1022,8 +1025,9 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                     // load is pending.
                     if (lastPos >= indexCount - 4 && !isLoading) {
                         if (canLoading) {
-                            // isLoading is never set to true before this request, so further
-                            // scrolls can fire extra page requests until the response arrives.
+                            // isLoading stays true until the response arrives, so further
+                            // scrolls do not fire extra page requests.
+                            isLoading = true
                             tb0BuyIndex = tb0BuyIndex + 1
                             mViewModel.loadTb0BuyGoods(tb0BuyIndex, 10)
                         }
@@ -1272,11 +1276,13 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         if (!isFragmentVisible) {
             return
         }
+        popOid = oid
+        popProductId = productId
         if (popDialog == null) {
             popDialog = CDWinningPopDialog.newInstance()
             popDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
                 override fun onConfirm() {
-                    this@HomeFragment.onViewClick(oid, productId)
+                    this@HomeFragment.onViewClick(popOid, popProductId)
                 }
                 override fun onCancel() {}
                 override fun onInputConfirm(vararg content: String) {}
