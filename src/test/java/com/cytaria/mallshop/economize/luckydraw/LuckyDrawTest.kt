@@ -197,7 +197,7 @@ class LuckyDrawTest {
         server.clock = Clock.systemDefaultZone()
         val form = Robolectric.buildActivity(ExchangeLotteryActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ExchangeLotteryActivity::class.java)
             .putExtra("type", 0).putExtra("periodsNumber", server.closedPeriods.last().number).putExtra("productId", "lp2")).setup().get()
-        val submit = form.findViewById<View>(R.id.ly_telephone_exchange_customer_service)
+        val submit = form.findViewById<View>(R.id.tv_submit)
         until { submit.hasOnClickListeners() }
         submit.performClick()
         AppTest.frames(600)

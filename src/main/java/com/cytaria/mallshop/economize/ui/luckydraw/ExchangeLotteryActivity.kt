@@ -215,7 +215,7 @@ class ExchangeLotteryActivity : BaseActivity() {
 
                         val customer =
                             findViewById<TextView>(R.id.ly_telephone_exchange_customer_service)
-                        customer.setOnClickListener {
+                        submit.setOnClickListener {
                             // The same ProductTypeBean from this response is passed on submit, so
                             // the fields that get sent follow the product type chosen here.
                             addPrizeInformation((apiResult.data as ProductTypeBean))
@@ -258,8 +258,8 @@ class ExchangeLotteryActivity : BaseActivity() {
      * 兑换信息提交
      */
     fun addPrizeInformation(productInformationBean: ProductTypeBean) {
-        // Each empty field shows a toast, but the request below is still sent. It carries only the
-        // fields that were filled in, together with periodsNumber and productId.
+        // Each empty field shows a toast, and the request below is sent only when every field is
+        // filled in. It carries those fields together with periodsNumber and productId.
         val map: MutableMap<String, Any> = mutableMapOf()
         map["periodsNumber"] = periodsNumber
         // productId comes from the intent and is nullable, so a launch without a "productId" extra
@@ -325,6 +325,12 @@ class ExchangeLotteryActivity : BaseActivity() {
                 map["detailedAddress"] = detailedAddress.text.toString()
             }
 
+        }
+
+        val required = if (productInformationBean.productType == 0) listOf("accountNumber", "prizeInfo")
+        else listOf("name", "phone", "to", "detailedAddress")
+        if (!map.keys.containsAll(required)) {
+            return
         }
 
         launch2 = CoroutineScope(Dispatchers.Main).launch {
