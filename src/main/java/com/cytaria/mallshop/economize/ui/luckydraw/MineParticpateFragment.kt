@@ -116,8 +116,9 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(mainTabMsg: LuckDrawTab) {
     when (mainTabMsg.tag) {
-      // Tag 7 reloads whatever page pageIndex currently holds, not page 1.
+      // Tag 7 reloads the list from page 1.
       7 -> {//刷新我的参与
+        pageIndex = 1
         drawOrderList()
       }
     }
@@ -186,9 +187,9 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
           if (periodsVO!![parPosition].orderVOList!![position].luckCode.isNullOrEmpty()) {
             list[0] = it.data!!.luckCode!!.toString()
           } else {
-            // joinToString() already separates with ", ", so a code added here with its own
-            // leading comma ends up as ", ,code" in the stored string.
-            list.add("," + it.data!!.luckCode!!)
+            // joinToString() already separates with ", ", so a code is added here without
+            // a separator of its own.
+            list.add(it.data!!.luckCode!!.toString())
           }
           periodsVO!![parPosition].orderVOList!![position].luckCode = list.joinToString()
           periodsVO!![parPosition].orderVOList!![position].againParticipate = false
@@ -243,11 +244,13 @@ class MineParticpateFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreLi
     luckCodeDialog!!.showDialog(childFragmentManager)
     luckCodeDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {
       override fun onInputConfirm(vararg values: String) {
+        pageIndex = 1
         drawOrderList()//刷新列表
         viewVideo( prodListId, position, parPosition)
       }
 
       override fun onConfirm() {
+        pageIndex = 1
         drawOrderList()
         showluckCodeTipDialog(position, parPosition, 4, prodListId)
       }
