@@ -50,6 +50,11 @@ public class RxPermissions {
         });
     }
 
+    /** One answer for all the names: whether every one of them is granted. */
+    public Observable<Boolean> request(final String... permissions) {
+        return requestEach(permissions).all(permission -> permission.granted).toObservable();
+    }
+
     private RequestFragment fragment() {
         FragmentManager fm = activity.getSupportFragmentManager();
         RequestFragment f = (RequestFragment) fm.findFragmentByTag(TAG);

@@ -20,6 +20,7 @@ import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.picture.PictureActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -81,6 +82,7 @@ class PictureTest {
         val started = shadowOf(review).nextStartedActivityForResult
         assertEquals(PictureActivity::class.java.name, started.intent.component!!.className)
         assertEquals(6, started.intent.getIntExtra("limit", 0))
+        assertNull(shadowOf(review).nextStartedActivityForResult)     // one picker for both permissions
 
         val picker = Robolectric.buildActivity(PictureActivity::class.java, started.intent).setup().get()
         assertEquals("Camera", picker.findViewById<TextView>(R.id.tv_photo_name).text.toString())

@@ -46,9 +46,9 @@ class SubmitSunOrdereActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initPersimiss() {
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss2).subscribe { permission ->
+        rxPermissions.request(*ss2).subscribe { granted ->
             run {
-                if (permission.granted) {
+                if (granted) {
                     startActivityForResult<PictureActivity>(
                         REQ_PICTURE,
                         "limit" to limit
