@@ -64,6 +64,8 @@ class SunOrderListAdapter(layoutId: Int, var mContext: Context) :
             val adapter = AttachAdapter(imageUrls2, context!!)
             recyclerView.layoutManager = AutoGridLayoutManager(context, 3)
             recyclerView.adapter = adapter
+        } else {
+            recyclerView.adapter = null
         }
     }
 
