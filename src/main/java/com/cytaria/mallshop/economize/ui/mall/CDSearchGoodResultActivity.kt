@@ -32,6 +32,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -174,8 +175,9 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 findViewById<ProgressBar>(R.id.progressBar_list).visibility = View.VISIBLE
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             }
-            // Each call starts a new coroutine on the main thread and keeps only the newest Job in
-            // launch, so onDestroy cancels only that last request.
+            // Each call cancels the previous request, starts a new coroutine on the main thread and
+            // keeps only the newest Job in launch, so onDestroy cancels only that last request.
+            launch?.cancel()
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val service = CDRetrofitClient(
@@ -220,6 +222,8 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                             findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.GONE
                             findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility =
                                 View.VISIBLE
+                            findViewById<RecyclerView>(R.id.ry_search_good_list).visibility =
+                                View.VISIBLE
                         }
                         // Page 1 replaces the list and refreshes the adapter's platform type, so
                         // items are shown for the platform the search was made for. Later pages
@@ -237,6 +241,11 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    if (pageIndex > 1) {
+                        pageIndex--
+                    }
+                    ToastUtils.showLongToast("网络连接失败")
                 }
                 // This runs whether the request succeeded or threw. It hides the first-page
                 // progress bar and shows the list again, so a failed first page does not leave the
