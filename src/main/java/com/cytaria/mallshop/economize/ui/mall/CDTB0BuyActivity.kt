@@ -29,6 +29,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -132,8 +133,14 @@ class CDTB0BuyActivity : BaseActivity(), OnLoadMoreListener {
                 // 发起网络请求
                 result = apiService.getTb0BuyGoodList(pageIndex,20)
             } catch (e: Exception) {
-                // A failed request returns silently with no toast, so the user sees only the
-                // stalled list.
+                // A failed request lowers the page number raised by onLoadMore, so the same page
+                // is asked for again, and tells the user unless the job was cancelled.
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1
+                }
+                if (e !is CancellationException) {
+                    OneClickLoginHelper.showLongToast("网络连接失败")
+                }
                 return@launch
             }
             try {
@@ -191,8 +198,8 @@ class CDTB0BuyActivity : BaseActivity(), OnLoadMoreListener {
         // The load-more state is finished at once instead of waiting for the response, so the
         // indicator never waits on the network.
         refreshLayout.finishLoadMore()
-        // The page number advances before the request, and nothing lowers it when a request fails
-        // or is skipped offline, so a failure skips that page on the next load.
+        // The page number advances before the request; a failed request lowers it again, but
+        // nothing lowers it when a request is skipped offline, so that skips the page.
         pageIndex = pageIndex + 1
         getTb0BuyGoodList()
     }
