@@ -91,6 +91,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
         findViewById<RecyclerView>(R.id.rl_recommend_goods).layoutManager = layoutManager
         similar0BuyGoodAdapter = CD0BuyGoodListAdapter(this,resources.getString(R.string.platform_taobao_parmas),0)
         findViewById<RecyclerView>(R.id.rl_recommend_goods).adapter = similar0BuyGoodAdapter
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         similar0BuyGoodAdapter!!.setOnItemClickListener(object : OnItemClickListener{
             override fun onItemClick(quickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Clicks are ignored while no similar items are loaded.
