@@ -197,14 +197,14 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                                 if (mMallActivityBean.size > 0) {
                                     val itemLink = mMallActivityBean.get(position).activityLink
                                     if (itemLink != null && itemLink.isNotEmpty()) {
-                                        val name = mMallActivityBean.get(position).activityName!!
+                                        val name = mMallActivityBean.get(position).activityName ?: ""
                                         showWeb(itemLink, name)
                                     }
                                 }
                             }
                         }
                         else -> {
-                            mMallActivityAdapter!!.notifyDataSetChanged()
+                            mMallActivityAdapter!!.setNewInstance(mMallActivityBean)
                         }
                     }
                 }
