@@ -110,9 +110,10 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 // stay in place.
                 if (it !=null && it.size > 0){
                     // Only switches back when the empty view is showing; the offline path hides
-                    // ly_list_content, but this branch shows coordinatorLayout instead.
+                    // ly_list_content, so this branch shows it again along with coordinatorLayout.
                     if (ry_empty.visibility == View.VISIBLE){
                         ry_empty.visibility = View.GONE
+                        ly_list_content.visibility = View.VISIBLE
                         coordinatorLayout.visibility = View.VISIBLE
                     }
 
