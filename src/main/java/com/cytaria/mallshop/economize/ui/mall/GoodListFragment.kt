@@ -244,7 +244,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
         // Ends the load-more animation before advancing the page. For example, a first load-more
         // moves pageIndex from 1 to 2 and fetches items 21 to 40.
         refreshLayout.finishLoadMore()
-        pageIndex++
+        if (isInternetAvailable()) pageIndex++
         getData()
     }
 
