@@ -239,7 +239,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                     if (null != list && list.size > 0) {
                         // Only the first activity in the list is considered, and only for a
                         // logged-in user.
-                        if (null != list[0] && isLoggedIn()) showActivityPopupWindowDialog(list[0])
+                        if (null != list[0] && isLoggedIn()) setShowActivityPopupWindowDialog(list[0])
                     }
                 }
             })
@@ -479,13 +479,13 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
     fun setMallFunctionAdapter() {
         if (mallFunctionAdapter == null) {
-            // The grid has four columns. The adapter is created once, and later page updates only
-            // notify it.
+            // The grid has four columns. The adapter is created once, and later page updates pass
+            // it the current list.
             requireView().findViewById<RecyclerView>(R.id.ry_function).setLayoutManager(AutoGridLayoutManager(requireContext(), 4))
             mallFunctionAdapter = CDMallFunctionAdapter(requireContext())
             requireView().findViewById<RecyclerView>(R.id.ry_function).setAdapter(mallFunctionAdapter)
             // The adapter receives the current list reference. Page emissions reassign mMallPages
-            // but do not pass the new list to the adapter.
+            // and pass the new list to the adapter.
             mallFunctionAdapter!!.setNewInstance(mMallPages)
             mallFunctionAdapter?.setOnItemClickListener { position: Int ->
                 CDLoginUtils.clear();
@@ -493,7 +493,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 if (OneClickLoginHelper.checkLogin(requireActivity(), 1) &&  mMallPages != null && mMallPages.size > 0) navigateByTypeWithTaskTip(requireContext(), mMallPages[position].linkType, mMallPages[position].linkUrl, mMallPages[position].bizChannelName, false, true)
             }
         } else {
-            mallFunctionAdapter!!.notifyDataSetChanged()
+            mallFunctionAdapter!!.setNewInstance(mMallPages)
         }
     }
 
@@ -583,8 +583,8 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         if (isFragmentVisible) {
             if (null == popDialog) {
                 popDialog = CDWinningPopDialog.newInstance()
-                // The listener captures the first oid and productId. Later calls reuse this dialog
-                // without replacing them.
+                // The listener captures the current oid and productId. Later calls reuse this dialog
+                // and replace the listener with their own ids.
                 popDialog!!.setOnDialogListener(MallFragmentShowPopupWindowDialogClosure(this, mOid, mProductId))
                 popDialog!!.setImageUrl(2131558440, requireActivity())
             } else {
@@ -592,6 +592,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                     //已经显示
                     popDialog!!.dismiss()
                 }
+                popDialog!!.setOnDialogListener(MallFragmentShowPopupWindowDialogClosure(this, mOid, mProductId))
                 popDialog!!.setImageUrl(2131558440, requireActivity())
             }
         }
