@@ -22,7 +22,7 @@ class MallFragmentStartObserveInlinedLetLambda2 (private val fragment: MallFragm
             // The first non-empty list sets up the banner view with its holder factory; later
             // lists only swap the data and refresh the existing adapter.
             if (fragment.mTopBanners == null || fragment.mTopBanners!!.size == 0) {
-                fragment.mTopBanners = bannerResponses
+                fragment.mTopBanners = ArrayList(bannerResponses)
                 fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner)!!.setPages(fragment.requireActivity() , fragment.mTopBanners, object : MZHolderCreator<CDBannerPaddingViewHolder> {
                     override fun createViewHolder(): CDBannerPaddingViewHolder {
                         return CDBannerPaddingViewHolder(fragment.requireActivity())
@@ -30,9 +30,10 @@ class MallFragmentStartObserveInlinedLetLambda2 (private val fragment: MallFragm
                 })
                 fragment.setTopBannerMove()
             } else {
-                // The field is replaced before setTopBannerMove runs, so that call sees the new
-                // list.
-                fragment.mTopBanners = bannerResponses
+                // The list is refilled in place before setTopBannerMove runs, so that call and the
+                // adapter both see the new list.
+                fragment.mTopBanners!!.clear()
+                fragment.mTopBanners!!.addAll(bannerResponses)
                 fragment.setTopBannerMove()
                 // The adapter can still be null if setup has not produced one, so the refresh is
                 // skipped in that case.
