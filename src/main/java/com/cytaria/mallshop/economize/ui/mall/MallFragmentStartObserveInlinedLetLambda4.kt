@@ -33,6 +33,11 @@ class MallFragmentStartObserveInlinedLetLambda4 (private val fragment: MallFragm
                 // The field is assigned before setMiddleBannerMove so that call uses the latest
                 // list.
                 fragment.mMidlleBanners = bannerResponses
+                fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner_middle)!!.setPages(fragment.requireActivity(), fragment.mMidlleBanners, object : MZHolderCreator<CDBannerPaddingViewHolder> {
+                    override fun createViewHolder(): CDBannerPaddingViewHolder {
+                        return CDBannerPaddingViewHolder(fragment.requireActivity())
+                    }
+                })
                 fragment.setMiddleBannerMove()
                 // Refreshes only when the banner view already holds an adapter.
                 if (fragment.view!!.findViewById<MZBannerView>(R.id.bv_banner_middle)!!.getmAdapter() != null) {
