@@ -104,7 +104,7 @@ class SeckillTest {
         val dialog = session(act)!!.childFragmentManager.fragments.filterIsInstance<SubscribeNewsDialog>().single()
         assertEquals("订阅失败，请打开您的消息推送", dialog.requireView().findViewById<TextView>(R.id.tv_content_tip).text.toString())
         dialog.requireView().findViewById<View>(R.id.tv_confirm).performClick()
-        assertEquals(Settings.ACTION_NOTIFICATION_SETTINGS, shadowOf(act).nextStartedActivity.action)
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(act).nextStartedActivity.action)
         assertTrue(server.users.values.all { it.reminders.isEmpty() })
     }
 

@@ -202,7 +202,7 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
                     subscribeNewsDialog = null
                     // The standard settings extras are sent, along with the "app_package" and
                     // "app_uid" extras, which some vendor settings screens read instead.
-                    val intent = Intent(Settings.ACTION_NOTIFICATION_SETTINGS)
+                    val intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().getPackageName())
                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, requireContext().getApplicationInfo().uid)
                     intent.putExtra("app_package", requireContext().getPackageName())
@@ -295,6 +295,9 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
                     }
                 }
             } catch (e: Exception) {
+                refreshLayout?.visibility = View.VISIBLE
+                progressBar_list?.visibility = View.GONE
+                if (pageIndex > 1) pageIndex -= 1
             }
         }
     }
@@ -326,8 +329,7 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
         }
     }
     /**
-     * Per its own name this is not the lifecycle onDestroy override, so none of these steps run
-     * unless something calls it directly.
+     * Called from the lifecycle onDestroy override below, and it makes the super.onDestroy call.
      */
     fun onDestory(){
         super.onDestroy()
@@ -338,6 +340,10 @@ class SeckillFragment : CDBaseFragment(),OnRefreshListener,OnLoadMoreListener {
         launch2?.cancel()
         launch3?.cancel()
         launch4?.cancel()
+    }
+
+    override fun onDestroy() {
+        onDestory()
     }
     /**
      * The spinner is closed right away, before the request ends. The list is cleared so that page
