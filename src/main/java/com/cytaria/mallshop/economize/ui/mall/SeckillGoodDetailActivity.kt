@@ -469,10 +469,11 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
                     if (System.currentTimeMillis() < CDFormatUtil.dateToStamp(msStartTime)) {
 
                         // Before the start, a booked reminder turns the button into a disabled
-                        // label that carries the same hh:mm:ss as the timer.
+                        // label that carries the hh:mm:ss left until the sale starts.
                         if (remindFlag) {
                             tv_buy.isEnabled = false
-                            tv_buy.text = "已预约(" + tv_time_hour.text.toString() + ":" + tv_time_second.text.toString() + ":" + tv_time_mint.text.toString() + "后开始)"
+                            val toStart = CDFormatUtil.dateToStamp(msStartTime) - dates.time
+                            tv_buy.text = "已预约(" + String.format("%02d:%02d:%02d", toStart / (60 * 60 * 1000), toStart / (60 * 1000) % 60, toStart / 1000 % 60) + "后开始)"
                         }
                     }
                 }
@@ -507,6 +508,10 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
 
     }
 
+
+    override fun onDestroy() {
+        onDestory()
+    }
 
     fun onDestory() {
         super.onDestroy()
