@@ -33,8 +33,8 @@ class HomeSeckillAdapter(var mContext: Context):
         rivGoodImg.loadImage(item.goodsMainPicture, DensityUtils.dpToPx(mContext, 78.0))
 
         val tvSKPrice = holder.getView<TextView>(R.id.tv_sk_price)
-        // Both prices are filled only when a member price exists. Otherwise these views keep
-        // whatever was bound before.
+        // Both prices are filled only when a member price exists. Otherwise these views are
+        // cleared.
         if (!item.tkVipPrice.isNullOrEmpty()){
             val string1 = SpannableString("¥" + item.tkVipPrice)
             // Sizes just the leading "¥" at 28px, not dp.
@@ -49,6 +49,9 @@ class HomeSeckillAdapter(var mContext: Context):
             val tvSkMarkPrice = holder.getView<TextView>(R.id.tv_sk_mark_price)
             tvSkMarkPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
             tvSkMarkPrice.text = "¥" + item.channelPrice
+        } else {
+            tvSKPrice.text = ""
+            holder.getView<TextView>(R.id.tv_sk_mark_price).text = ""
         }
 
         CDRxUtils.doubleClick(holder.itemView, object : CDRxUtils.OnEvent {
