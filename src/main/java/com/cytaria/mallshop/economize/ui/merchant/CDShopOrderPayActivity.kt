@@ -56,8 +56,8 @@ class CDShopOrderPayActivity : BaseActivity() {
                 try {
                     val result = CDRetrofitClient(2).service.goodsPay(vo)
                     if (result.code == 200) {
-                        // The cast throws if data is null or not a String, and the empty catch
-                        // below then drops it, so the tap does nothing.
+                        // The cast throws if data is null or not a String, and the catch
+                        // below then shows a failure message.
                         val payRequest: String = result.data as String
                         //请求成功，处理后续逻辑
                         LoginHub.default.login(this@CDShopOrderPayActivity, payRequest, object : LoginHub.LoginCallback {
@@ -71,8 +71,11 @@ class CDShopOrderPayActivity : BaseActivity() {
 
                             override fun fail(s: String?) {}
                         })
+                    } else {
+                        ToastUtils.showLong(result.msg)
                     }
                 } catch (e: Exception) {
+                    ToastUtils.showLong("支付失败，请重试")
                 }
             }
         } else {
