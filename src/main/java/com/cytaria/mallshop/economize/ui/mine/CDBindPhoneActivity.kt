@@ -67,6 +67,9 @@ class CDBindPhoneActivity : BaseActivity() {
                 // canSMS is set false only by the first countdown tick, so it gates repeat taps
                 // only once that tick has run.
                 if(canSMS){
+                    if (phone.isNullOrEmpty()) {
+                        this@CDBindPhoneActivity.phone = findViewById<TextView>(R.id.et_phone).text.toString()
+                    }
                     // The request is refused only when the length is not 11 and the helper also
                     // rejects the number, so any 11-digit value passes even if the helper would
                     // reject it.
@@ -87,6 +90,9 @@ class CDBindPhoneActivity : BaseActivity() {
         var tv_ok = findViewById<TextView>(R.id.tv_ok)
         CDRxUtils.doubleClick(tv_ok,object: CDRxUtils.OnEvent {
             override fun onEventClick() {
+                if (phone.isNullOrEmpty()) {
+                    this@CDBindPhoneActivity.phone = findViewById<TextView>(R.id.et_phone).text.toString()
+                }
                 if (this@CDBindPhoneActivity.phone!!.length != 11 && !OneClickLoginHelper.isValidPhone(this@CDBindPhoneActivity.phone)
                 ) {
                     OneClickLoginHelper.showLongToast("请输入正确的手机号码")
@@ -108,8 +114,8 @@ class CDBindPhoneActivity : BaseActivity() {
             params["code"] = code
             val et_sms = findViewById<EditText>(R.id.et_sms)
             params["phoneCode"] = et_sms.text.toString()
-            // phone is taken from the stored user session, not from the input field, so this binds
-            // the number already on the account.
+            // phone is the number stored in the user session, or the typed number when the account
+            // has none yet.
             params["phone"] = phone!!
             launch2 = CoroutineScope(Dispatchers.Main).launch  {
                 try {
