@@ -17,6 +17,7 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.util.isInternetAvailable
 
 import kotlinx.android.synthetic.main.activity_cancel_account_confirm.*
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -160,6 +161,8 @@ class CDCancelAccountConfirmActivity : BaseActivity() {
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    OneClickLoginHelper.showLongToast("注销请求失败，请稍后重试")
                 }
             }
         } else {
