@@ -93,8 +93,8 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
     override fun onLoadMore(refreshLayout: RefreshLayout) {
 
         refreshLayout.finishLoadMore()
-        // The page number goes up before the request and is never rolled back, so a failed
-        // load-more skips that page on the next attempt.
+        // The page number goes up before the request; orderList rolls it back when the
+        // load-more fails, so the next attempt asks for the same page again.
         pageIndex++
         orderList()
     }
@@ -106,8 +106,8 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
         orderList()
     }
     /**
-     * Fetches the current pageIndex from the equity-order endpoint, ten records per request; does
-     * nothing but show a toast when there is no connection.
+     * Fetches the current pageIndex from the equity-order endpoint, ten records per request; only
+     * shows a toast and restores a load-more page number when there is no connection.
      */
     fun orderList(){
         if (isInternetAvailable()){
@@ -145,7 +145,8 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
 
                     }else{
                         // Non-200 codes log the user out only when handleAuthError reports them as
-                        // an auth failure; other errors are ignored.
+                        // an auth failure; a load-more page number is rolled back.
+                        if (pageIndex > 1) pageIndex--
                         if (handleAuthError(response.code, response.msg)){
                             logout(this@CDEquityOrderActivity)
                         }
@@ -157,14 +158,18 @@ class CDEquityOrderActivity : BaseActivity(),OnRefreshListener, OnLoadMoreListen
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
                     }
                 }catch (e:Exception){
-                    // Any failure in the request or parsing only restores the list view; the data
-                    // already loaded and pageIndex stay as they were.
+                    // Any failure in the request or parsing restores the list view; the data
+                    // already loaded stays as it was and a load-more page number is rolled back.
+                    if (pageIndex > 1) pageIndex--
                     if (findViewById<ProgressBar>(R.id.progressBar_list).visibility==View.VISIBLE){
                         findViewById<ProgressBar>(R.id.progressBar_list).visibility=View.GONE
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility=View.VISIBLE
                     }
                 }
             }
-        }else{ OneClickLoginHelper.showLongToast("网络连接失败") }
+        }else{
+            if (pageIndex > 1) pageIndex--
+            OneClickLoginHelper.showLongToast("网络连接失败")
+        }
     }
 }
