@@ -78,6 +78,7 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
     private fun getMyEarningsList() {
         if (!isInternetAvailable()) {
             showLongToast("网络连接失败")
+            if (pageIndex > 1) pageIndex--
             return
         }
         // The job is kept so onDestroy can cancel it; a job replaced by a newer request is not
@@ -116,9 +117,11 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
                             }
                         }
                     }
+                    else -> if (pageIndex > 1) pageIndex--
                 }
             } catch (e: Exception) {
-                // 请求异常时不做处理
+                // 请求异常时回退页码
+                if (pageIndex > 1) pageIndex--
             }
         }
     }
@@ -137,7 +140,7 @@ class CDIncomeDetailsActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
-        // The page number is incremented before the request, and it is not rolled back if the
+        // The page number is incremented before the request, and it is rolled back if the
         // request fails or is skipped offline.
         pageIndex++
         getMyEarningsList()
