@@ -126,6 +126,8 @@ class CDMineCollectionGoodActivity : BaseActivity(),OnRefreshListener,OnLoadMore
             } else {
                 tv_right_title.setText("编辑")
                 ry_collection.setVisibility(View.GONE)
+                iv_all_selector.isSelected = false
+                goodsRefGoodsIds = ArrayList()
                 iv_all_selector.setImageResource(R.drawable.icon_collection_un_select)
                 iv_remove_collection.setVisibility(View.GONE)
                 tv_remove_collection.setVisibility(View.VISIBLE)
@@ -214,6 +216,7 @@ class CDMineCollectionGoodActivity : BaseActivity(),OnRefreshListener,OnLoadMore
                      // toast is shown. Exceptions are swallowed, so a failed delete shows nothing.
                      val result = apiService.delcollectionGood(batchDelRequest!!)
                      if (result.code == 200) {
+                         pageIndex = 1
                          getSearchGoodList()
                          OneClickLoginHelper.showLongToast("移除成功")
                      }
@@ -486,6 +489,8 @@ class CDMineCollectionGoodActivity : BaseActivity(),OnRefreshListener,OnLoadMore
                     }
                     tv_vip_price.text = spannableString
                     holder.setText(R.id.tv_money, "¥" + item.rebateAmount)
+                } else {
+                    tv_vip_price.text = ""
                 }
             }
             // Selector visibility follows isShowSelector, which edit mode sets. The icon follows
