@@ -27,6 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -246,8 +247,8 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
-        // The page moves forward before the request. A failed request does not roll it back, so
-        // the next load-more skips that page.
+        // The page moves forward before the request. A failed or offline request rolls it back,
+        // so the next load-more asks for that page again.
         pageIndex++
         orderList()
     }
@@ -277,8 +278,9 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                 orderRequest.returnedCommissionType = returnedCommissionType.toString()
             }
 
-            // Each call overwrites launch, so onDestroy cancels only the most recent request.
-            // Earlier requests still in flight are not cancelled.
+            // Each call cancels the previous request before overwriting launch, so only the most
+            // recent request can apply its response.
+            launch?.cancel()
             launch = CoroutineScope(Dispatchers.Main).launch {
                 try {
                     val apiService = CDRetrofitClient(2).service
@@ -322,6 +324,7 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                     } else {
                         // Any non-200 code leaves the list untouched. The user is logged out only
                         // when handleAuthError accepts the code and message.
+                        if (pageIndex > 1) pageIndex--
                         if (handleAuthError(data.code, data.msg))
                             logout(this@CDMineMallOrderActivity)
                     }
@@ -334,8 +337,10 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                     }
 
                 } catch (e: Exception) {
-                    // Any failure, such as a network error or a failed cast of data, only restores
-                    // the list view. No message is shown and pageIndex is not reset.
+                    // Any failure, such as a network error or a failed cast of data, restores the
+                    // list view and steps a later page back. No message is shown.
+                    if (e is CancellationException) throw e
+                    if (pageIndex > 1) pageIndex--
                     if (findViewById<ProgressBar>(R.id.progressBar_list)!!.visibility == View.VISIBLE) {
                         findViewById<ProgressBar>(R.id.progressBar_list)!!.visibility = View.GONE
                         findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.visibility =
@@ -344,8 +349,9 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                 }
             }
         } else {
-            // Offline, nothing is requested and pageIndex is left as is, so a load-more attempt
-            // while offline still advances the page.
+            // Offline, nothing is requested and a later page is stepped back, so a load-more
+            // attempt while offline does not advance the page.
+            if (pageIndex > 1) pageIndex--
             OneClickLoginHelper.showLongToast("网络连接失败")
         }
     }
