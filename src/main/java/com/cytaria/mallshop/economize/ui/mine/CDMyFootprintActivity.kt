@@ -113,8 +113,10 @@ class CDMyFootprintActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListe
                         pageIndex, 20
                     )
                 } catch (e: Exception) {
-                    // A failed request ends the coroutine quietly. The page index is not rolled
-                    // back, and no toast is shown.
+                    // A failed request rolls a raised page index back, so the same page is asked
+                    // for again, and shows a toast unless the job was cancelled.
+                    if (pageIndex > 1) pageIndex--
+                    if (e !is kotlinx.coroutines.CancellationException) showLongToast("网络连接失败")
                     return@launch
                 }
                 try {
