@@ -29,6 +29,7 @@ import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.umeng.analytics.MobclickAgent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -151,6 +152,9 @@ class CDSettingActivity : BaseActivity() {
                     }
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                Toast.makeText(this@CDSettingActivity, "退出登录失败，请检查网络后重试", Toast.LENGTH_SHORT)
+                    .show()
 
             }
         }
