@@ -115,6 +115,12 @@ class EarningsTest {
         settle()
         assertTrue(u.withdrawals.isEmpty())
 
+        Thread.sleep(1100)
+        amount.setText(".")                       // no number
+        go.performClick()
+        settle()
+        assertTrue(u.withdrawals.isEmpty())
+
         Thread.sleep(1100)                       // the button takes one tap a second
         w.findViewById<EditText>(R.id.et_ali_name).setText("")
         amount.setText("2")

@@ -285,17 +285,22 @@ class CDWithdrawActivity : BaseActivity() {
             return
         }
         //判断提现金额是否大于可提现金额
-        val money = tv_money.text.toString().trim().toDouble()
-        if (money > withdrawalBalance.toDouble()) {
+        val money = tv_money.text.toString().trim().toDoubleOrNull()
+        if (money == null) {
+            showLongToast("请输入提现金额")
+            return
+        }
+        val balance = withdrawalBalance.toDoubleOrNull()
+        if (balance == null || money > balance) {
             showLongToast("提现金额大于可提现金额")
             return
         }
         //进行提现操作
         val hashMap = LinkedHashMap<String, Any>()
         hashMap["withdrawType"] = "$withdrawalType"
-        // The amount is entered in yuan and sent multiplied by 100, as a Double. For example, 12.5
+        // The amount is entered in yuan and sent multiplied by 100 and rounded, as a Double. For example, 12.5
         // becomes 1250.0.
-        hashMap["withdrawAmount"] = money * 100
+        hashMap["withdrawAmount"] = Math.round(money * 100).toDouble()
         hashMap["alipayAccount"] = ali_account
         hashMap["alipayRealname"] = etAliName
         if (isInternetAvailable()) {
@@ -326,6 +331,7 @@ class CDWithdrawActivity : BaseActivity() {
                         ToastUtils.showLong(baseResult.msg)
                     }
                 } catch (e: Exception) {
+                    showLongToast("网络连接失败")
                 }
             }
         } else {
