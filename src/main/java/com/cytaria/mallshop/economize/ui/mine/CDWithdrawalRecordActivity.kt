@@ -19,6 +19,7 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -91,8 +92,11 @@ class CDWithdrawalRecordActivity : BaseActivity(), OnLoadMoreListener, OnRefresh
                     var token = SPUtils.getInstance().getString("token")
                     service.getWithdrawRecord(token, params)
                 } catch (e: Exception) {
-                    // A failed request ends the coroutine silently; the list and load-more state
-                    // stay as they were.
+                    // A failed request steps back to the previous page and shows a message; the
+                    // list and load-more state stay as they were.
+                    if (e is CancellationException) return@launch
+                    if (pageIndex > 1) pageIndex -= 1
+                    OneClickLoginHelper.showLongToast("网络连接失败")
                     return@launch
                 }
                 try {
@@ -140,8 +144,8 @@ class CDWithdrawalRecordActivity : BaseActivity(), OnLoadMoreListener, OnRefresh
         // The refresh indicator is closed before the request starts, so it never waits for the
         // network result.
         refreshLayout.finishLoadMore()
-        // The page number is advanced before the request and is not rolled back if it fails or
-        // returns nothing.
+        // The page number is advanced before the request; it is rolled back if the request
+        // fails, but not if it returns nothing.
         pageIndex += 1
         getWithdrawRecordList()
     }
