@@ -45,6 +45,7 @@ import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 import com.cytaria.mallshop.economize.view.textview.MediumThickTextView
 import java.util.ArrayList
 import java.util.Date
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -267,6 +268,7 @@ class MineFragment : CDBaseFragment() {
         EventBus.getDefault().unregister(this)
         launch?.cancel()
         launch1?.cancel()
+        launch2?.cancel()
         mHandler.removeCallbacksAndMessages(null)
 
 
@@ -357,6 +359,7 @@ class MineFragment : CDBaseFragment() {
                 val result = try {
                     CDRetrofitClient(2).service.winningPopUp(params)
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     queryActivityPopupWindow()
 
                     return@launch
@@ -388,9 +391,8 @@ class MineFragment : CDBaseFragment() {
 
     fun showPopupWindowDialog(oid: String, productId: String) {
 
-        // The dialog is created and its listener bound only once, so a reused dialog keeps the oid
-        // and productId passed on the first call; later calls only close any showing copy and
-        // reload the image.
+        // The dialog is created only once; later calls close any showing copy, rebind the listener
+        // to the current oid and productId, and reload the image.
         if (isFragmentVisible) {
             if (popDialog == null) {
                 popDialog = CDWinningPopDialog.newInstance()
@@ -401,6 +403,7 @@ class MineFragment : CDBaseFragment() {
                 if (popDialog?.dialog != null && popDialog?.dialog!!.isShowing) {
                     popDialog?.dismiss()
                 }
+                popDialog?.setOnDialogListener(MineFragmentShowPopupWindowDialogClosure(this, oid, productId))
                 popDialog?.setImageUrl(2131558440, requireActivity())
             }
         }
