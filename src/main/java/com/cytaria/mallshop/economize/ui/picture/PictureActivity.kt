@@ -175,8 +175,8 @@ class PictureActivity : BaseActivity() {
                 finish()
             }
         }
-        // The preview toggle has no limit check, so choosePictureList can grow past limit from
-        // here.
+        // The preview toggle checks new picks against limit, as the grid does, so
+        // choosePictureList cannot grow past limit from here.
         iv_choose_state.setOnClickListener {
             // vp.currentItem is used rather than the opening position, so the toggle acts on the
             // page currently shown after swiping.
@@ -185,6 +185,9 @@ class PictureActivity : BaseActivity() {
                 choosePictureList.remove(chosen)
                 pictureAdapter!!.setChooseState(chosen, false)
                 iv_choose_state.setImageResource(2131558628)
+            } else if (choosePictureList.size >= limit) {
+                ToastUtils.showLong("最多选择${limit}张图片")
+                return@setOnClickListener
             } else {
                 choosePictureList[chosen] = true
                 pictureAdapter!!.setChooseState(chosen, true)
@@ -304,8 +307,10 @@ class PictureActivity : BaseActivity() {
 
             // result holds every valid path across all albums, while picList holds only the first
             // album's. It returns null when the query gives no rows.
+            cursor.close()
             return result
         }
+        cursor?.close()
         return null
     }
 
