@@ -60,7 +60,7 @@ class InitWebViewClient constructor(internal val fragment: VipFragment) : WebVie
         }
         // An exception above still falls through to these checks rather than returning.
         if (request?.url.toString().contains("alipays:") || request?.url.toString()
-                .contains("alipay")
+                .startsWith("alipay:")
         ) {
             try {
                 val intent = Intent(
@@ -122,7 +122,7 @@ class InitWebViewClient constructor(internal val fragment: VipFragment) : WebVie
             fragment.view!!.findViewById<com.tencent.smtt.sdk.WebView>(R.id.webView)
                 .goBack()
         }
-        if (url.toString().contains("alipays:") || url.toString().contains("alipay")) {
+        if (url.toString().contains("alipays:") || url.toString().startsWith("alipay:")) {
             try {
                 val intent = Intent(
                     "android.intent.action.VIEW",
