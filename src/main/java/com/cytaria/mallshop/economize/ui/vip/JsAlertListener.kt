@@ -4,7 +4,7 @@ import com.cytaria.mallshop.economize.dialog.CDBaseDialogFragment
 import com.tencent.smtt.export.external.interfaces.JsResult
 
 /**
- * Only confirm resolves the JsResult; the other callbacks leave it pending.
+ * Confirm and cancel resolve the JsResult; the other callbacks leave it pending.
  */
 class JsAlertListener constructor(private val result: JsResult) : CDBaseDialogFragment.DialogListener {
     override fun onInputConfirm(vararg inputs: String) {
@@ -16,6 +16,7 @@ class JsAlertListener constructor(private val result: JsResult) : CDBaseDialogFr
     }
 
     override fun onCancel() {
+        result.cancel()
     }
 
     override fun onLoadImgSuccess() {
