@@ -51,7 +51,6 @@ import io.reactivex.functions.Consumer as ResultConsumer
 
 import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
 
-import com.tbruyelle.rxpermissions2.Permission as ChannelConfig
 import com.tbruyelle.rxpermissions2.RxPermissions as CDHourCoinViewModel
 import app.core2.OneClickLoginHelper
 
@@ -426,10 +425,10 @@ class WebMallAActivity : BaseActivity() {
         })
         if (isGetLocation) {
             val helper = CDHourCoinViewModel(this)
-            helper.requestEach(*ss)
-                .subscribe(object : ResultConsumer<ChannelConfig> {
-                    override fun accept(t: ChannelConfig) {
-                        if (t.granted) {
+            helper.request(*ss)
+                .subscribe(object : ResultConsumer<Boolean> {
+                    override fun accept(t: Boolean) {
+                        if (t) {
                             webView.loadUrl(mUrl!!)
                         } else {
                             ToastUtils.showLong("请打开定位权限，定位当前位置")
@@ -525,7 +524,7 @@ class WebMallAActivity : BaseActivity() {
     @JavascriptInterface
     fun setTitle(title: String) {
         if (!TextUtils.isEmpty(title)) {
-            tv_title.text = title
+            runOnUiThread { tv_title.text = title }
         }
     }
 
