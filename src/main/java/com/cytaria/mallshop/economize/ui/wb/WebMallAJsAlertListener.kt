@@ -17,7 +17,7 @@ class WebMallAJsAlertListener(val result : JsResult) : CDBaseDialogFragment.Dial
     }
 
     override fun onCancel() {
-
+        result.cancel()
     }
 
 }
