@@ -3,6 +3,7 @@ package com.cytaria.mallshop.economize.ui.wb
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -111,7 +112,7 @@ class WebVipAActivity : BaseActivity() {
         settings.displayZoomControls = true
 
         //debug
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
 
@@ -196,7 +197,7 @@ class WebVipAActivity : BaseActivity() {
             } catch (e: Exception) {
                 ToastUtils.showShort("检测到您还未安装微信")
             }
-            if (request?.url.toString().contains("alipays:") || request?.url.toString().contains("alipay")) {
+            if (request?.url.toString().contains("alipays:") || request?.url.toString().startsWith("alipay:")) {
                 try {
                     startActivity(
                             Intent(
@@ -236,13 +237,14 @@ class WebVipAActivity : BaseActivity() {
                     findViewById<WebView>(R.id.webView).reload()
                     isLoad = true
                 }
-            } else {
+            } else if (!isLoad) {
                 val js = "javascript:(function(" +
                         "){" +
                         "window.localStorage.setItem('token','"+SPUtils.getInstance().getString("token")+"')" +
                         "})()"
                 findViewById<WebView>(R.id.webView).loadUrl(js)
                 findViewById<WebView>(R.id.webView).reload()
+                isLoad = true
             }
         }
     }
