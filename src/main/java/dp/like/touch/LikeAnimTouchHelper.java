@@ -64,6 +64,7 @@ public class LikeAnimTouchHelper implements CardHandler.MessageCallback {
                 handler.removeMessages(LONG_PRESS_DETECT);
                 break;
             case LONG_PRESS_CANCEL:
+                longPressPossible = false;
                 if (listener != null) {
                     listener.onLongPress();
                 }
@@ -121,18 +122,18 @@ public class LikeAnimTouchHelper implements CardHandler.MessageCallback {
 
                 // Copies are recycled before being replaced, since the stored events are obtained
                 // copies owned by this helper.
-                if (currentDownEvent != null) {
-                    currentDownEvent.recycle();
-                }
-                currentDownEvent = MotionEvent.obtain(mEvent);
                 doubleTapDetected = false;
 
                 // 是否雙擊
                 if (isDoubleTap(currentDownEvent, previousUpEvent, mEvent)) {
                     doubleTapDetected = true;
                     //produce雙擊
-                    notifyDoubleTap(currentDownEvent);
+                    notifyDoubleTap(mEvent);
                 }
+                if (currentDownEvent != null) {
+                    currentDownEvent.recycle();
+                }
+                currentDownEvent = MotionEvent.obtain(mEvent);
 
                 // 保存本次按下事件
                 if (previousUpEvent != null) {
