@@ -15,7 +15,7 @@ public final class DrawAdManager {
                 "api='" + api + '\'' +
                 ", statusCode=" + statusCode +
                 ", headers=" + headers +
-                ", byteData=" + new String(byteData) +
+                ", byteData=" + (byteData == null ? null : new String(byteData)) +
                 '}';
     }
 }
