@@ -124,6 +124,7 @@ public class DrawAdManager {
                 // When no valid card is left, only the callback hears about it, as error -3; the
                 // listener gets nothing.
                 if (data.size() == 0) {
+                    requesting = false;
                     if (callback != null) {
                         callback.onError(-3, ApiError.getMessage(-3));
                     }
