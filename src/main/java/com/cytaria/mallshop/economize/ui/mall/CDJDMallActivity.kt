@@ -160,27 +160,25 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 if (mallInfoBean != null) {
                     if (mallInfoBean.size > 0) {
                         ry_jd_activity.setVisibility(View.VISIBLE)
-                        // The field is replaced by the new list, but an existing adapter is only
-                        // notified below and keeps whatever list setNewInstance received the first
-                        // time, so it can show different data than mMallActivityBean.
+                        // The field is replaced by the new list, and an existing adapter is given
+                        // it below, so the rows and the clicks follow mMallActivityBean.
                         mMallActivityBean = mallInfoBean
                         if (mMallActivityAdapter == null) {
                             ry_jd_activity.setLayoutManager(AutoGridLayoutManager(this, 2))
                             mMallActivityAdapter = CDMallActivityAdapter(this)
                             ry_jd_activity.setAdapter(mMallActivityAdapter)
                             mMallActivityAdapter!!.setNewInstance(mMallActivityBean)
-                            // Clicks index mMallActivityBean, the latest list, not the adapter's
-                            // own data; activityName must be non-null when a link is present or
-                            // this throws.
+                            // Clicks index mMallActivityBean, the latest list; an item with a link
+                            // and no name opens with an empty title.
                             mMallActivityAdapter!!.setOnItemClickListener { adapter, view, position ->
                                 if (mMallActivityBean.size > 0) {
                                     if (!mMallActivityBean[position].activityLink.isNullOrEmpty()) {
-                                        showWeb(mMallActivityBean[position].activityLink, mMallActivityBean[position].activityName!!)
+                                        showWeb(mMallActivityBean[position].activityLink, mMallActivityBean[position].activityName ?: "")
                                     }
                                 }
                             }
                         } else {
-                            mMallActivityAdapter!!.notifyDataSetChanged()
+                            mMallActivityAdapter!!.setNewInstance(mMallActivityBean)
                         }
                     }
                 }

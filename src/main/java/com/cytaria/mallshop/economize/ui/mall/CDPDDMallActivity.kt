@@ -203,9 +203,8 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                 mallActivityBeanList?.let {
                     if (mallActivityBeanList.size > 0) {
                         ry_pdd_activity.visibility = View.VISIBLE
-                        // The adapter was given the first list, so later emissions only reassign
-                        // this field and notify; rows bound inside the adapter are not updated
-                        // from here.
+                        // Later emissions reassign this field and hand it to the adapter, so the
+                        // rows follow the newest list.
                         mMallActivityBean = mallActivityBeanList
                         if (mMallActivityAdapter == null) {
                             ry_pdd_activity.layoutManager =
@@ -220,20 +219,20 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                                     if (mMallActivityBean.size >
                                         0
                                     ) {
-                                        // Items with no link ignore taps; the name is asserted
-                                        // non-null only when a link is present.
+                                        // Items with no link ignore taps; one with a link and
+                                        // no name opens with an empty title.
                                         if (!mMallActivityBean[position].activityLink.isNullOrEmpty()) {
                                             //跳转
                                             showWeb(
                                                 mMallActivityBean[position].activityLink,
-                                                mMallActivityBean[position].activityName!!
+                                                mMallActivityBean[position].activityName ?: ""
                                             )
                                         }
                                     }
                                 }
                             }
                         } else {
-                            mMallActivityAdapter!!.notifyDataSetChanged()
+                            mMallActivityAdapter!!.setNewInstance(mMallActivityBean)
                         }
                     }
                 }
