@@ -898,8 +898,8 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
             homeFunctionAdapter = CDHomeFunctionAdapter(requireContext())
             requireView().findViewById<RecyclerView>(R.id.ry_function).adapter = homeFunctionAdapter
-            // The adapter shares the mHomePages list it is given; a later reassignment of
-            // mHomePages is not seen by this adapter, which only gets notifyDataSetChanged.
+            // The adapter shares the mHomePages list it is given; a later list is handed to it
+            // again below.
             homeFunctionAdapter!!.setNewInstance(mHomePages)
             homeFunctionAdapter?.setOnItemClickListener { position ->
                 CDLoginUtils.clear()
@@ -964,7 +964,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 }
             }
         } else {
-            homeFunctionAdapter!!.notifyDataSetChanged()
+            homeFunctionAdapter!!.setNewInstance(mHomePages)
         }
         if (mHomePages!!.size > 15) {
             requireView().findViewById<RelativeLayout>(R.id.ry_funcaiton_indicator).visibility = VISIBLE
