@@ -1,10 +1,10 @@
 package app.codegen.emit
 
-import kotlin.Function as u9f98u9dd9_2
+import kotlin.Function
 
 /**
  * lockType and monitors may stay null; invoke ignores both and returns null.
  */
-class SyncNode(@JvmField var lockType: u9f98u9dd9_2<*>? = null, @JvmField var monitors: Array<Invoker<Any?>>? = null) : Invoker<Any?> {
+class SyncNode(@JvmField var lockType: Function<*>? = null, @JvmField var monitors: Array<Invoker<Any?>>? = null) : Invoker<Any?> {
     override suspend fun invoke(emitter: Emitter<Any?>): Any? = null
 }

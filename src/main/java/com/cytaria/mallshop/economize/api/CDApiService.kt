@@ -77,8 +77,6 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Url
-import retrofit2.http.POST as u9b1au9b1au9dd9u8c9cu7c72
-import retrofit2.http.Body as u9f15u8836u9c45u7229u9b1au8836u9b1a_2
 
 /**
  * 接口定义
@@ -118,7 +116,7 @@ interface CDApiService {
      */
     @POST("tkuser/v1/tkuser/getUserInfo")
     suspend fun getToken(
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 parmt: Map<String, Any>,
+        @Body parmt: Map<String, Any>,
     ): CDApiResult<UserBean>
 
     /**
@@ -126,7 +124,7 @@ interface CDApiService {
      */
     @POST("tkuser/v1/tkuser/wxAuth")
     suspend fun wxAuth(
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 parmt: Map<String, Any>,
+        @Body parmt: Map<String, Any>,
         @Query("code") code: String
     ): CDApiResult<UserBean>
 
@@ -135,7 +133,7 @@ interface CDApiService {
      */
     @POST("tkuser/v1/tkuser/sendSms")
     suspend fun getSMS(
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 parmt: Map<String, Any>,
+        @Body parmt: Map<String, Any>,
         @Query("phone") phone: String,
         @Query("from") from: String,
     ): CDApiResult<Any>
@@ -147,7 +145,7 @@ interface CDApiService {
     suspend fun login(
         @Query("phone") phone: String,
         @Query("code") code: String,
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 parmt: Map<String, Any>
+        @Body parmt: Map<String, Any>
     ): CDApiResult<UserBean>
 
     /**
@@ -155,7 +153,7 @@ interface CDApiService {
      */
     @POST("tkuser/v1/tkuser/wxAuthBindMobile")
     suspend fun wxAuthBindMobile(
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 parmt: Map<String, Any>,
+        @Body parmt: Map<String, Any>,
         @Query("phone") phone: String,
         @Query("code") code: String,
         @Query("openId") openId: String,
@@ -166,7 +164,7 @@ interface CDApiService {
      */
     @POST("tkuser/v1/tkuser/mobileOneClickAuth")
     suspend fun mobileOneClickAuth(
-        @u9f15u8836u9c45u7229u9b1au8836u9b1a_2 parmt: Map<String, Any>,
+        @Body parmt: Map<String, Any>,
         @Query("loginType") loginType: String,
         @Query("loginToken") code: String
     ): CDApiResult<UserBean>
@@ -1051,7 +1049,7 @@ interface CDApiService {
     /**
      * 清空足迹
      */
-    @u9b1au9b1au9dd9u8c9cu7c72("tkdata/v1/footprint/clearFootprint")
+    @POST("tkdata/v1/footprint/clearFootprint")
     suspend fun clearFootprint(): CDApiResult<String>
 
     /**

@@ -2,16 +2,16 @@ package com.cytaria.mallshop.economize.app
 
 import kotlin.jvm.internal.Lambda
 import org.koin.core.scope.Scope
-import org.koin.core.parameter.DefinitionParameters as ParametersHolder
+import org.koin.core.parameter.DefinitionParameters
 import app.cash.repository.ConfirmOpenVipRepository
 import app.util.RemoteDataSource
 
 /**
- * Koin factory for ConfirmOpenVipRepository; the ParametersHolder argument is never read, so
+ * Koin factory for ConfirmOpenVipRepository; the DefinitionParameters argument is never read, so
  * callers' parameters have no effect.
  */
-object CDAppModuleRepositoryModuleClosure1x8 : Lambda<ConfirmOpenVipRepository>(2), (Scope, ParametersHolder) -> ConfirmOpenVipRepository {
-    override fun invoke(receiver: Scope, it: ParametersHolder): ConfirmOpenVipRepository {
+object CDAppModuleRepositoryModuleClosure1x8 : Lambda<ConfirmOpenVipRepository>(2), (Scope, DefinitionParameters) -> ConfirmOpenVipRepository {
+    override fun invoke(receiver: Scope, it: DefinitionParameters): ConfirmOpenVipRepository {
         return ConfirmOpenVipRepository(receiver.get(RemoteDataSource::class, null, null))
     }
 }

@@ -1,11 +1,11 @@
 package com.cytaria.mallshop.economize.bean
 
-import com.chad.library.adapter.base.entity.SectionEntity as u8836u9c45u9f15
+import com.chad.library.adapter.base.entity.SectionEntity
 
 /**
  * Header status is delegated to the wrapped item, which must be non-null.
  */
-class ScrollBean constructor(itemBean:ItemBean): u8836u9c45u9f15 {
+class ScrollBean constructor(itemBean:ItemBean): SectionEntity {
     var itemBean: ItemBean? = itemBean
 
     override val isHeader: Boolean get() {

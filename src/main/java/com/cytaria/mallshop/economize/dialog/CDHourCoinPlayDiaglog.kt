@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import com.bumptech.glide.Glide as u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+import com.bumptech.glide.Glide
 
 class CDHourCoinPlayDiaglog(context: Context) : CDBaseDialog(context) {
     private var mListener: (() -> Unit)? = null
@@ -12,7 +12,7 @@ class CDHourCoinPlayDiaglog(context: Context) : CDBaseDialog(context) {
     override fun init() {
         // Image is loaded into the same view that receives the click, so the artwork is itself the
         // play button.
-        u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.with(context).load(2131558428).into(findViewById<ImageView>(R.id.iv_dialog_play))
+        Glide.with(context).load(2131558428).into(findViewById<ImageView>(R.id.iv_dialog_play))
         // Clicks go through CDRxUtils.doubleClick, so the listener is invoked only per filtered
         // click; nothing happens if no listener was set.
         CDRxUtils.doubleClick(findViewById<ImageView>(R.id.iv_dialog_play), object : CDRxUtils.OnEvent {

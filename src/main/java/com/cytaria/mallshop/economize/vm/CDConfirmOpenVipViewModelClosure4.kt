@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers as u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 在调度器上获取 VIP 价格，成功时写入 ViewModel 的价格 LiveData
@@ -15,7 +15,7 @@ class CDConfirmOpenVipViewModelClosure4(val viewModel: CDConfirmOpenVipViewModel
     override suspend fun invoke(scope: CoroutineScope) {
         // The fetch runs in the context returned by this call; afterwards execution resumes in the
         // caller's context, where setting value needs the main thread.
-        val result = withContext(u7675u7229.IO, CDConfirmOpenVipViewModelClosure4x1(this))
+        val result = withContext(Dispatchers.IO, CDConfirmOpenVipViewModelClosure4x1(this))
         // Any non-success result leaves vipPrice unchanged, so observers keep the last price.
         if (result is ResultData.Success<*>) {
             (viewModel.vipPrice as MutableLiveData<Any?>).value = result.data

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers as u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 在调度器上查询支付配置，成功时写入 ViewModel 的支付配置 LiveData
@@ -17,7 +17,7 @@ class CDConfirmOpenVipViewModelClosure5(
     override suspend fun invoke(scope: CoroutineScope) {
         // The query runs in the returned context; the closure is passed so the loader can read
         // viewModel and configKey.
-        val result = withContext(u7675u7229.IO) {
+        val result = withContext(Dispatchers.IO) {
             PayConfigQueryLoader(this@CDConfirmOpenVipViewModelClosure5).query()
         }
         // Only a success result updates payConfig; other results leave its previous value in

@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers as u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Suspend lambda bound to one view model and one page request; running it fetches that page and
@@ -18,7 +18,7 @@ class CDMallGoodViewModelClosure12(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Load the page off the caller's dispatcher, then publish only a successful result
-        val data = withContext(u7675u7229.IO) {
+        val data = withContext(Dispatchers.IO) {
             viewModel.repository.getJDCategoryGoodList(
                 pageIndex,
                 pageSize,

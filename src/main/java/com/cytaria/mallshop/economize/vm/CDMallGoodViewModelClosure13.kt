@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers as u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Suspend lambda bound to one view model and one banner request; running it fetches plate activity
@@ -17,7 +17,7 @@ class CDMallGoodViewModelClosure13(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Load the activity off the caller's dispatcher, then publish only a successful result
-        val data = withContext(u7675u7229.IO) {
+        val data = withContext(Dispatchers.IO) {
             viewModel.repository.getPlateActivity(bannerType, location)
         }
         // A failed load leaves plateActivityData unchanged, so observers see no update.

@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers as u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 加载拼多多分类商品
@@ -19,11 +19,11 @@ class CDMallGoodViewModelClosure21(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Runs the repository call in the context returned by u7675u7229, then resumes in the caller's
+     * Runs the repository call in the context returned by Dispatchers, then resumes in the caller's
      * context, since LiveData.value may only be set on the main thread.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val result = withContext(u7675u7229.IO) {
+        val result = withContext(Dispatchers.IO) {
             return@withContext model.repository.getPDDCategoryGoodList(pageIndex, pageSize, goodCategoryType)
         }
         // Only a Success result replaces the list; any other result keeps the previous

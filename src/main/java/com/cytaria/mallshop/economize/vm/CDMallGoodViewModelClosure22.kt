@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm
 import com.cytaria.mallshop.economize.bean.base.ResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.Dispatchers as u7675u7229
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 加载 KL 分类列表
@@ -13,9 +13,9 @@ class CDMallGoodViewModelClosure22(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // The category lookup runs in the context from u7675u7229; the LiveData assignment below
+        // The category lookup runs in the context from Dispatchers; the LiveData assignment below
         // runs after withContext returns.
-        val result = withContext(u7675u7229.IO) {
+        val result = withContext(Dispatchers.IO) {
             return@withContext model.repository.getKLCategoryList()
         }
         // Any non-Success result leaves klGoodLiveData unchanged.

@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import kotlin.reflect.KClass
-import org.koin.androidx.viewmodel.ext.android.getViewModel as getViewModelX
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 inline fun <reified T : ViewModel> LifecycleOwner.getViewModel(
     qualifier: Qualifier? = null,
     noinline parameters: ParametersDefinition? = null
-): T = getViewModelX(T::class, qualifier, parameters)
+): T = getViewModel(T::class, qualifier, parameters)
 
 fun <T : ViewModel> LifecycleOwner.getViewModel(
     clazz: KClass<T>,
     qualifier: Qualifier? = null,
     parameters: ParametersDefinition? = null
-): T = getViewModelX(clazz, qualifier, parameters)
+): T = getViewModel(clazz, qualifier, parameters)

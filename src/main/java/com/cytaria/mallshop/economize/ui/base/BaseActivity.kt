@@ -22,11 +22,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import app.core2.OneClickLoginHelper
 import app.core2.getClipboardText
 import app.core2.clearClipboard
-import com.gyf.immersionbar.ImmersionBar as SystemBarStyler
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity : AppCompatActivity() {
 
@@ -62,7 +62,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     open fun initImmersionBar() {
-        val immersionBar = SystemBarStyler.with(this)
+        val immersionBar = ImmersionBar.with(this)
         immersionBar.fitsSystemWindows(true)
         immersionBar.init()
     }
@@ -217,7 +217,7 @@ abstract class BaseActivity : AppCompatActivity() {
             // Confirm runs a search by goods name; the input callback below opens the detail page
             // instead.
             override fun onConfirm() {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this@BaseActivity, CDSearchGoodResultActivity::class.java,
                     arrayOf(Pair("searchKeyWord", jdGoodListBean.goodsName),
                     Pair("mallType", jdGoodListBean.channelType))
@@ -226,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
             override fun onInputConfirm(vararg values: String) {
                 //跳转商品详情
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this@BaseActivity,
                     CDGoodDetailActivity::class.java,
                     arrayOf(Pair("goodid", jdGoodListBean.goodsId),
@@ -256,7 +256,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
             override fun onInputConfirm(vararg values: String) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this@BaseActivity,
                     CDSearchGoodResultActivity::class.java, arrayOf(Pair("searchKeyWord", content),
                     Pair("mallType", values[0]))

@@ -45,7 +45,7 @@ import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import app.core2.finishScanTask
 import com.cytaria.mallshop.economize.vm2.CDHourCoinViewModel
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 
 class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
 
@@ -68,9 +68,9 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
             this,
             findViewById<RelativeLayout>(R.id.rl_top)
         )
-        var barFont: BaseFragment? = null
+        var barFont: ImmersionBar? = null
         findViewById<TextView>(R.id.tv_left_title).text = "整点抢金币"
-        barFont = BaseFragment.with(this)
+        barFont = ImmersionBar.with(this)
         barFont.statusBarDarkFont(true)
         barFont.init()
         EventBus.getDefault().register(this)

@@ -7,7 +7,7 @@ import com.cytaria.mallshop.economize.bean.UserTaskBean
 import com.cytaria.mallshop.economize.ui.mall.CDTB0BuyActivity
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 import com.cytaria.mallshop.economize.util.CDNotificationsUtils
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import app.core2.OneClickLoginHelper
 
 /**
@@ -69,7 +69,7 @@ class NewTaskItemClickListener(private val fragment: CDCashFragment, private val
                 if (OneClickLoginHelper.preLoginAndAuth(fragment.requireActivity(), 1)) {
                     val bool = OneClickLoginHelper.isVip()
                     if (bool) {
-                        ActivityUtils.internalStartActivity(
+                        AnkoInternals.internalStartActivity(
                             fragment.requireActivity(),
                             CDTB0BuyActivity::class.java, arrayOf()
                         )

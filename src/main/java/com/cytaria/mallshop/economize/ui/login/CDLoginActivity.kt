@@ -38,12 +38,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import io.reactivex.functions.Consumer
 import app.core2.OneClickLoginHelper
 import app.settings.UserInfoStore
-import com.tbruyelle.rxpermissions2.RxPermissions as PermissionRequester
-import com.tbruyelle.rxpermissions2.Permission as PermissionResult
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.tbruyelle.rxpermissions2.Permission
 
 class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
     override fun setLayoutId(): Int = R.layout.activity_yg_login_more_layout
@@ -119,7 +119,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 if (!checkAgree()){
                     return
                 }
-                ActivityUtils.internalStartActivity(this@CDLoginActivity,CDLoginPhoneActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(this@CDLoginActivity,CDLoginPhoneActivity::class.java, arrayOf())
             }
         })
         CDRxUtils.doubleClick(findViewById(R.id.iv_login_weixin), object :
@@ -128,7 +128,7 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
                 if (!checkAgree()){
                     return
                 }
-                ActivityUtils.internalStartActivity(this@CDLoginActivity,CDWechartLogin::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(this@CDLoginActivity,CDWechartLogin::class.java, arrayOf())
             }
         })
         CDRxUtils.doubleClick(findViewById(R.id.btn_login_auth), object :
@@ -267,10 +267,10 @@ class CDLoginActivity : CDBaseVMActivity<CDLoginViewModel>() {
         return ss
     }
     fun requestPermission() {
-        val permissionRequester = PermissionRequester(this)
+        val permissionRequester = RxPermissions(this)
         permissionRequester.requestEach(*getPermissions())
-                .subscribe(object : Consumer<PermissionResult?> {
-                    override fun accept(t: PermissionResult?) {
+                .subscribe(object : Consumer<Permission?> {
+                    override fun accept(t: Permission?) {
                         // The !! throws if the requester ever emits a null result.
                         if (t!!.granted) {
                             jvLogin()

@@ -26,11 +26,11 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 import support.auth.base.impl.wechat.ChannelConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
@@ -44,7 +44,7 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
         // MessageEvent after it is gone.
         EventBus.getDefault().register(this)
         CDStatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_title))
-        BaseFragment.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarDarkFont(true)
             init()
         }
@@ -136,7 +136,7 @@ class CDWechartLogin : CDBaseVMActivity<CDLoginViewModel>() {
                 // An empty or null token means the WeChat account has no bound phone yet: hand the
                 // openid and fromTag to the bind-phone screen and stop, without storing anything.
                 if (it.token.isNullOrEmpty()) {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         this@CDWechartLogin, CDLoginBindPhoneActivity::class.java,
                         arrayOf(Pair("wxLoginUuid", it.wxOpenid),
                         Pair("fromTag", fromTag))

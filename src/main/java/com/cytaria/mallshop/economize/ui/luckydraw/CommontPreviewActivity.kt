@@ -7,7 +7,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.view.RemoteImageView
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 
 class CommontPreviewActivity : BaseActivity() {
 
@@ -17,7 +17,7 @@ class CommontPreviewActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Dark status-bar text is set first, so it applies before the top bar is padded below.
-        BaseFragment.with(this).also {
+        ImmersionBar.with(this).also {
             it.statusBarDarkFont(true)
             it.init()
         }

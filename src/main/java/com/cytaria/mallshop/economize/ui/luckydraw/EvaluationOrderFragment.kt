@@ -13,16 +13,16 @@ import com.cytaria.mallshop.economize.ui.base.CDBaseFragment
 import com.cytaria.mallshop.economize.ui.luckydraw.adapter.SunOrderListAdapter
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import kotlinx.coroutines.Job as CoroutineJob
-import kotlinx.coroutines.Dispatchers as MainDispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.CoroutineScope as scopeOf
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as AdResponse
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as CDHourCoinViewModel
-import com.scwang.smart.refresh.layout.api.RefreshLayout as VideoCardPresenter
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import kotlinx.coroutines.CoroutineScope
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.gyf.immersionbar.ImmersionBar
 
-class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewModel {
+class EvaluationOrderFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
 
     override fun setLayoutResId(): Int = 2131427614
@@ -32,7 +32,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
 
     var sunOrderList = mutableListOf<ecord>()
 
-    private var launch: CoroutineJob? = null
+    private var launch: Job? = null
 
 
     private fun sunSquare() {
@@ -40,7 +40,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
         // so that refreshes and later pages never stack a second footer.
         sunOrderListAdapter!!.removeAllFooterView()
         // The job is kept so onDestroy can cancel a request that is still running.
-        launch = scopeOf(MainDispatchers.Main).launch {
+        launch = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val r =
                     CDRetrofitClient(2).service.sunSquare(
@@ -89,7 +89,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             requireActivity().finish()
         }
-        BaseFragment.with(requireActivity()).also {
+        ImmersionBar.with(requireActivity()).also {
             it.statusBarDarkFont(true)
             it.init()
         }
@@ -136,7 +136,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
      * The spinner is closed at once, not when data arrives. pageIndex advances before the fetch,
      * so from page 2 the next request asks for page 3.
      */
-    public override fun onLoadMore(refreshLayout: VideoCardPresenter) {
+    public override fun onLoadMore(refreshLayout: RefreshLayout) {
         refreshLayout.finishLoadMore()
         pageIndex++
         sunSquare()
@@ -145,7 +145,7 @@ class EvaluationOrderFragment : CDBaseFragment(), AdResponse, CDHourCoinViewMode
     /**
      * Refresh restarts at page 1. The first page's response then replaces the list.
      */
-    override fun onRefresh(refreshLayout: VideoCardPresenter) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         refreshLayout.finishRefresh()
         pageIndex = 1
         sunOrderList = mutableListOf()

@@ -41,7 +41,7 @@ import org.json.JSONObject
 import app.core2.OneClickLoginHelper
 import com.cytaria.mallshop.economize.util.GetJsonDataUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
+import com.bigkoo.pickerview.view.OptionsPickerView
 import com.cytaria.mallshop.economize.util.DensityUtils as DisplayUtil
 
 /**
@@ -73,7 +73,7 @@ class ExchangeLotteryActivity : BaseActivity() {
     private var launch1: Job? = null
     private var launch2: Job? = null
 
-    private var pvOptions: CDHourCoinViewModel<Any>? = null
+    private var pvOptions: OptionsPickerView<Any>? = null
 
     private var options1Items: List<JsonBean> = ArrayList()
     private var options2Items: ArrayList<ArrayList<String>> = ArrayList()

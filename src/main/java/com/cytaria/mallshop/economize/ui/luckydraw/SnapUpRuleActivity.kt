@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  *   @desc: 活动规则
@@ -24,7 +24,7 @@ class SnapUpRuleActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_title).text = "活动规则"
         // Dark status-bar icons, so they stay visible over a light title bar.
-        val statusBar = StatusBarStyler.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(true)
         statusBar.init()
         // Pads the top bar so its content sits below the status bar.

@@ -8,11 +8,11 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.LuckDrawTab
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  *   @desc: 晒单提示
@@ -36,7 +36,7 @@ class SunOrderTipActivity : BaseActivity() {
         // Registered here and unregistered in onDestroy; the two calls must stay paired to avoid
         // leaking this activity.
         EventBus.getDefault().register(this)
-        val statusBar = StatusBarStyler.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(true)
         statusBar.init()
         CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))
@@ -66,7 +66,7 @@ class SunOrderTipActivity : BaseActivity() {
                 finish()
             } else if (type == 1) {
                 // A resubmission reopens the submit screen with the same oid and productId.
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this,
                     SubmitSunOrdereActivity::class.java,
                     arrayOf(

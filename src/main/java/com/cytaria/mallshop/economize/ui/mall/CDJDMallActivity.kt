@@ -19,9 +19,9 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import kotlinx.android.synthetic.main.cd_activity_jdmall.*
-import com.gyf.immersionbar.ImmersionBar as StatusBarStyler
+import com.gyf.immersionbar.ImmersionBar
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlin.math.abs
 
 /**
@@ -85,14 +85,14 @@ class CDJDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         CDStatusBarUtil.setPaddingSmart(this, rl_top)
-        StatusBarStyler.with(this).apply { statusBarDarkFont(false) }.init()
+        ImmersionBar.with(this).apply { statusBarDarkFont(false) }.init()
         tv_title.setText(R.string.cd_jdmall)
         iv_back.setOnClickListener(View.OnClickListener { finish() })
         initListener()
         ry_empty.setOnClickListener(View.OnClickListener { getJDCategoryList() })
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.internalStartActivity(this@CDJDMallActivity,
+                AnkoInternals.internalStartActivity(this@CDJDMallActivity,
                         CDSearchGoodFirstActivity::class.java,
                         arrayOf(Pair("mallType", resources.getString(R.string.platform_jd_parmas))))
 

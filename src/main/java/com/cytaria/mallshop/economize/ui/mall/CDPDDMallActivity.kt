@@ -20,13 +20,13 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlinx.android.synthetic.main.activity_pdd_mall.*
 
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 拼多多的主Activity
@@ -141,7 +141,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         //状态栏使用浅色字体
-        val statusBar = BaseFragment.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(false)
         statusBar.init()
 
@@ -160,7 +160,7 @@ class CDPDDMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this@CDPDDMallActivity,
                     CDSearchGoodFirstActivity::class.java,
                     arrayOf("mallType" to resources.getString(R.string.platform_pdd_parmas))

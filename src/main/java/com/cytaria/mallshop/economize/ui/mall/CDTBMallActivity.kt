@@ -23,11 +23,11 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
 import kotlinx.android.synthetic.main.cd_activity_tb.*
 
-import org.jetbrains.anko.internals.AnkoInternals as u8836u9c45u9f15
+import org.jetbrains.anko.internals.AnkoInternals
 
-import org.koin.androidx.viewmodel.ext.android.getViewModel as 鬚鬚鷙貜籲
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import com.gyf.immersionbar.ImmersionBar as u9f98u9c45u7c72u7cf4u8c9cu9c45_2
+import com.gyf.immersionbar.ImmersionBar
 
 class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
     var mallGoodTypePageAdapter: CDMallGoodTypePageAdapter? = null
@@ -68,7 +68,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         CDStatusBarUtil.setPaddingSmart(this, rl_top)
-        u9f98u9c45u7c72u7cf4u8c9cu9c45_2.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarDarkFont(false)
             init()
         }
@@ -83,7 +83,7 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         }
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                u8836u9c45u9f15.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this@CDTBMallActivity,
                     CDSearchGoodFirstActivity::class.java,
                     arrayOf(
@@ -241,6 +241,6 @@ class CDTBMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         WebHelper.showMallWeb(this, itemLink, title, true)
     }
 
-    override fun initVM(): CDMallGoodViewModel = 鬚鬚鷙貜籲(CDMallGoodViewModel::class, null, null)
+    override fun initVM(): CDMallGoodViewModel = getViewModel(CDMallGoodViewModel::class, null, null)
 
 }

@@ -18,9 +18,9 @@ import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 
 import kotlinx.android.synthetic.main.cd_activity_wph_mall.*
 
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -63,7 +63,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        BaseFragment.with(this).apply {
+        ImmersionBar.with(this).apply {
             statusBarDarkFont(false)
             init()
         }
@@ -77,7 +77,7 @@ class CDWPHMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
         //搜索入口
         CDRxUtils.doubleClick(ly_search, object : CDRxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityUtils.internalStartActivity(this@CDWPHMallActivity, CDSearchGoodFirstActivity::class.java,
+                AnkoInternals.internalStartActivity(this@CDWPHMallActivity, CDSearchGoodFirstActivity::class.java,
                     arrayOf("mallType" to resources.getString(R.string.platform_wph_parmas)))
             }
         })

@@ -19,15 +19,15 @@ import com.cytaria.mallshop.economize.util.isInternetAvailable
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.vm.CDMallGoodViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.jetbrains.anko.internals.AnkoInternals as u8836u9c45u9f15
-import org.koin.androidx.viewmodel.ext.android.getViewModel as 鬚鬚鷙貜籲
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener as u9b1au9b1au9dd9u8c9cu7c72
-import com.scwang.smart.refresh.layout.api.RefreshLayout as u9f15u8836u9c45u7229u9b1au8836u9b1a_2
+import org.jetbrains.anko.internals.AnkoInternals
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import app.core2.OneClickLoginHelper
 
-class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd9u8c9cu7c72,
-    u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
+class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener,
+    OnLoadMoreListener {
     var goodListAdapter : CDGoodListAdapter? = null
     var pageIndex = 1
     var jdGoodListBean: MutableList<JdGoodListBean> = ArrayList()
@@ -113,7 +113,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
         getData()
     }
 
-    override fun initVM(): CDMallGoodViewModel = 鬚鬚鷙貜籲(CDMallGoodViewModel::class, null, null)
+    override fun initVM(): CDMallGoodViewModel = getViewModel(CDMallGoodViewModel::class, null, null)
 
     override fun setLayoutResId(): Int = R.layout.cd_fragment_good_list
 
@@ -151,7 +151,7 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
                     // position indexes jdGoodListBean directly, so the adapter must be showing
                     // this same list.
                     if (jdGoodListBean!=null && jdGoodListBean!!.size>0){
-                        u8836u9c45u9f15.internalStartActivity(
+                        AnkoInternals.internalStartActivity(
                             requireActivity(),
                             CDGoodDetailActivity::class.java,
                             arrayOf(
@@ -237,10 +237,10 @@ class GoodListFragment : CDBaseVMFragment<CDMallGoodViewModel>(), u9b1au9b1au9dd
     /**
      * Pull-to-refresh does nothing because initView turns refreshing off.
      */
-    override fun onRefresh(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
     }
 
-    override fun onLoadMore(refreshLayout: u9f15u8836u9c45u7229u9b1au8836u9b1a_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Ends the load-more animation before advancing the page. For example, a first load-more
         // moves pageIndex from 1 to 2 and fetches items 21 to 40.
         refreshLayout.finishLoadMore()

@@ -25,8 +25,8 @@ import org.json.JSONArray
 
 import com.cytaria.mallshop.economize.util.GetJsonDataUtil as ChannelConfig
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
-import com.bigkoo.pickerview.listener.OnOptionsSelectListener as AdResponse
-import com.bigkoo.pickerview.view.OptionsPickerView as CDHourCoinViewModel
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.bigkoo.pickerview.view.OptionsPickerView
 import app.core2.OneClickLoginHelper
 
 /**
@@ -34,7 +34,7 @@ import app.core2.OneClickLoginHelper
  */
 class CDShopAddAddressActivity : BaseActivity() {
 
-    private var pvOptions: CDHourCoinViewModel<Any>? = null
+    private var pvOptions: OptionsPickerView<Any>? = null
     private var options1Items: List<JsonBean> = arrayListOf()
     /**
      * Indexed by province position in options1Items; each inner list holds that province's city
@@ -77,7 +77,7 @@ class CDShopAddAddressActivity : BaseActivity() {
                 MSG_LOAD_SUCCESS -> {
                     isLoaded = true
                     //选项选择器
-                    pvOptions = OptionsPickerBuilder(this@CDShopAddAddressActivity, object : AdResponse {
+                    pvOptions = OptionsPickerBuilder(this@CDShopAddAddressActivity, object : OnOptionsSelectListener {
                         override fun onOptionsSelect(
                             options1: Int,
                             option2: Int,

@@ -9,7 +9,7 @@ import com.cytaria.mallshop.economize.ui.cash.CDCashTransactionActivity
 import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.util.CDLoginUtils
 
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
 import app.core2.OneClickLoginHelper
 
@@ -34,42 +34,42 @@ class MineFragmentInitDataClosure6(
             // its action; unmatched names do nothing.
             when (commonFunctionList[it].name) {
                 "系统消息" -> {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDSystemNewsActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),
                     )
                 }
                 "我的足迹" -> {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDMyFootprintActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),
                         )
                 }
                 "在线客服" -> {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDContactActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),
                     )
                 }
                 "我的收益" -> {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDMyIncomeActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),
                     )
                 }
                 "权益订单" -> {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDEquityOrderActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),
                     )
                 }
                 "意见反馈"-> {
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDFeedbackActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),
@@ -104,7 +104,7 @@ class MineFragmentInitDataClosure6(
                     )
                 }
                 "收藏"->{
-                    ActivityUtils.internalStartActivity(
+                    AnkoInternals.internalStartActivity(
                         fragment.requireActivity(),
                         CDMineCollectionGoodActivity::class.java,
                         arrayOf<Pair<String, Any?>>(),

@@ -20,7 +20,7 @@ import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import kotlinx.android.synthetic.main.activity_picture.*
 import u9f15u8836u9c45u7229u9b1au8836u9b1a.u9f15u7229u7c3e.u9f98u9dd9_2
-import com.bumptech.glide.Glide as u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+import com.bumptech.glide.Glide
 import java.io.File
 
 class PictureActivity : BaseActivity() {
@@ -333,7 +333,7 @@ class PictureActivity : BaseActivity() {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val imageView = ImageView(this@PictureActivity)
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.with(this@PictureActivity).load(picList[position]).into(imageView)
+            Glide.with(this@PictureActivity).load(picList[position]).into(imageView)
 
             // CENTER_INSIDE only scales a picture down and keeps its aspect ratio, so small
             // pictures are not enlarged.

@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import com.gyf.immersionbar.ImmersionBar as BaseFragment
+import com.gyf.immersionbar.ImmersionBar
 
 class WebCommonAActivity :AppCompatActivity(){
 
@@ -239,7 +239,7 @@ class WebCommonAActivity :AppCompatActivity(){
     fun initViewsAndEvents() {
         //初始化沉浸式
         findViewById<TextView>(R.id.tv_center_title).text = mInitTitle
-        val fragment: BaseFragment = BaseFragment.with(this )
+        val fragment: ImmersionBar = ImmersionBar.with(this )
         fragment.statusBarDarkFont(false)
         fragment.init()
         CDStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_top))

@@ -47,11 +47,11 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.activity_web_mallaa.*
 
-import io.reactivex.functions.Consumer as ResultConsumer
+import io.reactivex.functions.Consumer
 
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
-import com.tbruyelle.rxpermissions2.RxPermissions as CDHourCoinViewModel
+import com.tbruyelle.rxpermissions2.RxPermissions
 import app.core2.OneClickLoginHelper
 
 class WebMallAActivity : BaseActivity() {
@@ -424,9 +424,9 @@ class WebMallAActivity : BaseActivity() {
             }
         })
         if (isGetLocation) {
-            val helper = CDHourCoinViewModel(this)
+            val helper = RxPermissions(this)
             helper.request(*ss)
-                .subscribe(object : ResultConsumer<Boolean> {
+                .subscribe(object : Consumer<Boolean> {
                     override fun accept(t: Boolean) {
                         if (t) {
                             webView.loadUrl(mUrl!!)
@@ -565,7 +565,7 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushWithdraw() {
-        ActivityUtils.internalStartActivityForResult(
+        AnkoInternals.internalStartActivityForResult(
             this,
             CDWithdrawActivity::class.java, 100,
             arrayOf(Pair("withdrawalBalance", ""),

@@ -17,7 +17,7 @@ import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
 import app.core2.OneClickLoginHelper
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 个人中心参与投的item
@@ -136,7 +136,7 @@ class MineParticpateAdapter(var mContext: Context) : BaseQuickAdapter<OrderVO, B
                 if (item.showState == 1) {
                     // The extra keys must match what the target activity reads, so they are passed
                     // exactly as spelled here.
-                    ActivityUtils.internalStartActivity(mContext, ExchangeLotteryActivity::class.java,
+                    AnkoInternals.internalStartActivity(mContext, ExchangeLotteryActivity::class.java,
                             arrayOf("type" to 0, "periodsNumber" to item.periodsNumber,
                             "productId" to item.productId, "iamge" to item.image,
                             "goodname" to item.productName,
@@ -146,24 +146,24 @@ class MineParticpateAdapter(var mContext: Context) : BaseQuickAdapter<OrderVO, B
                     // Only state 3 with sunOrderPopup 0 goes to order submission; state 2 and any
                     // other state 3 open the exchange screen with type 1.
                     if (item.showState == 3 && 0 == item.sunOrderPopup) {
-                        ActivityUtils.internalStartActivity(mContext, SubmitSunOrdereActivity::class.java,
+                        AnkoInternals.internalStartActivity(mContext, SubmitSunOrdereActivity::class.java,
                                 arrayOf("oid" to item.id,
                                 "image" to item.image,
                                 "productName" to item.productName,
                                 "costPrice" to item.costPrice.toString(),
                                 "payCoin" to item.payCoin))
                     } else {
-                        ActivityUtils.internalStartActivity(mContext, ExchangeLotteryActivity::class.java, arrayOf("type" to 1, "periodsNumber" to item.periodsNumber, "productId" to item.productId))
+                        AnkoInternals.internalStartActivity(mContext, ExchangeLotteryActivity::class.java, arrayOf("type" to 1, "periodsNumber" to item.periodsNumber, "productId" to item.productId))
                     }
                 } else if (item.showState == 21) {
                     // SunOrderTipActivity receives periodsNumber as a string and gets oid rather
                     // than id.
-                    ActivityUtils.internalStartActivity(mContext, SunOrderTipActivity::class.java,
+                    AnkoInternals.internalStartActivity(mContext, SunOrderTipActivity::class.java,
                             arrayOf("type" to 0, "periodsNumber" to item.periodsNumber.toString(),
                             "productId" to item.productId,
                             "oid" to item.oid))
                 } else if (item.showState == 22) {
-                    ActivityUtils.internalStartActivity(mContext, SunOrderTipActivity::class.java,
+                    AnkoInternals.internalStartActivity(mContext, SunOrderTipActivity::class.java,
                             arrayOf("type" to 1, "periodsNumber" to item.periodsNumber.toString(),
                             "productId" to item.productId,
                             "oid" to item.oid))

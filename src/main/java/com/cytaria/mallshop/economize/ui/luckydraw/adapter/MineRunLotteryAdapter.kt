@@ -11,7 +11,7 @@ import com.cytaria.mallshop.economize.bean.LuckOrderListBean
 import com.cytaria.mallshop.economize.ui.luckydraw.ExchangeLotteryActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SunOrderTipActivity
-import org.jetbrains.anko.internals.AnkoInternals as ActivityUtils
+import org.jetbrains.anko.internals.AnkoInternals
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.DensityUtils as Service
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
@@ -86,7 +86,7 @@ class MineRunLotteryAdapter(layoutResId: Int, mContext: Context) :
                     // details, while states 2 and 3 below send "type" 1 with only period and
                     // product id.
                     if (item.exchangeState == 1){
-                        ActivityUtils.internalStartActivity(mContext,ExchangeLotteryActivity::class.java,
+                        AnkoInternals.internalStartActivity(mContext,ExchangeLotteryActivity::class.java,
                             arrayOf("type" to 0,
                             "periodsNumber" to item.periodsNumber,
                             "productId" to item.productId,
@@ -96,7 +96,7 @@ class MineRunLotteryAdapter(layoutResId: Int, mContext: Context) :
                             "payCoin" to item.payCoin)
                             )
                     }else if (item.exchangeState ==5){ //未晒单
-                        ActivityUtils.internalStartActivity(mContext,SubmitSunOrdereActivity::class.java,
+                        AnkoInternals.internalStartActivity(mContext,SubmitSunOrdereActivity::class.java,
                             arrayOf("oid" to item.oid,
                             "image" to item.image,
                             "productName" to item.productName,
@@ -104,7 +104,7 @@ class MineRunLotteryAdapter(layoutResId: Int, mContext: Context) :
                             "payCoin" to item.payCoin)
                         )
                     }else if (item.exchangeState ==2 || item.exchangeState ==3){
-                        ActivityUtils.internalStartActivity(mContext,ExchangeLotteryActivity::class.java,
+                        AnkoInternals.internalStartActivity(mContext,ExchangeLotteryActivity::class.java,
                             arrayOf("type" to 1,
                             "periodsNumber" to item.periodsNumber,
                             "productId" to item.productId)
@@ -112,7 +112,7 @@ class MineRunLotteryAdapter(layoutResId: Int, mContext: Context) :
                     }else if (item.exchangeState ==6){
                         // State 6 passes periodsNumber as a String, unlike the other branches, so
                         // the receiving screen must read it as a String extra.
-                        ActivityUtils.internalStartActivity(mContext,SunOrderTipActivity::class.java,
+                        AnkoInternals.internalStartActivity(mContext,SunOrderTipActivity::class.java,
                             arrayOf("type" to 0,
                             "periodsNumber" to item.periodsNumber.toString(),
                             "productId" to item.productId)

@@ -9,11 +9,11 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import com.chauthai.swipereveallayout.ViewBinderHelper as BinderHelper
+import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
- * Binds message rows that can be swiped open. The shared BinderHelper lets only one row stay open
+ * Binds message rows that can be swiped open. The shared ViewBinderHelper lets only one row stay open
  * at a time.
  */
 class CDMyNewsAdapter(mContext: Context, mType: Int) : BaseQuickAdapter<PersonalMessageBean, BaseViewHolder>(R.layout.item_my_news) {
@@ -33,7 +33,7 @@ class CDMyNewsAdapter(mContext: Context, mType: Int) : BaseQuickAdapter<Personal
      * setOpenOnlyOne(true) makes opening one row close any other open row bound through this
      * helper.
      */
-    var binderHelper= BinderHelper()?.also { it.setOpenOnlyOne(true) }
+    var binderHelper= ViewBinderHelper()?.also { it.setOpenOnlyOne(true) }
 
     override fun convert(holder: BaseViewHolder, item: PersonalMessageBean) {
 

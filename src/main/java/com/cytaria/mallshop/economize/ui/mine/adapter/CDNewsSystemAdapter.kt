@@ -9,7 +9,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.PersonalMessageBean
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import com.chauthai.swipereveallayout.ViewBinderHelper as BinderHelper
+import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.cytaria.mallshop.economize.util.DensityUtils.dpToPx
 
 /**
@@ -29,7 +29,7 @@ class CDNewsSystemAdapter(mContext: Context, mType: Int) : BaseQuickAdapter<Pers
     /**
      * Opening one swipe row closes any other open row bound through this helper.
      */
-    var binderHelper= BinderHelper()?.also { it.setOpenOnlyOne(true) }
+    var binderHelper= ViewBinderHelper()?.also { it.setOpenOnlyOne(true) }
     override fun convert(holder: BaseViewHolder, item: PersonalMessageBean) {
         // Keyed by message id so swipe state follows the message, not the recycled holder. This
         // must run before the swipe listener is replaced.
