@@ -6,7 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
 import android.widget.TextView
-import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.core2.getPlatformIcon
@@ -47,7 +47,7 @@ class CDGoodListAdapter(
         rivGoodsImg.setDefaultImageResource(R.mipmap.banner_default)
         rivGoodsImg.setErrorImageResource(R.mipmap.banner_error)
         rivGoodsImg.setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
-        rivGoodsImg.setImageUrl(item.goodsMainPicture, dipToPx(mContext,170.0))
+        rivGoodsImg.setImageUrl(item.goodsMainPicture, dp2px(mContext,170.0))
         holder.setText(R.id.tv_item_good_list_title, item.goodsName)
         holder.setText(R.id.tv_item_good_list_commision_tag, "¥" + item.rebateAmount)
         //----------优惠券不为空且非指定平台时显示优惠券----------

@@ -11,7 +11,7 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 class CDPlateActivityAdapter (var mContext: Context) : BaseQuickAdapter<BannerResponse, BaseViewHolder>(
     R.layout.cd_item_plate_activity) {
@@ -25,7 +25,7 @@ class CDPlateActivityAdapter (var mContext: Context) : BaseQuickAdapter<BannerRe
     override fun convert(holder: BaseViewHolder, item: BannerResponse) {
         val llActivity = holder.getView<LinearLayout>(R.id.ll_activity)
         val layoutParams = llActivity.layoutParams as ViewGroup.LayoutParams
-        layoutParams.width = (mContext.resources.displayMetrics.widthPixels - CDHourCoinViewModel.dp2px(mContext, 32.0)) / 2
+        layoutParams.width = (mContext.resources.displayMetrics.widthPixels - DensityUtils.dp2px(mContext, 32.0)) / 2
 
         llActivity.layoutParams = layoutParams
 
@@ -35,7 +35,7 @@ class CDPlateActivityAdapter (var mContext: Context) : BaseQuickAdapter<BannerRe
         riv.setErrorImageResource(R.drawable.cd_error_icon)
         riv.transformation =
             RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL)
-        riv.loadImage(item.imageUrl, CDHourCoinViewModel.dp2px(mContext, 84.5))
+        riv.loadImage(item.imageUrl, DensityUtils.dp2px(mContext, 84.5))
 
         CDRxUtils.doubleClick(llActivity, object : CDRxUtils.OnEvent {
             override fun onEventClick() {

@@ -8,7 +8,6 @@ import com.airbnb.lottie.LottieAnimationView
 import com.base.utils.utils.time.YIsTokenExpiredUtils
 import com.talrevo.base.YSky
 import com.talrevo.base.yok.YOkCallBack
-import com.cytaria.mallshop.economize.util.CDMmkvUtil as YMmkvUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.util.CDMmkvUtil
 import com.cytaria.mallshop.economize.util.CDRxUtils
@@ -49,7 +48,7 @@ class BlackDialog : CDCommonDialog() {
                                 iv_ske_1.visibility = View.GONE
                                 // The dialog closes only when the stored IS_BLACK_DEVICE flag is
                                 // false after the check; otherwise it stays up for another retry.
-                                if (!YMmkvUtils.getBoolean(YSky.IS_BLACK_DEVICE)) {//如果不是黑设备 就关闭弹窗
+                                if (!CDMmkvUtil.getBoolean(YSky.IS_BLACK_DEVICE)) {//如果不是黑设备 就关闭弹窗
                                     mDialogListener?.onConfirm()
                                     dismiss()
                                 }

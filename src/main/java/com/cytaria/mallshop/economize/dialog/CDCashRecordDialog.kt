@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import app.settings.UserInfoStore as CDUserInfoStore
+import app.settings.UserInfoStore
 
 class CDCashRecordDialog(context: Context) :
     CDBaseDialog(context) {
@@ -101,7 +101,7 @@ class CDCashRecordDialog(context: Context) :
                 // The page argument is never sent; every page issues the same request for the same
                 // user id, so load more appends the same records again.
                 val data = CDRetrofitClient(2).service.getWithdrawRecord(
-                    CDUserInfoStore.getInstance().user.id.toString()
+                    UserInfoStore.getInstance().user.id.toString()
                 )
                 @Suppress("UNCHECKED_CAST")
                 val data1 = data.apiData() as ArrayList<CDJinbiRecordBean>?

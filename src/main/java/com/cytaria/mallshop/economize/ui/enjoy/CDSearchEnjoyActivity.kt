@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.navigateByLinkType as jumpToLink
+import app.core2.navigateByLinkType
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.bean.MallPageResponse
@@ -67,7 +67,7 @@ class CDSearchEnjoyActivity : BaseActivity() {
                                 if (data!!.size > 0) {
                                     // Items without a link URL do nothing when tapped.
                                     if (!mallServer.data!!.get(position).linkUrl.isNullOrEmpty()) {
-                                        jumpToLink(
+                                        navigateByLinkType(
                                             this@CDSearchEnjoyActivity,
                                             mallServer.data!!.get(position).linkType,
                                             mallServer.data!!.get(position).linkUrl,

@@ -1,7 +1,7 @@
 package com.cytaria.mallshop.economize.ui.enjoy
 
 import android.view.View
-import app.core2.navigateByLinkType as jumpToLink
+import app.core2.navigateByLinkType
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.cytaria.mallshop.economize.api.CDApiResult
@@ -25,7 +25,7 @@ class CDSearchEnjoyActivityGetEnjoySearchKeyWordHotClosure1x1(
         if (mot != null && mot.size > 0) {
             // Entries lacking a link URL are skipped without navigating.
             if (!hotSearchKeyWord.get()!!.data!!.get(position).linkUrl.isNullOrEmpty()) {
-                jumpToLink(
+                navigateByLinkType(
                     owner.activity,
                     hotSearchKeyWord.get()!!.data!!.get(position).linkType,
                     hotSearchKeyWord.get()!!.data!!.get(position).linkUrl,

@@ -18,7 +18,7 @@ import com.cytaria.mallshop.economize.ui.enjoy.adapter.CDEnjoyFunctionAdapter
 import com.cytaria.mallshop.economize.ui.enjoy.adapter.CDScrollRightAdapter
 import com.cytaria.mallshop.economize.view.AutoGridLayoutManager
 import com.cytaria.mallshop.economize.view.banner.MZBannerView
-import app.core2.navigateByLinkType as openPage
+import app.core2.navigateByLinkType
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -174,7 +174,7 @@ class EnjoyFragment : CDBaseFragment() {
                                     val bean = mEnjoyRecommend!![position]
                                     //判断
                                     if (!bean.linkUrl.isNullOrEmpty()) {
-                                        openPage(requireContext(), bean.linkType, bean.linkUrl, bean.bizChannelName)
+                                        navigateByLinkType(requireContext(), bean.linkType, bean.linkUrl, bean.bizChannelName)
                                     }
                                 }
                             }

@@ -114,11 +114,11 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.base.core.common.guide.view.GuideBuilder
 import app.core2.OneClickLoginHelper
 import app.core2.handleAuthError
-import app.core2.navigateByType as navigateByTypeWithTaskTip
+import app.core2.navigateByType
 import app.core2.openUrlInMall
-import app.core2.openActivityLink as openWebPage
+import app.core2.openActivityLink
 
-import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px
 
 class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener {
     var mContentListInflate: View? = null
@@ -863,15 +863,15 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
         // 5–6 give 350 dp; other counts keep the current height.
         if (mPlateActivitys!!.size == 1 || mPlateActivitys!!.size == 2) { //设置小尺寸的背景图
             val paramsTop: ViewGroup.LayoutParams = requireView().findViewById<ImageView>(R.id.iv_plate_activity_top).getLayoutParams()
-            paramsTop.height = dipToPx(requireContext(), 170.0)
+            paramsTop.height = dp2px(requireContext(), 170.0)
             requireView().findViewById<ImageView>(R.id.iv_plate_activity_top).setLayoutParams(paramsTop)
         } else if (mPlateActivitys!!.size == 3 || mPlateActivitys!!.size == 4) { //设置大尺寸的背景图
             val paramsTop: ViewGroup.LayoutParams = requireView().findViewById<ImageView>(R.id.iv_plate_activity_top).getLayoutParams()
-            paramsTop.height = dipToPx(requireContext(), 260.0)
+            paramsTop.height = dp2px(requireContext(), 260.0)
             requireView().findViewById<ImageView>(R.id.iv_plate_activity_top).setLayoutParams(paramsTop)
         } else if (mPlateActivitys!!.size == 5 || mPlateActivitys!!.size == 6) {
             val paramsTop: ViewGroup.LayoutParams = requireView().findViewById<ImageView>(R.id.iv_plate_activity_top).getLayoutParams()
-            paramsTop.height = dipToPx(requireContext(), 350.0)
+            paramsTop.height = dp2px(requireContext(), 350.0)
             requireView().findViewById<ImageView>(R.id.iv_plate_activity_top).setLayoutParams(paramsTop)
         }
     }
@@ -909,7 +909,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                         // two known links also open native screens behind the VIP check.
                         if (!mHomePages!![position].linkUrl.isNullOrEmpty()) {
                             if (mHomePages!![position].linkType == 1) {
-                                openWebPage(requireContext(), mHomePages!![position].linkUrl!!, false)
+                                openActivityLink(requireContext(), mHomePages!![position].linkUrl!!, false)
                                 if (mHomePages!![position].linkUrl == resources.getString(2131755458)) {
                                     if (mHomePages!![position].needVip && !OneClickLoginHelper.isVip()) {
                                         showOpenVipTip(2)
@@ -1057,7 +1057,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     private fun onViewClick(detailBean: BannerResponse, activity: FragmentActivity) {
         if (OneClickLoginHelper.startLogin(activity, 1)) {
             if (!detailBean.activityLink.isNullOrEmpty()) {
-                navigateByTypeWithTaskTip(
+                navigateByType(
                     requireContext(),
                     detailBean.jumpType,
                     detailBean.activityLink,
@@ -1073,7 +1073,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     internal fun onViewClick(detailBean: ActivityPopupWindowBean) {
         if (!detailBean.activityLink.isNullOrEmpty()) {
             if (OneClickLoginHelper.startLogin(requireActivity(), 1)) {
-                navigateByTypeWithTaskTip(
+                navigateByType(
                     requireContext(),
                     detailBean.jumpType,
                     detailBean.activityLink,

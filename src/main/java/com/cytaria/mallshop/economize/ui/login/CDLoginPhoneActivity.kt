@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import support.auth.base.impl.wechat.ChannelConfig
-import app.settings.UserInfoStore as UserSessionHolder
+import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper.isValidPhone
 import shared.common.core.core.util.setLoginSource
 import app.core2.OneClickLoginHelper.showLongToast
@@ -268,7 +268,7 @@ class CDLoginPhoneActivity : CDBaseVMActivity<CDLoginViewModel>() {
             override fun onChanged(t: UserBean?) {
                 //用户数据不为空时保存登录信息，通知登录成功并关闭页面
                 if (t != null) {
-                    UserSessionHolder.getInstance().user = t
+                    UserInfoStore.getInstance().user = t
                     SPUtils.getInstance().put("token",t.token)
                     SPUtils.getInstance().put("registration_id",t.jiguangId)
                     CDMmkvUtil.set("phone",t.phone)

@@ -42,7 +42,7 @@ import app.core2.OneClickLoginHelper
 import com.cytaria.mallshop.economize.util.GetJsonDataUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
-import com.cytaria.mallshop.economize.util.DensityUtils as DisplayUtil
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 兑换信息填写
@@ -533,7 +533,7 @@ class ExchangeLotteryActivity : BaseActivity() {
         riv.setTransformation(RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL))
         // The image is requested at 84dp converted to pixels, with 4px rounded corners on all
         // sides.
-        riv.loadImage(image, DisplayUtil.dp2px(this, 84.0))
+        riv.loadImage(image, DensityUtils.dp2px(this, 84.0))
         val tv_name = findViewById<TextView>(R.id.tv_good_name)
         tv_name.text = productName
         val tv_price = findViewById<TextView>(R.id.tv_good_price)

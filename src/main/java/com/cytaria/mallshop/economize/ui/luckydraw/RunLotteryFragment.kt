@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 开奖结果页
@@ -150,7 +150,7 @@ class RunLotteryFragment : CDBaseFragment() {
             // The image is loaded at 84dp, converted to pixels for this device.
             requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).loadImage(
                 currentWinningBean.image,
-                CDHourCoinViewModel.dp2px(
+                DensityUtils.dp2px(
                     requireContext(),
                     84.0
                 )

@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 import rx.android.schedulers.AndroidSchedulers
-import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 我要晒单
@@ -123,7 +123,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
         )
         iv_good_img.setImageUri(
             image,
-            DensityUtil.dp2px(this, 84.0)
+            DensityUtils.dp2px(this, 84.0)
         )
         tv_good_name.text = productName
         tv_good_price.text = "商品价值：¥$costPrice"
@@ -258,7 +258,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
             // Sizes each picture to a third of the screen width minus 24dp, to fit the 3-column
             // grid. For example, a 1080px-wide screen at density 3 gives 360 − 72 = 288px.
             layoutParams.height =
-                context.resources.displayMetrics.widthPixels / 3 - DensityUtil.dp2px(context, 24.0)
+                context.resources.displayMetrics.widthPixels / 3 - DensityUtils.dp2px(context, 24.0)
             iv_pic.layoutParams = layoutParams
             return AttachHolder(view)
         }

@@ -34,7 +34,7 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import com.cytaria.mallshop.economize.view.FlexBoxLayoutMaxLines
 import app.core2.OneClickLoginHelper
-import app.core2.openActivityLink as openMallUrl
+import app.core2.openActivityLink
 import app.core2.openUrlInMall
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -229,7 +229,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
                 // url matches one of the string resources. linkType 2 opens a web page titled with
                 // the keyword. linkType 3 opens the url inside the mall.
                 if (getKeyWordHotRankList()!![position].linkType == 1) {
-                    openMallUrl(this, getKeyWordHotRankList()!![position].linkUrl!!, false)
+                    openActivityLink(this, getKeyWordHotRankList()!![position].linkUrl!!, false)
                     if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(2131755458)) {
                         //快餐类
                         startActivity<CDFastFoodActivity>()

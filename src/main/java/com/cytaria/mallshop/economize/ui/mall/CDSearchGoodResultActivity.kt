@@ -41,8 +41,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
-import app.core2.OneClickLoginHelper as ToastUtils
-import app.core2.isEmptyString as isBlankText
+import app.core2.OneClickLoginHelper
+import app.core2.isEmptyString
 
 /**
  * 商品搜索结果页
@@ -245,7 +245,7 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                     if (pageIndex > 1) {
                         pageIndex--
                     }
-                    ToastUtils.showLongToast("网络连接失败")
+                    OneClickLoginHelper.showLongToast("网络连接失败")
                 }
                 // This runs whether the request succeeded or threw. It hides the first-page
                 // progress bar and shows the list again, so a failed first page does not leave the
@@ -256,7 +256,7 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                 }
             }
         } else {
-            ToastUtils.showLongToast("网络连接失败")
+            OneClickLoginHelper.showLongToast("网络连接失败")
         }
     }
 
@@ -280,10 +280,10 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         findViewById<RecyclerView>(R.id.ry_platform_type).layoutManager = manager
         platformTypeAdapter = CDPlarformTypeAdapter()
         findViewById<RecyclerView>(R.id.ry_platform_type).adapter = platformTypeAdapter
-        if (!isBlankText(searchKeyWord)) {
+        if (!isEmptyString(searchKeyWord)) {
             findViewById<EditText>(R.id.et_search_keymap).setText(searchKeyWord)
         }
-        if (isBlankText(mallType)) {
+        if (isEmptyString(mallType)) {
             mallType = resources.getString(R.string.str_type_all)
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false) //是否启用上拉加载功能
@@ -326,10 +326,10 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         // does not search.
         CDRxUtils.doubleClick(findViewById<TextView>(R.id.tv_to_search), object : CDRxUtils.OnEvent {
                 override fun onEventClick() {
-                    if (isBlankText(findViewById<EditText>(R.id.et_search_keymap).text.toString()
+                    if (isEmptyString(findViewById<EditText>(R.id.et_search_keymap).text.toString()
                             .trim())
                     ) {
-                        ToastUtils.showLongToast("搜索内容不能为空");
+                        OneClickLoginHelper.showLongToast("搜索内容不能为空");
                     } else {
                         searchKeyWord = findViewById<EditText>(R.id.et_search_keymap).text.toString()
                             .trim()
@@ -364,7 +364,7 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
                         }
                         // The keyboard is hidden before the reset so the refreshed list is not
                         // covered by it.
-                        ToastUtils.hideKeyboard(
+                        OneClickLoginHelper.hideKeyboard(
                             this@CDSearchGoodResultActivity,
                             findViewById<EditText>(R.id.et_search_keymap)
                         )
@@ -507,7 +507,7 @@ class CDSearchGoodResultActivity : BaseActivity(), OnRefreshListener, OnLoadMore
     fun setSearchHistoryData() {
         // A blank stored value leaves keyWordHistoryList as it was, which may be null, so callers
         // check for null before using it.
-        if (!isBlankText(CDMmkvUtil.getString("search_good_history"))) {
+        if (!isEmptyString(CDMmkvUtil.getString("search_good_history"))) {
             val str: String = CDMmkvUtil.getString("search_good_history")
             keyWordHistoryList = str.trim().split(",")
         }

@@ -20,8 +20,8 @@ import com.talrevo.base.YSky
 import com.blankj.utilcode.util.SPUtils
 import app.core2.OneClickLoginHelper.isLoggedIn
 import app.core2.OneClickLoginHelper
-import app.core2.navigateByType as navigateByJumpType
-import app.core2.navigateByLinkType as navigateByTypeWithTaskTip
+import app.core2.navigateByType
+import app.core2.navigateByLinkType
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.adapter.CDMallGoodTypePageAdapter
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
@@ -490,7 +490,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             mallFunctionAdapter?.setOnItemClickListener { position: Int ->
                 CDLoginUtils.clear();
                 // The position indexes mMallPages and assumes it still matches the adapter's rows.
-                if (OneClickLoginHelper.checkLogin(requireActivity(), 1) &&  mMallPages != null && mMallPages.size > 0) navigateByTypeWithTaskTip(requireContext(), mMallPages[position].linkType, mMallPages[position].linkUrl, mMallPages[position].bizChannelName, false, true)
+                if (OneClickLoginHelper.checkLogin(requireActivity(), 1) &&  mMallPages != null && mMallPages.size > 0) navigateByLinkType(requireContext(), mMallPages[position].linkType, mMallPages[position].linkUrl, mMallPages[position].bizChannelName, false, true)
             }
         } else {
             mallFunctionAdapter!!.setNewInstance(mMallPages)
@@ -500,7 +500,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     var mallFunctionAdapter: CDMallFunctionAdapter? = null
     internal fun onViewClick(bean: ActivityPopupWindowBean) {
         if (!bean.activityLink.isNullOrEmpty()) {
-            if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) navigateByJumpType(requireContext(), bean.jumpType, bean.activityLink, bean.activityName, false, true)
+            if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) navigateByType(requireContext(), bean.jumpType, bean.activityLink, bean.activityName, false, true)
         }
     }
 

@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 import app.core2.OneClickLoginHelper
-import app.settings.UserInfoStore as UserSessionHolder
+import app.settings.UserInfoStore
 
 class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
     OnLoadMoreListener {
@@ -216,7 +216,7 @@ class SeckillGoodDetailActivity : BaseActivity(), OnRefreshListener,
      * is still absent is the authorization dialog shown.
      */
     fun getUserBean(goodid: String) {
-        UserSessionHolder.requestUserBean {
+        UserInfoStore.requestUserBean {
             if (OneClickLoginHelper.hasSpecialId()) {
                 getTurnChainTB(goodid)
             } else {

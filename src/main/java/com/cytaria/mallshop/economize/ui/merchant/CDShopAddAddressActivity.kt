@@ -23,7 +23,7 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 
 import org.json.JSONArray
 
-import com.cytaria.mallshop.economize.util.GetJsonDataUtil as ChannelConfig
+import com.cytaria.mallshop.economize.util.GetJsonDataUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.bigkoo.pickerview.view.OptionsPickerView
@@ -138,7 +138,7 @@ class CDShopAddAddressActivity : BaseActivity() {
      */
     private fun initJsonData() {//解析数据
         try {
-            val JsonData = ChannelConfig().getJson(this@CDShopAddAddressActivity, "province.json")//获取 province.json 数据
+            val JsonData = GetJsonDataUtil().getJson(this@CDShopAddAddressActivity, "province.json")//获取 province.json 数据
             if (!JsonData.isNullOrEmpty()) {
                 val jsonBean = parseData(JsonData) //用Gson 转成实体
                 /**

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.core2.OneClickLoginHelper
-import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
+import com.cytaria.mallshop.economize.util.DensityUtils
 import sdk.auth.core.base.api.LoginHub
 
 class CDShopOrderPayActivity : BaseActivity() {
@@ -105,7 +105,7 @@ class CDShopOrderPayActivity : BaseActivity() {
             )
         )
 
-        iv_good_img.load(data!!.goodsImg, DensityUtil.dp2px(this, 74.0))
+        iv_good_img.load(data!!.goodsImg, DensityUtils.dp2px(this, 74.0))
         tv_shop_name.text = data!!.goodsName
         if (data!!.goodsSpecs.isNotEmpty()) {
             tv_specification.text = "规格:${data!!.goodsSpecs[0]}"

@@ -58,7 +58,7 @@ import org.jetbrains.anko.startActivity
 import app.core2.OneClickLoginHelper
 import app.core2.getPlatformName
 import app.core2.getPlatformIcon
-import com.cytaria.mallshop.economize.util.DensityUtils.dp2px as dipToPx
+import com.cytaria.mallshop.economize.util.DensityUtils.dp2px
 
 /**
  *    desc   : 我的收藏
@@ -408,7 +408,7 @@ class CDMineCollectionGoodActivity : BaseActivity(),OnRefreshListener,OnLoadMore
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
-                params.setMargins(0, dipToPx(mContext, 10.0), 0, 0)
+                params.setMargins(0, dp2px(mContext, 10.0), 0, 0)
                 ry_root.layoutParams = params
             }
             val riv_image = holder.getView<RemoteRoundCornerImageView>(R.id.iv_image)
@@ -423,7 +423,7 @@ class CDMineCollectionGoodActivity : BaseActivity(),OnRefreshListener,OnLoadMore
                 )
             )
             // The image is requested at 110dp.
-            riv_image.setImageUrl(item.goodsMainImage, dipToPx(mContext, 110.0))
+            riv_image.setImageUrl(item.goodsMainImage, dp2px(mContext, 110.0))
             holder.setText(R.id.tv_title, item.goodsName)
             holder.setText(R.id.tv_money, "¥" + item.rebateAmount)
             // The coupon badge appears only when a coupon amount is present and non-zero, and the

@@ -8,7 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.core2.handleAuthError
 import app.core2.logout
-import app.settings.UserInfoStore as UserInfoUtils
+import app.settings.UserInfoStore
 import com.google.gson.Gson
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.SPUtils
@@ -100,10 +100,10 @@ class CDSettingActivity : BaseActivity() {
         val s = findViewById<Switch>(R.id.switch_push)
         // The switch is set before its listener is attached, so restoring the saved state does not
         // write the preference back.
-        s.isChecked = UserInfoUtils.getInstance().isPushOn()
+        s.isChecked = UserInfoStore.getInstance().isPushOn()
         findViewById<Switch>(R.id.switch_push).setOnCheckedChangeListener { _, isChecked ->
-            UserInfoUtils.getInstance().setPushOn(isChecked)
-            // The push flag is written to both UserInfoUtils and SPUtils under "openpush"; both
+            UserInfoStore.getInstance().setPushOn(isChecked)
+            // The push flag is written to both UserInfoStore and SPUtils under "openpush"; both
             // must change together to stay in step.
             SPUtils.getInstance().put("openpush", isChecked)
         }
@@ -135,7 +135,7 @@ class CDSettingActivity : BaseActivity() {
                     CDMmkvUtil.set("phone", "")
                     CDMmkvUtil.set("cdsUserid", "")
                     CDMmkvUtil.set("switch_activity_manager", "")
-                    UserInfoUtils.getInstance().userInfo = null
+                    UserInfoStore.getInstance().userInfo = null
                     // Both events go out before finish() so listeners switch tab and refresh user
                     // state while this screen is closing; UserBeanMsg(2) here differs from the 1
                     // posted by onEvent.

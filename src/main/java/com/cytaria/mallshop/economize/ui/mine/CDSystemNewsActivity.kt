@@ -29,7 +29,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import app.core2.OneClickLoginHelper.checkLogin
 import app.core2.handleAuthError
 import app.core2.logout
-import app.core2.navigateByType as openActivityLink
+import app.core2.navigateByType
 import app.core2.OneClickLoginHelper.showLongToast
 import app.settings.UserInfoStore
 import kotlinx.coroutines.CoroutineScope
@@ -496,7 +496,7 @@ class CDSystemNewsActivity : BaseActivity(), OnLoadMoreListener,
             if (activityLink == null || activityLink.isEmpty()) {
                 return
             }
-            openActivityLink(this, activityLinkType,activityLink, name,false,true)
+            navigateByType(this, activityLinkType,activityLink, name,false,true)
         }
     }
 

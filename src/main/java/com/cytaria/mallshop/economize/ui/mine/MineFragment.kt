@@ -58,9 +58,9 @@ import app.settings.AgreementConfig
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import app.core2.openVipPage
-import app.core2.navigateByType as openUrlInMall
+import app.core2.navigateByType
 import app.core2.handleAuthError
-import com.cytaria.mallshop.economize.util.DensityUtils as DensityUtil
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 class MineFragment : CDBaseFragment() {
 
@@ -574,10 +574,10 @@ class MineFragment : CDBaseFragment() {
 
                 if (!TextUtils.isEmpty(headPicture)) {
                     requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image)
-                        .setImageUrl(headPicture, DensityUtil.dp2px(requireContext(), 58.0))
+                        .setImageUrl(headPicture, DensityUtils.dp2px(requireContext(), 58.0))
                 } else {
                     requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image).setImageResource(
-                        2131558620, DensityUtil.dp2px(requireContext(), 58.0)
+                        2131558620, DensityUtils.dp2px(requireContext(), 58.0)
                     )
                 }
                 if (!OneClickLoginHelper.isVip()) {
@@ -622,7 +622,7 @@ class MineFragment : CDBaseFragment() {
             requireView().findViewById<MediumThickTextView>(R.id.tv_phone).text = "未登录"
             requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image).setImageResource(
                 2131558621,
-                DensityUtil.dp2px(requireContext(), 58.0)
+                DensityUtils.dp2px(requireContext(), 58.0)
             )
             requireView().findViewById<TextView>(R.id.tv_withdrawal_balance).text = "0.00"
             requireView().findViewById<TextView>(R.id.tv_in_account).text = "0.00"
@@ -654,7 +654,7 @@ class MineFragment : CDBaseFragment() {
                     requireActivity(), 1
                 )
             ) {
-                openUrlInMall(requireContext(),bean.jumpType,bean.activityLink , bean.activityName,false, true )
+                navigateByType(requireContext(),bean.jumpType,bean.activityLink , bean.activityName,false, true )
 
             }
         }

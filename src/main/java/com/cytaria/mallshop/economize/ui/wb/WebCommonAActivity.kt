@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity
 import com.talrevo.base.YSky
 import com.blankj.utilcode.util.SPUtils
 import com.talrevo.base.yuts.YIActivityUtil
-import com.cytaria.mallshop.economize.util.CDMmkvUtil as YMmkvUtils
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.api.CDRetrofitClient
 import com.cytaria.mallshop.economize.util.CDMmkvUtil
@@ -158,7 +157,7 @@ class WebCommonAActivity :AppCompatActivity(){
         if (mUrl != null) {
             when (mUrl) {
                 "user_agreement" -> {
-                    YMmkvUtils.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
+                    CDMmkvUtil.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
                     val url: String? =
                         CDMmkvUtil.getString("user_agreement")
                     if (url != null && !TextUtils.isEmpty(url)) {
@@ -179,7 +178,7 @@ class WebCommonAActivity :AppCompatActivity(){
                     }
                 }
                 "privacy_agreement" -> {
-                    YMmkvUtils.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
+                    CDMmkvUtil.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
                     val url: String? =
                         CDMmkvUtil.getString("privacy_agreement")
                     if (url != null && !TextUtils.isEmpty(url)) {
@@ -250,7 +249,7 @@ class WebCommonAActivity :AppCompatActivity(){
             if (mUrl != null) {
                 when (mUrl){
                      "user_agreement" ->{
-                         YMmkvUtils.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
+                         CDMmkvUtil.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
                          val url: String? = CDMmkvUtil.getString("user_agreement")
                          if (url != null && !TextUtils.isEmpty(url)) {
                              findViewById<WebView>(R.id.webView)?.loadUrl(CDMmkvUtil.getString("user_agreement"))
@@ -269,7 +268,7 @@ class WebCommonAActivity :AppCompatActivity(){
                         }
                     }
                     "privacy_agreement" ->{
-                        YMmkvUtils.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
+                        CDMmkvUtil.set(YSky.S_AGREEMENT_CLICK_EVENT, true)
                         val url: String? =
                             CDMmkvUtil.getString("privacy_agreement")
                         if (url != null && !TextUtils.isEmpty(url)) {

@@ -8,7 +8,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.BizChannel
 import com.cytaria.mallshop.economize.view.RemoteImageView
 
-import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 即惠会员列表
@@ -21,7 +21,7 @@ class CDBizChannelAdapter(var mContext: Context) :
      */
     override fun convert(holder: BaseViewHolder, item: BizChannel) {
         // The logo is loaded at a fixed 45 dp, converted to pixels for this device.
-        holder.getView<RemoteImageView>(R.id.imgLogo).load(item.logo, CDHourCoinViewModel.dpToPx(mContext, 45f))
+        holder.getView<RemoteImageView>(R.id.imgLogo).load(item.logo, DensityUtils.dpToPx(mContext, 45f))
         // A null or empty name hides the view entirely (gone), so it takes no layout space.
         if (item.bizChannelName.isNullOrEmpty()) {
             holder.setGone(R.id.tvBizName, true)

@@ -10,7 +10,7 @@ import com.cytaria.mallshop.economize.bean.MallPageResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 
-import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 会员权益的功能
@@ -28,10 +28,10 @@ class CDEnjoyFunctionAdapter(var mContext: Context) :
         // Subtract 54 dp of total spacing, then split by four; integer division drops the
         // remainder. Example: 1080 px wide at density 3 gives (1080 - 162) / 4 = 229 px.
         layoutParams.width =
-            (mContext.resources.displayMetrics.widthPixels - CDHourCoinViewModel.dpToPx(mContext, 54f)) / 4
+            (mContext.resources.displayMetrics.widthPixels - DensityUtils.dpToPx(mContext, 54f)) / 4
         relCenter.layoutParams = layoutParams
         // The icon is requested at 48 dp in pixels.
-        holder.getView<RemoteImageView>(R.id.imgIcon).load(item.logo, CDHourCoinViewModel.dpToPx(mContext, 48f))
+        holder.getView<RemoteImageView>(R.id.imgIcon).load(item.logo, DensityUtils.dpToPx(mContext, 48f))
         // Each optional field is either hidden when null or empty, or set and made visible, so
         // recycled rows never keep old content.
         if (item.bizChannelName.isNullOrEmpty()) {

@@ -8,7 +8,7 @@ import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.BizChannel
 import com.cytaria.mallshop.economize.view.RemoteCircleImageView
 
-import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
  * 即惠会员配置的功能
@@ -21,7 +21,7 @@ class CDEnjoyLifePageAdapter(var mContext: Context) :
      */
     override fun convert(holder: BaseViewHolder, item: BizChannel) {
         holder.getView<RemoteCircleImageView>(R.id.imgIcon)
-            .load(item.logo, CDHourCoinViewModel.dpToPx(mContext, 44f))
+            .load(item.logo, DensityUtils.dpToPx(mContext, 44f))
         // Hide or show each field per item; a recycled row must have both branches to reset
         // visibility.
         if (item.bizChannelName.isNullOrEmpty()) {

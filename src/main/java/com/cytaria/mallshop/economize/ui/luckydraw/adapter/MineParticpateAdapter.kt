@@ -15,7 +15,7 @@ import com.cytaria.mallshop.economize.util.CDRxUtils
 import com.cytaria.mallshop.economize.view.RemoteImageView
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import com.cytaria.mallshop.economize.util.DensityUtils as CDHourCoinViewModel
+import com.cytaria.mallshop.economize.util.DensityUtils
 import app.core2.OneClickLoginHelper
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -43,7 +43,7 @@ class MineParticpateAdapter(var mContext: Context) : BaseQuickAdapter<OrderVO, B
         val roundedCornersTransformation = RoundedCornersTransformation(4, 0, RoundedCornersTransformation.CornerType.ALL)
         image.setTransformation(roundedCornersTransformation)
         // The image is requested at 90dp converted to pixels for the current screen density.
-        image.loadImage(item.image, CDHourCoinViewModel.dpToPx(mContext, 90.0))
+        image.loadImage(item.image, DensityUtils.dpToPx(mContext, 90.0))
 
         holder.setText(R.id.tv_goodsname, item.productName)
         holder.setText(R.id.tv_goodsname, item.productName)

@@ -13,7 +13,7 @@ import com.cytaria.mallshop.economize.ui.luckydraw.SubmitSunOrdereActivity
 import com.cytaria.mallshop.economize.ui.luckydraw.SunOrderTipActivity
 import org.jetbrains.anko.internals.AnkoInternals
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import com.cytaria.mallshop.economize.util.DensityUtils as Service
+import com.cytaria.mallshop.economize.util.DensityUtils
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -132,7 +132,7 @@ class MineRunLotteryAdapter(layoutResId: Int, mContext: Context) :
         image.setTransformation(requestOptions)
 
         // The image is loaded at 84dp converted to pixels for the current screen density.
-        image.loadImage(item.image, Service.dp2px(mContext,84.0))
+        image.loadImage(item.image, DensityUtils.dp2px(mContext,84.0))
 
         holder.setText(R.id.mTvProductName,item.productName)
         holder.setText(R.id.mTvProductPrice,"商品价值：¥"+item.costPrice)

@@ -9,7 +9,7 @@ import app.core2.OneClickLoginHelper
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.ProdList
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import com.cytaria.mallshop.economize.util.DensityUtils as Service
+import com.cytaria.mallshop.economize.util.DensityUtils
 import com.cytaria.mallshop.economize.view.RemoteRoundCornerImageView
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -40,7 +40,7 @@ class SnapUpGoodAdapter(layoutResId: Int, mContext: Context) :
         image.setTransformation(requestOptions)
 
         // The image is loaded at 126dp converted to pixels.
-        image.loadImage(item.image, Service.dp2px(mContext,126.0))
+        image.loadImage(item.image, DensityUtils.dp2px(mContext,126.0))
 
         holder.setText(R.id.mTvProductName,item.productName)
         holder.setText(R.id.mTvProductPrice,"商品价值：¥"+item.costPrice)

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cytaria.mallshop.economize.R
 import com.cytaria.mallshop.economize.bean.MallPageResponse
 import com.cytaria.mallshop.economize.util.CDRxUtils
-import app.core2.navigateByLinkType as openUrlInMall
+import app.core2.navigateByLinkType
 import com.cytaria.mallshop.economize.util.DensityUtils
 
 /**
@@ -51,7 +51,7 @@ class CDMoviesFunctionAdapter(var mContext: Context) :
                 // A null or empty linkUrl makes the tile do nothing on click. The name doubles as
                 // the page title.
                 if (!item.linkUrl.isNullOrEmpty()){
-                    openUrlInMall(mContext, item.linkType, item.linkUrl, item.bizChannelName)
+                    navigateByLinkType(mContext, item.linkType, item.linkUrl, item.bizChannelName)
                 }
 
             }
