@@ -25,7 +25,7 @@ class CDGetCashEveryDayViewModel : BaseViewModule() {
      * @param uid 用户唯一标识
      */
     fun loadCashEveryDay(uid: String) {
-        launch(AddVideoCountSuspendLambda(this, uid), U8836u9c45u9f15Closure6())
+        launch(AddVideoCountSuspendLambda(this, uid), LoadCashEveryDayExceptionBlock())
     }
 
     /**
@@ -61,6 +61,6 @@ class CDGetCashEveryDayViewModel : BaseViewModule() {
             // LiveData.value must be set on the main thread, unlike postValue, so this coroutine
             // has to resume there after await.
             receiveCashList.value = ttlxjList.await()
-        }, U8836u9c45u9f15Closure7())
+        }, ReceiveCashListExceptionBlock())
     }
 }

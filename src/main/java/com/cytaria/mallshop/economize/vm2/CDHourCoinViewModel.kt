@@ -48,6 +48,6 @@ class CDHourCoinViewModel : BaseViewModule() {
     }
 
     fun queryUserCoins(userId: String) {
-        launch(U9b1au9b1au9dd9u8c9cu7c72Closure2(this, userId), {})
+        launch(RobCoinListJob(this, userId), {})
     }
 }

@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm2
 /**
  * Loads the rob-coin list in the background and publishes the result to the view model.
  */
-class U9b1au9b1au9dd9u8c9cu7c72Closure2(
+class RobCoinListJob(
     val viewModel: CDHourCoinViewModel,
     val userId: String
 ) : suspend () -> Unit {

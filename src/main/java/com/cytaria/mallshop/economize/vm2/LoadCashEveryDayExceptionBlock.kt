@@ -1,7 +1,7 @@
 package com.cytaria.mallshop.economize.vm2
 
 // Suspend block that does no work and completes with Unit
-class U8836u9c45u9f15Closure6 : suspend (Any?) -> Unit {
+class LoadCashEveryDayExceptionBlock : suspend (Any?) -> Unit {
 
     /**
      * The argument is ignored, so any value, including null, is accepted without effect.

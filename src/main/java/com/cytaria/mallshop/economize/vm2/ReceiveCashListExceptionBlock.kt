@@ -1,7 +1,7 @@
 package com.cytaria.mallshop.economize.vm2
 
 // Suspend block that does no work and completes with Unit
-class U8836u9c45u9f15Closure7 : suspend (Any?) -> Unit {
+class ReceiveCashListExceptionBlock : suspend (Any?) -> Unit {
 
     /**
      * The argument is ignored; null or any value completes immediately without suspending.

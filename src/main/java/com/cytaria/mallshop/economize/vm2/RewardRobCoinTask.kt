@@ -3,7 +3,7 @@ package com.cytaria.mallshop.economize.vm2
 /**
  * Fetches the reward coin for the user and index of the enclosing job from the repository.
  */
-class U9b1au9b1au9dd9u8c9cu7c72Closure3x1(val robCoinJob: RewardRobCoinJob) : suspend () -> Any? {
+class RewardRobCoinTask(val robCoinJob: RewardRobCoinJob) : suspend () -> Any? {
     /**
      * The user and index are read from the job when this runs, not when it was created.
      */
