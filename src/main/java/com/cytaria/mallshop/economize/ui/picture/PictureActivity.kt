@@ -19,7 +19,6 @@ import com.cytaria.mallshop.economize.bean.PicBean
 import com.cytaria.mallshop.economize.ui.base.BaseActivity
 import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 import kotlinx.android.synthetic.main.activity_picture.*
-import u9f15u8836u9c45u7229u9b1au8836u9b1a.u9f15u7229u7c3e.u9f98u9dd9_2
 import com.bumptech.glide.Glide
 import java.io.File
 
@@ -280,7 +279,7 @@ class PictureActivity : BaseActivity() {
 
             // Entries are re-sorted or grouped before album names are collected, so the order of
             // photoNameList, and which album is shown first, follows the order of newList.
-            val newList = u9f98u9dd9_2.糴鬚簾鷙鷙鬚簾(picInfoList)
+            val newList = PictureAlbums.groupByAlbum(picInfoList)
             picInfoList.clear()
             for (info in newList) {
                 picInfoList.add(info)
