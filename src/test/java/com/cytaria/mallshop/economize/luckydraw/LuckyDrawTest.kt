@@ -57,7 +57,7 @@ import java.io.File
 import java.time.Clock
 import java.time.Duration
 
-/** Issue 14: the lucky draw, my entries, the results with the prize exchange, and the reviews. */
+/** The lucky draw, my entries, the results with the prize exchange, and the reviews. */
 @RunWith(RobolectricTestRunner::class)
 class LuckyDrawTest {
     @get:Rule val app = AppTest.ServerRule()

@@ -40,7 +40,7 @@ import stubs.server.AppServer
 import stubs.server.User
 import java.time.Duration
 
-/** Issue 16: the merchant shops, their goods, a delivery address and an order. */
+/** The merchant shops, their goods, a delivery address and an order. */
 @RunWith(RobolectricTestRunner::class)
 class MerchantShopTest {
     @get:Rule val app = AppTest.ServerRule()
