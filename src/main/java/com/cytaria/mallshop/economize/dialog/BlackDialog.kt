@@ -18,7 +18,7 @@ class BlackDialog : CDCommonDialog() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427604
+        return R.layout.cd_dialog_black
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {

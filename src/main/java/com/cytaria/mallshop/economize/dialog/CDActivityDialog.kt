@@ -17,7 +17,7 @@ class CDActivityDialog : CDCommonDialog() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427486
+        return R.layout.cd_dialog_activity_pop
     }
 
     private var imageUrl: String = ""
@@ -89,11 +89,11 @@ class CDActivityDialog : CDCommonDialog() {
     }
 
     override fun animIn(): Int {
-        return 2130772001
+        return R.anim.dialog_fade_in
     }
 
     override fun animOut(): Int {
-        return 2130772002
+        return R.anim.dialog_fade_out
     }
 
 }

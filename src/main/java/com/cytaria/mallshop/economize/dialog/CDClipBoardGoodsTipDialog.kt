@@ -56,8 +56,8 @@ class CDClipBoardGoodsTipDialog : CDCommonDialog() {
         }
         // Every binding below depends on the bean, so none of it runs when no data was set.
         jdGoodListBean?.let {
-            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setDefaultImageResource(2131558460)
-            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setErrorImageResource(2131558463)
+            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setDefaultImageResource(R.mipmap.icon_goods_default)
+            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setErrorImageResource(R.mipmap.icon_goods_error)
             requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).apply {
                 setTransformation(
                     RoundedCornersTransformation(
@@ -118,11 +118,11 @@ class CDClipBoardGoodsTipDialog : CDCommonDialog() {
             requireView().findViewById<TextView>(R.id.tv_channel_price).apply {
                 // An empty or null channelType falls back to a fixed string resource; the icon
                 // below uses the same fallback so name and icon match.
-                text = "¥${it.channelPrice}${getPlatformName(this@CDClipBoardGoodsTipDialog.context!!, if (it.channelType.isNullOrEmpty()) getString(2131755456) else it.channelType!!)}参考价"
+                text = "¥${it.channelPrice}${getPlatformName(this@CDClipBoardGoodsTipDialog.context!!, if (it.channelType.isNullOrEmpty()) getString(R.string.platform_taobao) else it.channelType!!)}参考价"
             }
 
             requireView().findViewById<RemoteImageView>(R.id.iv_platform_type).apply {
-                setImageResource(getPlatformIcon(this@CDClipBoardGoodsTipDialog.context!!, if (it.channelType.isNullOrEmpty()) getString(2131755456) else it.channelType!!))
+                setImageResource(getPlatformIcon(this@CDClipBoardGoodsTipDialog.context!!, if (it.channelType.isNullOrEmpty()) getString(R.string.platform_taobao) else it.channelType!!))
             }
 
             requireView().findViewById<TextView>(R.id.tv_view_detail).apply {
@@ -150,7 +150,7 @@ class CDClipBoardGoodsTipDialog : CDCommonDialog() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427490
+        return R.layout.cd_dialog_clipboard_goods_tip
     }
 
     override fun isCancelable(): Boolean {

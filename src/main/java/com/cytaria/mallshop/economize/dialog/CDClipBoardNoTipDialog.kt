@@ -45,39 +45,39 @@ class CDClipBoardNoTipDialog : CDCommonDialog() {
         // onInputConfirm.
         requireView().findViewById<TextView>(R.id.tv_taobao).setOnClickListener {
             dismiss()
-            mDialogListener?.onInputConfirm(resources.getString(2131755457))
+            mDialogListener?.onInputConfirm(resources.getString(R.string.platform_taobao_parmas))
         }
 
         // tv_taobao and iv_search_tb send the same resource, so both lead to the same search.
         requireView().findViewById<ImageView>(R.id.iv_search_tb).setOnClickListener {
             dismiss()
-            mDialogListener?.onInputConfirm(resources.getString(2131755457))
+            mDialogListener?.onInputConfirm(resources.getString(R.string.platform_taobao_parmas))
         }
 
         requireView().findViewById<TextView>(R.id.tv_jd).setOnClickListener {
             dismiss()
-            mDialogListener?.onInputConfirm(resources.getString(2131755447))
+            mDialogListener?.onInputConfirm(resources.getString(R.string.platform_jd_parmas))
         }
 
         requireView().findViewById<TextView>(R.id.tv_pdd).setOnClickListener {
             dismiss()
-            mDialogListener?.onInputConfirm(resources.getString(2131755451))
+            mDialogListener?.onInputConfirm(resources.getString(R.string.platform_pdd_parmas))
         }
 
         requireView().findViewById<TextView>(R.id.tv_wph).setOnClickListener {
             dismiss()
-            mDialogListener?.onInputConfirm(resources.getString(2131755460))
+            mDialogListener?.onInputConfirm(resources.getString(R.string.platform_wph_parmas))
         }
 
         requireView().findViewById<TextView>(R.id.tv_klhg).setOnClickListener {
             dismiss()
-            mDialogListener?.onInputConfirm(resources.getString(2131755449))
+            mDialogListener?.onInputConfirm(resources.getString(R.string.platform_klhg_parmas))
         }
 
     }
 
     override fun getLayoutId(): Int {
-        return 2131427489
+        return R.layout.cd_dialog_clipboard_no_tip
     }
 
     override fun isCancelable(): Boolean {

@@ -17,7 +17,7 @@ import com.cytaria.mallshop.economize.R
  * Activity, not this dialog's context.
  */
 class CDCoinDiaglog(context: Context, activity: Activity, mcoin: Int) : CDBaseDialog(context) {
-    private val contentViewId = 2131427496
+    private val contentViewId = R.layout.cd_dialog_coin
     private var mActivity: Activity
     private var coin: Int
 

@@ -20,7 +20,7 @@ class CDHRetainVipDialog : CDCommonDialog() {
      * Layout is referenced by raw resource id, so it must match the generated R value for this
      * build.
      */
-    override fun getLayoutId(): Int = 2131427502
+    override fun getLayoutId(): Int = R.layout.cd_dialog_retain_vip
 
     override fun isCancelable(): Boolean = true
 

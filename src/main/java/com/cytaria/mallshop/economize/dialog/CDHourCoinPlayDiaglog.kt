@@ -8,11 +8,11 @@ import com.bumptech.glide.Glide
 
 class CDHourCoinPlayDiaglog(context: Context) : CDBaseDialog(context) {
     private var mListener: (() -> Unit)? = null
-    override fun getContentViewId() = 2131427498
+    override fun getContentViewId() = R.layout.cd_dialog_hour_coin_play
     override fun init() {
         // Image is loaded into the same view that receives the click, so the artwork is itself the
         // play button.
-        Glide.with(context).load(2131558428).into(findViewById<ImageView>(R.id.iv_dialog_play))
+        Glide.with(context).load(R.mipmap.bg_hour_coin_play).into(findViewById<ImageView>(R.id.iv_dialog_play))
         // Clicks go through CDRxUtils.doubleClick, so the listener is invoked only per filtered
         // click; nothing happens if no listener was set.
         CDRxUtils.doubleClick(findViewById<ImageView>(R.id.iv_dialog_play), object : CDRxUtils.OnEvent {

@@ -12,7 +12,7 @@ import java.util.Date
 class CDHourCoinWarnDialog(context: Context, var type: Int) : CDBaseDialog(context) {
     var nexH = 0
     var nextD = ""
-    override fun getContentViewId() = 2131427497
+    override fun getContentViewId() = R.layout.cd_dialog_hour_coin_warn
     override fun init() {
         setCanceledOnTouchOutside(true)
         // Type 1 means the round has not started, type 2 that it has ended; any other value keeps

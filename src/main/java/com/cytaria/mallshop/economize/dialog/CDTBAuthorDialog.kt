@@ -20,7 +20,7 @@ class CDTBAuthorDialog : CDCommonDialog() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427503
+    override fun getLayoutId(): Int = R.layout.cd_dialog_tb_author
 
     override fun isCancelable(): Boolean = true
 

@@ -18,7 +18,7 @@ class CDVipPrivilegeTipDialog : CDCommonDialog() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131427504
+    override fun getLayoutId(): Int = R.layout.cd_dialog_vip_privilege_tip
 
     override fun isCancelable(): Boolean = true
 
@@ -39,19 +39,19 @@ class CDVipPrivilegeTipDialog : CDCommonDialog() {
         if (mType == 1) {
             // Background images use raw resource ids that must match the generated R values for
             // this build.
-            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(2131558516)
+            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(R.mipmap.bg_vip_privilege_tip_1)
             requireView().findViewById<TextView>(R.id.tv_dialog_title).text = "会员首单0元购"
             requireView().findViewById<TextView>(R.id.tv_dialog_content).text = "优选品质商品"
         }else if (mType == 2) {
-            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(2131558517)
+            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(R.mipmap.bg_vip_privilege_tip_2)
             requireView().findViewById<TextView>(R.id.tv_dialog_title).text = "200+特权会员专属"
             requireView().findViewById<TextView>(R.id.tv_dialog_content).text = "承包你的衣食住行"
         }else if (mType == 3) {
-            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(2131558536)
+            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(R.mipmap.bg_vip_privilege_tip_3)
             requireView().findViewById<TextView>(R.id.tv_dialog_title).text = "精选好物"
             requireView().findViewById<TextView>(R.id.tv_dialog_content).text = "低价享高品质"
         }else if (mType == 4) {
-            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(2131558537)
+            requireView().findViewById<ImageView>(R.id.iv_dialog_bg).setImageResource(R.mipmap.bg_vip_privilege_tip_4)
             requireView().findViewById<TextView>(R.id.tv_dialog_title).text = "精选会员权益"
             requireView().findViewById<TextView>(R.id.tv_dialog_content).text = "真权益，真折扣"
         }

@@ -29,15 +29,15 @@ class CDWinningPopDialog : CDCommonDialog() {
     }
 
     override fun animIn(): Int {
-        return 2130772001
+        return R.anim.dialog_fade_in
     }
 
     override fun animOut(): Int {
-        return 2130772002
+        return R.anim.dialog_fade_out
     }
 
     override fun getLayoutId(): Int {
-        return 2131427486
+        return R.layout.cd_dialog_activity_pop
     }
 
     override fun setCancelable(flag: Boolean) {

@@ -44,7 +44,7 @@ class DeleteUserDialogLR(context: Context) : CDBaseDialog(context) {
     }
 
     override fun getContentViewId(): Int {
-        return 2131427770
+        return R.layout.cd_dialog_delete_user
     }
 
     /**

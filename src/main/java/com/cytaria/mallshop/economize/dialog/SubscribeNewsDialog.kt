@@ -25,7 +25,7 @@ class SubscribeNewsDialog : CDCommonDialog() {
 
 
     override fun getLayoutId(): Int {
-        return 2131427607
+        return R.layout.cd_dialog_subscribe_news
     }
 
     override fun isCancelable(): Boolean {

@@ -76,8 +76,8 @@ class MainActivity : BaseActivity() {
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()
         transaction.add(R.id.id_content, homeFragment!!).commitAllowingStateLoss()
-        tv_home.setTextColor(resources.getColor(2131034231))
-        iv_home.setImageResource(2131558467)
+        tv_home.setTextColor(resources.getColor(R.color.color_tab_selected))
+        iv_home.setImageResource(R.mipmap.icon_tab_home_selected)
         ll_home.isSelected = true
     }
 
@@ -88,21 +88,21 @@ class MainActivity : BaseActivity() {
         ll_mine.isSelected = false
         ll_cash.isSelected = false
         ll_vip.isSelected = false
-        tv_home.setTextColor(resources.getColor(2131034244))
-        tv_mall.setTextColor(resources.getColor(2131034244))
-        tv_cash.setTextColor(resources.getColor(2131034244))
-        tv_mine.setTextColor(resources.getColor(2131034244))
-        tv_life.setTextColor(resources.getColor(2131034244))
-        iv_home.setImageResource(2131558466)
-        iv_mall.setImageResource(2131558482)
-        iv_life.setImageResource(2131558475)
-        iv_mine.setImageResource(2131558485)
-        iv_cash.setImageResource(2131558453)
-        iv_vip.setImageResource(2131558514)
+        tv_home.setTextColor(resources.getColor(R.color.color_tab_normal))
+        tv_mall.setTextColor(resources.getColor(R.color.color_tab_normal))
+        tv_cash.setTextColor(resources.getColor(R.color.color_tab_normal))
+        tv_mine.setTextColor(resources.getColor(R.color.color_tab_normal))
+        tv_life.setTextColor(resources.getColor(R.color.color_tab_normal))
+        iv_home.setImageResource(R.mipmap.icon_tab_home_normal)
+        iv_mall.setImageResource(R.mipmap.icon_tab_mall_normal)
+        iv_life.setImageResource(R.mipmap.icon_tab_life_normal)
+        iv_mine.setImageResource(R.mipmap.icon_tab_mine_normal)
+        iv_cash.setImageResource(R.mipmap.icon_tab_cash_normal)
+        iv_vip.setImageResource(R.mipmap.icon_tab_vip_normal)
     }
 
     override fun setLayoutId(): Int {
-        return 2131427447
+        return R.layout.activity_main
     }
 
     override fun initData() {}
@@ -218,8 +218,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(homeFragment!!)
         }
-        tv_home.setTextColor(resources.getColor(2131034231))
-        iv_home.setImageResource(2131558467)
+        tv_home.setTextColor(resources.getColor(R.color.color_tab_selected))
+        iv_home.setImageResource(R.mipmap.icon_tab_home_selected)
         ll_home.isSelected = true
         // commitAllowingStateLoss lets the switch run even after state is saved, but the switch
         // may then be lost if the activity is restored.
@@ -242,8 +242,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(mallFragment!!)
         }
-        tv_mall.setTextColor(resources.getColor(2131034231))
-        iv_mall.setImageResource(2131558483)
+        tv_mall.setTextColor(resources.getColor(R.color.color_tab_selected))
+        iv_mall.setImageResource(R.mipmap.icon_tab_mall_selected)
         ll_mall.isSelected = true
         transaction.commitAllowingStateLoss()
     }
@@ -270,8 +270,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(cashFragment!!)
         }
-        tv_cash.setTextColor(resources.getColor(2131034231))
-        iv_cash.setImageResource(2131558454)
+        tv_cash.setTextColor(resources.getColor(R.color.color_tab_selected))
+        iv_cash.setImageResource(R.mipmap.icon_tab_cash_selected)
         ll_cash.isSelected = true
         transaction.commitAllowingStateLoss()
     }
@@ -294,8 +294,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(enjoyFragment!!)
         }
-        tv_life.setTextColor(resources.getColor(2131034231))
-        iv_life.setImageResource(2131558476)
+        tv_life.setTextColor(resources.getColor(R.color.color_tab_selected))
+        iv_life.setImageResource(R.mipmap.icon_tab_life_selected)
         ll_life.isSelected = true
         transaction.commitAllowingStateLoss()
     }
@@ -328,7 +328,7 @@ class MainActivity : BaseActivity() {
             }
         }
         // This tab changes only its icon and selected state, not any text colour.
-        iv_vip.setImageResource(2131558515)
+        iv_vip.setImageResource(R.mipmap.icon_tab_vip_selected)
         ll_vip.isSelected = true
         transaction.commitAllowingStateLoss()
     }
@@ -348,8 +348,8 @@ class MainActivity : BaseActivity() {
         } else {
             transaction.show(mineFragment!!)
         }
-        tv_mine.setTextColor(resources.getColor(2131034231))
-        iv_mine.setImageResource(2131558486)
+        tv_mine.setTextColor(resources.getColor(R.color.color_tab_selected))
+        iv_mine.setImageResource(R.mipmap.icon_tab_mine_selected)
         ll_mine.isSelected = true
         transaction.commitAllowingStateLoss()
     }

@@ -97,7 +97,7 @@ class CDCashTransactionActivity : BaseActivity(), OnRefreshListener {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427432
+        return R.layout.activity_cash_transaction
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -268,13 +268,13 @@ class CDCashTransactionActivity : BaseActivity(), OnRefreshListener {
         when (showType) {
             1 -> {
                 coinExchangeDialog!!.initDialogView(
-                    2131558410,
+                    R.mipmap.icon_dialog_warn,
                     "金币不足？去赚更多金币", "去赚金币", "取消", ""
                 )
             }
             2 -> {
                 coinExchangeDialog!!.initDialogView(
-                    2131558408,
+                    R.mipmap.icon_dialog_exchange_success,
                     "兑换成功", "确定", "", "您的余额+${coinNum}元"
                 )
             }

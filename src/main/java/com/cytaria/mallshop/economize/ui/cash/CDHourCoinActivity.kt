@@ -54,7 +54,7 @@ class CDHourCoinActivity : BaseModuleActivity<CDHourCoinViewModel>() {
     var dialogPlay: CDHourCoinPlayDiaglog? = null
     var dialogWarn: CDHourCoinWarnDialog? = null
     override val layoutId: Int
-        get() = 2131427440
+        get() = R.layout.activity_hour_coin
 
     override fun viewModelClass() = CDHourCoinViewModel::class.java
 

@@ -29,7 +29,7 @@ class BizChannelFragment : CDBaseFragment() {
         }
     }
 
-    override fun setLayoutResId(): Int = 2131427505
+    override fun setLayoutResId(): Int = R.layout.fragment_biz_channel
 
     override fun initView() {
         bizChannelAdapter = CDBizChannelAdapter(requireContext())

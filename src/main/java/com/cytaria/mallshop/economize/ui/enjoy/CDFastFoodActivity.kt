@@ -34,7 +34,7 @@ class CDFastFoodActivity : BaseActivity() {
     var fastFoodFunctionAdapter: CDFastFoodFunctionAdapter? = null
 
     override fun setLayoutId(): Int {
-        return 2131427436
+        return R.layout.activity_fast_food
     }
 
     override fun initView(savedInstanceState: Bundle?) {

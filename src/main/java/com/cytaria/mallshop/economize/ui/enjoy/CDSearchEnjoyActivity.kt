@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class CDSearchEnjoyActivity : BaseActivity() {
     var searchEnjoyAdapter: CDSearchEnjoyAdapter? = null
     override fun setLayoutId(): Int {
-        return 2131427458
+        return R.layout.activity_search_enjoy
     }
 
     var launch1: Job? = null

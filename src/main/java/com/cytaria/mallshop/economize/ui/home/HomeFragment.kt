@@ -177,8 +177,8 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     private var mSstate = 1
     private val mIndicators: ArrayList<ImageView> = ArrayList()
     private val mIndicatorRes = intArrayOf(
-        2131165541,
-        2131165542
+        R.drawable.indicator_normal,
+        R.drawable.indicator_selected
     )
     var isLoadDiaog = false
     private var launch2: Job? = null
@@ -435,7 +435,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
     fun guide() {
         val guideBuilder = GuideBuilder(requireActivity())
-        guideBuilder.addLayout(2131232172, 0, 0)
+        guideBuilder.addLayout(R.id.home_guide_anchor, 0, 0)
         guideBuilder.setAutoDismiss()
         guideBuilder.setListener(object : GuideBuilder.GuideListener {
             override fun onDismiss() {
@@ -531,7 +531,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             3 -> {
                 requireView().findViewById<TextView>(R.id.tv_message).setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    resources.getDrawable(2131558484),
+                    resources.getDrawable(R.mipmap.icon_message_login),
                     null,
                     null
                 )
@@ -539,7 +539,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             4 -> {
                 requireView().findViewById<TextView>(R.id.tv_message).setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    resources.getDrawable(2131558487),
+                    resources.getDrawable(R.mipmap.icon_message_logout),
                     null,
                     null
                 )
@@ -583,7 +583,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
     }
     override fun setLayoutResId(): Int {
-        return 2131427510
+        return R.layout.fragment_home
     }
 
     override fun onPause() {
@@ -814,7 +814,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                             if (bean.status && YSky.getYIsShow()  && YSky.isYTagApp()) {
                                 requireView().findViewById<FrameLayout>(R.id.fl_cash_red).visibility = VISIBLE
                                 Glide.with(this@HomeFragment)
-                                    .load(2131558407)
+                                    .load(R.mipmap.icon_cash_red_envelope)
                                     .into(requireView().findViewById<ImageView>(R.id.cash_red_gif)!!)
                             } else {
                                 requireView().findViewById<FrameLayout>(R.id.fl_cash_red).visibility = GONE
@@ -910,13 +910,13 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                         if (!mHomePages!![position].linkUrl.isNullOrEmpty()) {
                             if (mHomePages!![position].linkType == 1) {
                                 openActivityLink(requireContext(), mHomePages!![position].linkUrl!!, false)
-                                if (mHomePages!![position].linkUrl == resources.getString(2131755458)) {
+                                if (mHomePages!![position].linkUrl == resources.getString(R.string.link_fast_food)) {
                                     if (mHomePages!![position].needVip && !OneClickLoginHelper.isVip()) {
                                         showOpenVipTip(2)
                                     } else {
                                         startActivity<CDFastFoodActivity>()
                                     }
-                                } else if (mHomePages!![position].linkUrl == resources.getString(2131755455)) {
+                                } else if (mHomePages!![position].linkUrl == resources.getString(R.string.link_movies)) {
                                     if (mHomePages!![position].needVip && !OneClickLoginHelper.isVip()) {
                                         showOpenVipTip(2)
                                     } else {
@@ -1292,7 +1292,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
 
             })
 
-            popDialog!!.setImageUrl(2131558440, requireActivity())
+            popDialog!!.setImageUrl(R.mipmap.bg_winning_pop, requireActivity())
         } else {
 
             // An already-visible dialog is dismissed before the image is set again so it is not
@@ -1300,7 +1300,7 @@ class HomeFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing()) {
                 popDialog!!.dismiss()
             }
-            popDialog!!.setImageUrl(2131558440, requireActivity())
+            popDialog!!.setImageUrl(R.mipmap.bg_winning_pop, requireActivity())
         }
 
     }

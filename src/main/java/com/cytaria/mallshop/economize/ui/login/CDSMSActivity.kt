@@ -47,7 +47,7 @@ class CDSMSActivity : CDBaseVMActivity<CDLoginViewModel>() {
     var wxLoginUuid = ""
     private var fromTag = 0
 
-    override fun setLayoutId(): Int = 2131427469
+    override fun setLayoutId(): Int = R.layout.activity_sms
 
     override fun startObserve() {
 

@@ -12,7 +12,7 @@ import com.gyf.immersionbar.ImmersionBar
 class CommontPreviewActivity : BaseActivity() {
 
 
-    override fun setLayoutId(): Int = 2131427356
+    override fun setLayoutId(): Int = R.layout.activity_commont_preview
 
 
     override fun initView(savedInstanceState: Bundle?) {

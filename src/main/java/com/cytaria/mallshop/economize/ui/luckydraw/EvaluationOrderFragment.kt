@@ -25,7 +25,7 @@ import com.gyf.immersionbar.ImmersionBar
 class EvaluationOrderFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
 
-    override fun setLayoutResId(): Int = 2131427614
+    override fun setLayoutResId(): Int = R.layout.fragment_evaluation_order
 
 
     var pageIndex = 1
@@ -107,12 +107,12 @@ class EvaluationOrderFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreL
         requireView().findViewById<RecyclerView>(R.id.ry_sun_order).layoutManager =
             linearLayoutManager
         sunOrderListAdapter =
-            SunOrderListAdapter(2131427622, requireContext())
+            SunOrderListAdapter(R.layout.item_sun_order_list, requireContext())
         requireView().findViewById<RecyclerView>(R.id.ry_sun_order).adapter = sunOrderListAdapter
         val emptyLayout =
             LayoutInflater.from(requireContext()).inflate(R.layout.cd_layout_empty, null)
         emptyLayout.findViewById<TextView>(R.id.empty_view_text_tv).text = "暂无晒单"
-        emptyLayout.findViewById<ImageView>(R.id.empty_view_im).setImageResource(2131558459)
+        emptyLayout.findViewById<ImageView>(R.id.empty_view_im).setImageResource(R.mipmap.icon_empty_no_data)
         // The empty view is shown whenever the adapter has no items, including after a failed
         // first load.
         sunOrderListAdapter!!.setEmptyView(emptyLayout)
@@ -160,7 +160,7 @@ class EvaluationOrderFragment : CDBaseFragment(), OnRefreshListener, OnLoadMoreL
     fun setFootView() {
         val footLayout =
             LayoutInflater.from(requireContext())
-                .inflate(2131427562, null)
+                .inflate(R.layout.layout_list_footer, null)
         footLayout.findViewById<TextView>(R.id.busines_foot_text).text = "-- 广场到底了 --"
         sunOrderListAdapter!!.addFooterView(footLayout)
     }

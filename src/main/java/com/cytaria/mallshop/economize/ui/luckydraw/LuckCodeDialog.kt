@@ -117,7 +117,7 @@ class LuckCodeDialog : CDCommonDialog() {
     }
     override fun getLayoutId(): Int {
         // Raw layout resource id; it must match the layout that holds the views looked up above.
-        return 2131427605
+        return R.layout.cd_dialog_luck_code
     }
 
     /**设置对话框是否可取消  */

@@ -34,21 +34,21 @@ class LuckCodeTipDialog : CDCommonDialog() {
             val tvConfirm:TextView = v.findViewById(R.id.tv_confirm)
             // Types 1, 2, 3 and 5 show the close icon; type 4 shows the text close button instead.
             if (this.type == 1){//金币不足
-                ivTipBg.setImageResource(2131558615)
+                ivTipBg.setImageResource(R.mipmap.bg_luck_code_tip_no_coin)
                 tvTitleTip.text = "您的金币不足，快去赚取吧"
                 tvContentTip.text = ""
                 tvConfirm.text = "去赚金币"
                 tvClose.visibility = View.GONE
                 ivClose.visibility = View.VISIBLE
             } else if (this.type == 2) {//抽奖码达到上限
-                ivTipBg.setImageResource(2131558616)
+                ivTipBg.setImageResource(R.mipmap.bg_luck_code_tip_limit)
                 tvTitleTip.text = "亲！该奖品本场码数已抢完"
                 tvContentTip.text = "请挑选其它商品吧"
                 tvConfirm.text = "去挑选"
                 tvClose.visibility = View.GONE
                 ivClose.visibility = View.VISIBLE
             } else if (this.type == 3) {//一场最多抢购3个商品
-                ivTipBg.setImageResource(2131558616)
+                ivTipBg.setImageResource(R.mipmap.bg_luck_code_tip_limit)
                 tvTitleTip.text = "亲！同一场次最多只能抢购三个商品"
                 tvContentTip.text = ""
                 // Same button text as type 1, and the confirm handler treats types 1 and 3 alike.
@@ -56,14 +56,14 @@ class LuckCodeTipDialog : CDCommonDialog() {
                 tvClose.visibility = View.GONE
                 ivClose.visibility = View.VISIBLE
             } else if (this.type == 5) {//同一种商品上限
-                ivTipBg.setImageResource(2131558616)
+                ivTipBg.setImageResource(R.mipmap.bg_luck_code_tip_limit)
                 tvTitleTip.text = "亲，同一个商品最多只能抢6个码"
                 tvContentTip.text = "请挑选其它商品吧"
                 tvConfirm.text = "去挑选"
                 tvClose.visibility = View.GONE
                 ivClose.visibility = View.VISIBLE
             } else if (this.type == 4){
-                ivTipBg.setImageResource(2131558614)
+                ivTipBg.setImageResource(R.mipmap.bg_luck_code_tip_stay)
                 tvTitleTip.text = "请您留步"
                 tvContentTip.text = "抽奖码越多中奖率越高"
                 tvConfirm.text = "提升中奖率"
@@ -98,7 +98,7 @@ class LuckCodeTipDialog : CDCommonDialog() {
 
     override fun getLayoutId(): Int {
         // Raw layout resource id; it must match the layout holding the views looked up above.
-        return 2131427606
+        return R.layout.cd_dialog_luck_code_tip
     }
 
     /**设置对话框是否可取消  */

@@ -50,7 +50,7 @@ class RunLotteryFragment : CDBaseFragment() {
     private var mineRunLotteryAdapter: MineRunLotteryAdapter? = null
 
     override fun setLayoutResId(): Int {
-        return 2131427609
+        return R.layout.fragment_run_lottery
     }
 
     override fun initData() {
@@ -138,8 +138,8 @@ class RunLotteryFragment : CDBaseFragment() {
         // later call with type 2 does not clear an earlier result.
         if (currentWinningBean.currentWinningType != 2) {
             requireView().findViewById<RelativeLayout>(R.id.ry_currentWinning).visibility = View.VISIBLE
-            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setDefaultImageResource(2131558460)
-            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setErrorImageResource(2131558463)
+            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setDefaultImageResource(R.mipmap.icon_goods_default)
+            requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setErrorImageResource(R.mipmap.icon_goods_error)
             // Radius 4 with margin 0, rounded on every corner.
             requireView().findViewById<RemoteRoundCornerImageView>(R.id.iv_good_img).setTransformation(
                 RoundedCornersTransformation(
@@ -214,7 +214,7 @@ class RunLotteryFragment : CDBaseFragment() {
         CDStatusBarUtil.setPaddingSmart(requireContext(), requireView().findViewById<LinearLayout>(R.id.rl_top))
         requireView().findViewById<RecyclerView>(R.id.ry_mine_luck_order).layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-        mineRunLotteryAdapter = MineRunLotteryAdapter(2131427619, requireActivity())
+        mineRunLotteryAdapter = MineRunLotteryAdapter(R.layout.item_run_lottery, requireActivity())
         requireView().findViewById<RecyclerView>(R.id.ry_mine_luck_order).adapter = mineRunLotteryAdapter
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener { requireActivity().finish() }
         // Registering the child click id does nothing more here, since no child click listener is

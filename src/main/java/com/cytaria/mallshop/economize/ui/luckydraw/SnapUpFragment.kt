@@ -70,7 +70,7 @@ class SnapUpFragment : CDBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427611
+        return R.layout.fragment_snap_up
     }
 
     override fun initView() {
@@ -172,7 +172,7 @@ class SnapUpFragment : CDBaseFragment() {
     }
 
     fun getTabView(index: Int): View? {
-        val v = LayoutInflater.from(requireActivity()).inflate(2131427769, null)
+        val v = LayoutInflater.from(requireActivity()).inflate(R.layout.item_snap_up_tab, null)
         val tabLabel = v.findViewById<View>(R.id.tab_time) as TextView
         tabLabel.text = data!![index].name
         val tabLabelms = v.findViewById<View>(R.id.tab_ms) as TextView

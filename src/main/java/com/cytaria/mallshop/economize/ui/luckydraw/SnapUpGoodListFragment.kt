@@ -204,7 +204,7 @@ class SnapUpGoodListFragment : CDBaseFragment() {
     private fun viewVideo(prodListId: String?, position: Int) {
         // When either YSky check fails, nothing happens: no progress dialog and no video.
         if (YSky.getYIsShow() && YSky.isYTagApp()) {
-            (activity as? BaseActivity)?.showProgressDialog(2131755360)
+            (activity as? BaseActivity)?.showProgressDialog(R.string.str_please_wait)
             LuckSource.Builder(requireActivity(),
                 YSky.findXBeanByPositionId(YSky
                     .decode(YSky.XT_REWARDVIDEO_IN))

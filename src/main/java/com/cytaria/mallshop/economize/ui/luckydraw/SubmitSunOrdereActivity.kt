@@ -114,8 +114,8 @@ class SubmitSunOrdereActivity : BaseActivity() {
         costPrice: String?,
         payCoin: String?
     ) {
-        iv_good_img.setDefaultImageResource(2131558460)
-        iv_good_img.setErrorImageResource(2131558463)
+        iv_good_img.setDefaultImageResource(R.mipmap.icon_goods_default)
+        iv_good_img.setErrorImageResource(R.mipmap.icon_goods_error)
         iv_good_img.setTransformation(
             RoundedCornersTransformation(
                 4, 0, RoundedCornersTransformation.CornerType.ALL
@@ -233,12 +233,12 @@ class SubmitSunOrdereActivity : BaseActivity() {
         }
 
         override fun onBindViewHolder(holder: AttachHolder, position: Int) {
-            holder.remoteImageView.setDefaultImageResource(2131165961)
-            holder.remoteImageView.setErrorImageResource(2131165961)
+            holder.remoteImageView.setDefaultImageResource(R.drawable.shape_ececec_4)
+            holder.remoteImageView.setErrorImageResource(R.drawable.shape_ececec_4)
             // The row at index mAttachList.size is the add slot, not a picture. It exists only
             // while the list has fewer than six entries.
             if (position == mAttachList.size) {
-                holder.remoteImageView.setImageResource(2131558401)
+                holder.remoteImageView.setImageResource(R.mipmap.icon_add_picture)
                 holder.delete.visibility = View.GONE
             } else {
                 holder.remoteImageView.setImageUri(mAttachList[position])
@@ -251,7 +251,7 @@ class SubmitSunOrdereActivity : BaseActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AttachHolder {
-            val view = LayoutInflater.from(context).inflate(2131427617, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.item_sun_order_pic, parent, false)
             //设置图片的相对于屏幕的宽高比
             val iv_pic = view.findViewById(R.id.iv_pic) as RemoteRoundCornerImageView
             val layoutParams = iv_pic.layoutParams as RelativeLayout.LayoutParams

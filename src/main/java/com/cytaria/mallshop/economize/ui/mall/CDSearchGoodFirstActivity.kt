@@ -230,16 +230,16 @@ class CDSearchGoodFirstActivity : BaseActivity() {
                 // the keyword. linkType 3 opens the url inside the mall.
                 if (getKeyWordHotRankList()!![position].linkType == 1) {
                     openActivityLink(this, getKeyWordHotRankList()!![position].linkUrl!!, false)
-                    if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(2131755458)) {
+                    if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(R.string.link_fast_food)) {
                         //快餐类
                         startActivity<CDFastFoodActivity>()
-                    } else if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(2131755455)) {
+                    } else if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(R.string.link_movies)) {
                         startActivity<CDMoviesEntertainmentActivity>()
-                    } else if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(2131755454)) {
+                    } else if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(R.string.link_search_key_word)) {
                         // This string resource searches by keyWord, while the next one searches by
                         // jumpWord.
                         startActivity<CDSearchGoodResultActivity>(Pair("searchKeyWord", getKeyWordHotRankList()!![position].keyWord), Pair("mallType", getMallType()))
-                    } else if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(2131755453)) {
+                    } else if (getKeyWordHotRankList()!![position].linkUrl == resources.getString(R.string.link_search_jump_word)) {
                         startActivity<CDSearchGoodResultActivity>(Pair("searchKeyWord", getKeyWordHotRankList()!![position].jumpWord), Pair("mallType", getMallType()))
                     }
                 } else if (getKeyWordHotRankList()!![position].linkType == 2) {
@@ -298,7 +298,7 @@ class CDSearchGoodFirstActivity : BaseActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427459
+        return R.layout.activity_search_good_first
     }
 
 

@@ -75,7 +75,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
     var authType:Int = 0
 
     override fun setLayoutId(): Int {
-        return 2131427473
+        return R.layout.activity_tb0_buy_detail
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -281,8 +281,8 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
     }
 
     fun setFootView() {
-        val localView = LayoutInflater.from(this).inflate(2131427562, null)
-        localView.findViewById<TextView>(R.id.tv_foot).setText(resources.getString(2131755281))
+        val localView = LayoutInflater.from(this).inflate(R.layout.layout_list_footer, null)
+        localView.findViewById<TextView>(R.id.tv_foot).setText(resources.getString(R.string.str_footer_no_more))
         similar0BuyGoodAdapter!!.addFooterView(localView)
     }
 
@@ -337,7 +337,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
             findViewById<LinearLayout>(R.id.ly_coupon_two).visibility = View.GONE
 
             findViewById<TextView>(R.id.tv_tkVipPrice_1).visibility = View.GONE
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(2131558493)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.icon_tb0_no_coupon_tip)
             findViewById<TextView>(R.id.tv_rebateAmount_1).text = Html.fromHtml("到“返佣订单”查看返现<font color='#FE5345'>¥" + data.channelPrice + "</font>")
             findViewById<TextView>(R.id.tv_rebateAmount).text = "¥" + data.channelPrice
             findViewById<TextView>(R.id.tv_tkVipPrice_1).text = Html.fromHtml("新用户领券支付<font color='#FE5345'>¥" + data.channelPrice + "</font>")
@@ -385,7 +385,7 @@ class CDTB0BuyDetailActivity: CDBaseVMActivity<CDGoodsDetailViewModel>(), OnLoad
         coinExchangeDialog = CDCoinExchangeDialog.newInstance()
         coinExchangeDialog!!.showDialog(supportFragmentManager)
         coinExchangeDialog!!.initDialogView(
-            2131558410, "授权失败", "重新进行淘宝授权", "", "授权失败将无法通过下单获得收益，重新进行"
+            R.mipmap.icon_dialog_warn, "授权失败", "重新进行淘宝授权", "", "授权失败将无法通过下单获得收益，重新进行"
         )
         coinExchangeDialog!!.setType(1)
         coinExchangeDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener {

@@ -103,7 +103,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     var popupRuleTime = 1
 
     override fun setLayoutResId(): Int {
-        return 2131427511
+        return R.layout.fragment_mall
     }
 
     override fun initView() {
@@ -138,7 +138,7 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
             override fun onEventClick() {
                 CDLoginUtils.clear();
                 if (OneClickLoginHelper.checkLogin(requireActivity(), 1)) requireActivity().startActivity<CDSearchGoodFirstActivity>(
-                    "mallType" to resources.getString(2131755457)
+                    "mallType" to resources.getString(R.string.platform_taobao_parmas)
                 )
             }
         })
@@ -335,10 +335,10 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
     fun onEvent(msg: UserBeanMsg) {
         // Tags 3 and 4 swap the message icon between two drawables. Tag 5 refreshes the token.
         if (msg.tag == 3) {
-            val drawable: Drawable = resources.getDrawable(2131558484)
+            val drawable: Drawable = resources.getDrawable(R.mipmap.icon_message_login)
             requireView().findViewById<TextView>(R.id.tv_message).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
         } else if (msg.tag == 4) {
-            val drawable: Drawable = resources.getDrawable(2131558487)
+            val drawable: Drawable = resources.getDrawable(R.mipmap.icon_message_logout)
             requireView().findViewById<TextView>(R.id.tv_message).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
         } else if (msg.tag == 5) {
             mViewModel.loadUnreadMessageFlag(SPUtils.getInstance().getString("token"))
@@ -586,14 +586,14 @@ class MallFragment : CDBaseVMFragment<CDMallGoodViewModel>(), OnRefreshListener 
                 // The listener captures the current oid and productId. Later calls reuse this dialog
                 // and replace the listener with their own ids.
                 popDialog!!.setOnDialogListener(MallFragmentShowPopupWindowDialogClosure(this, mOid, mProductId))
-                popDialog!!.setImageUrl(2131558440, requireActivity())
+                popDialog!!.setImageUrl(R.mipmap.bg_winning_pop, requireActivity())
             } else {
                 if (popDialog!!.dialog != null && popDialog!!.dialog!!.isShowing) {
                     //已经显示
                     popDialog!!.dismiss()
                 }
                 popDialog!!.setOnDialogListener(MallFragmentShowPopupWindowDialogClosure(this, mOid, mProductId))
-                popDialog!!.setImageUrl(2131558440, requireActivity())
+                popDialog!!.setImageUrl(R.mipmap.bg_winning_pop, requireActivity())
             }
         }
     }

@@ -15,7 +15,7 @@ import com.cytaria.mallshop.economize.util.CDStatusBarUtil
 
 class CDAboutUsActivity : BaseActivity() {
     override fun setLayoutId(): Int {
-        return 2131427425
+        return R.layout.activity_about_us
     }
 
     override fun initData() {

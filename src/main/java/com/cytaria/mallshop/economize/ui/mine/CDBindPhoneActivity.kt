@@ -38,7 +38,7 @@ import java.util.LinkedHashMap
 class CDBindPhoneActivity : BaseActivity() {
 
     override fun setLayoutId(): Int {
-        return 2131427427
+        return R.layout.activity_bind_phone
     }
 
     override fun initView(savedInstanceState: Bundle?) {

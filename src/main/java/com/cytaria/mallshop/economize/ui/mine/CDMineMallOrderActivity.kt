@@ -47,7 +47,7 @@ import app.core2.logout
 class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
     OnLoadMoreListener {
     override fun setLayoutId(): Int {
-        return 2131427450
+        return R.layout.activity_mine_mall_order
     }
 
     var mallType: String? = null
@@ -99,7 +99,7 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
         val tvEmptyMsg = emptyView.findViewById<TextView>(R.id.tv_msg)
         tvEmptyMsg.text = "您的订单空空如也 快去挑选吧"
         val ivEmpty = emptyView.findViewById<ImageView>(R.id.iv_empty)
-        ivEmpty.setImageResource(2131558494)
+        ivEmpty.setImageResource(R.mipmap.icon_mall_order_empty)
         mallOrderAdapter!!.setEmptyView(emptyView)
         val tvAllOrders: TextView = findViewById(R.id.tv_all_order)
         CDRxUtils.doubleClick(tvAllOrders, object : CDRxUtils.OnEvent {
@@ -168,51 +168,51 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
         platformTypeList = java.util.ArrayList()
         platformTypeList.add(
             PlarformTypeBean(
-                resources.getString(2131755456),
-                resources.getString(2131755457),
-                2131558506,
+                resources.getString(R.string.platform_taobao),
+                resources.getString(R.string.platform_taobao_parmas),
+                R.mipmap.icon_platform_tb,
                 mallType!!.contains(
-                    resources.getString(2131755457)
+                    resources.getString(R.string.platform_taobao_parmas)
                 )
             )
         )
         platformTypeList.add(
             PlarformTypeBean(
-                resources.getString(2131755450),
-                resources.getString(2131755451),
-                2131558495,
+                resources.getString(R.string.platform_pdd),
+                resources.getString(R.string.platform_pdd_parmas),
+                R.mipmap.icon_platform_pdd,
                 mallType!!.contains(
-                    resources.getString(2131755451)
+                    resources.getString(R.string.platform_pdd_parmas)
                 )
             )
         )
         platformTypeList.add(
             PlarformTypeBean(
-                resources.getString(2131755446),
-                resources.getString(2131755447),
-                2131558469,
+                resources.getString(R.string.platform_jd),
+                resources.getString(R.string.platform_jd_parmas),
+                R.mipmap.icon_platform_jd,
                 mallType!!.contains(
-                    resources.getString(2131755447)
+                    resources.getString(R.string.platform_jd_parmas)
                 )
             )
         )
         platformTypeList.add(
             PlarformTypeBean(
-                resources.getString(2131755459),
-                resources.getString(2131755460),
-                2131558523,
+                resources.getString(R.string.platform_wph),
+                resources.getString(R.string.platform_wph_parmas),
+                R.mipmap.icon_platform_wph,
                 mallType!!.contains(
-                    resources.getString(2131755460)
+                    resources.getString(R.string.platform_wph_parmas)
                 )
             )
         )
         platformTypeList.add(
             PlarformTypeBean(
-                resources.getString(2131755448),
-                resources.getString(2131755449),
-                2131558473,
+                resources.getString(R.string.platform_klhg),
+                resources.getString(R.string.platform_klhg_parmas),
+                R.mipmap.icon_platform_kl,
                 mallType!!.contains(
-                    resources.getString(2131755449)
+                    resources.getString(R.string.platform_klhg_parmas)
                 )
             )
         )
@@ -362,7 +362,7 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
      */
     fun setFootView() {
         val loadMoreView =
-            LayoutInflater.from(this).inflate(2131427562, null)
+            LayoutInflater.from(this).inflate(R.layout.layout_list_footer, null)
         val tvLoadmore = loadMoreView.findViewById<TextView>(R.id.tv_footer_view)
         tvLoadmore.text = "-- 没有更多订单了 --"
         mallOrderAdapter!!.addFooterView(loadMoreView)
@@ -381,10 +381,10 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                 findViewById<TextView>(R.id.tv_wait_commission).isSelected = false
                 findViewById<TextView>(R.id.tv_have_account).isSelected = false
                 findViewById<TextView>(R.id.tv_failure).isSelected = false
-                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(2131034259))
-                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(2131034244))
+                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(R.color.color_order_tab_selected))
+                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(R.color.color_tab_normal))
             }
             R.id.tv_wait_commission -> {
                 returnedCommissionType = 0
@@ -392,10 +392,10 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                 findViewById<TextView>(R.id.tv_wait_commission).isSelected = true
                 findViewById<TextView>(R.id.tv_have_account).isSelected = false
                 findViewById<TextView>(R.id.tv_failure).isSelected = false
-                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(2131034259))
-                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(2131034244))
+                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(R.color.color_order_tab_selected))
+                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(R.color.color_tab_normal))
             }
             R.id.tv_have_account -> {
                 returnedCommissionType = 1
@@ -403,10 +403,10 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                 findViewById<TextView>(R.id.tv_wait_commission).isSelected = false
                 findViewById<TextView>(R.id.tv_have_account).isSelected = true
                 findViewById<TextView>(R.id.tv_failure).isSelected = false
-                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(2131034259))
-                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(2131034244))
+                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(R.color.color_order_tab_selected))
+                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(R.color.color_tab_normal))
 
             }
             R.id.tv_failure -> {
@@ -415,10 +415,10 @@ class CDMineMallOrderActivity : BaseActivity(), OnRefreshListener,
                 findViewById<TextView>(R.id.tv_wait_commission).isSelected = false
                 findViewById<TextView>(R.id.tv_have_account).isSelected = false
                 findViewById<TextView>(R.id.tv_failure).isSelected = true
-                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(2131034244))
-                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(2131034259))
+                findViewById<TextView>(R.id.tv_all_order).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_wait_commission).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_have_account).setTextColor(resources.getColor(R.color.color_tab_normal))
+                findViewById<TextView>(R.id.tv_failure).setTextColor(resources.getColor(R.color.color_order_tab_selected))
 
             }
         }

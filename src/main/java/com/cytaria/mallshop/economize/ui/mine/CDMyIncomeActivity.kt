@@ -44,7 +44,7 @@ class CDMyIncomeActivity : BaseActivity() {
     var withdrawalMinAmount: String = "" //最小提现金额
 
     override fun setLayoutId(): Int {
-        return 2131427453
+        return R.layout.activity_my_income
     }
 
     private fun getMyEarnings() {
@@ -122,13 +122,13 @@ class CDMyIncomeActivity : BaseActivity() {
         var tv_gz1 = findViewById<TextView>(R.id.tv_gz1)
         CDRxUtils.doubleClick(tv_gz1,object : CDRxUtils.OnEvent{
             override fun onEventClick() {
-                showRule(2131755321,2131755322)
+                showRule(R.string.income_rule_title_1,R.string.income_rule_content_1)
             }
         })
         var tv_gz2 = findViewById<TextView>(R.id.tv_gz2)
         CDRxUtils.doubleClick(tv_gz2,object : CDRxUtils.OnEvent{
             override fun onEventClick() {
-                showRule(2131755319,2131755320)
+                showRule(R.string.income_rule_title_2,R.string.income_rule_content_2)
             }
         })
         setBannerA()
@@ -180,7 +180,7 @@ class CDMyIncomeActivity : BaseActivity() {
     fun showCoinTip() {
         coinExchangeDialog = CDCoinExchangeDialog.newInstance()
         coinExchangeDialog!!.showDialog(supportFragmentManager)
-        coinExchangeDialog!!.initDialogView(2131558409,"提现已发起","确定","", "请耐心等待结果")
+        coinExchangeDialog!!.initDialogView(R.mipmap.icon_dialog_withdraw_started,"提现已发起","确定","", "请耐心等待结果")
         coinExchangeDialog!!.setType(1)
         coinExchangeDialog!!.setOnDialogListener(object : CDBaseDialogFragment.DialogListener{
             override fun onCancel() {

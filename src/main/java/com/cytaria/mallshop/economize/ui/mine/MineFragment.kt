@@ -86,7 +86,7 @@ class MineFragment : CDBaseFragment() {
 
 
     override fun setLayoutResId(): Int {
-        return 2131427513
+        return R.layout.fragment_mine
     }
 
     override fun initData() {
@@ -154,10 +154,10 @@ class MineFragment : CDBaseFragment() {
         setVipStatus()
 
         val rebateOrderList = arrayListOf<MineBean>()
-        rebateOrderList.add(MineBean("全部", 2131558573))
-        rebateOrderList.add(MineBean("待返佣", 2131558633))
-        rebateOrderList.add(MineBean("已完成", 2131558574))
-        rebateOrderList.add(MineBean("已退款", 2131558639))
+        rebateOrderList.add(MineBean("全部", R.mipmap.icon_rebate_order_all))
+        rebateOrderList.add(MineBean("待返佣", R.mipmap.icon_rebate_order_wait))
+        rebateOrderList.add(MineBean("已完成", R.mipmap.icon_rebate_order_completed))
+        rebateOrderList.add(MineBean("已退款", R.mipmap.icon_rebate_order_refunded))
         rebateOrderAdapter?.setNewInstance(rebateOrderList)
         // Each position maps to a returnedCommissionType: 0 gives -1 for all orders, 1 gives 0 for
         // pending commission, 2 gives 1 for completed, 3 gives 2 for refunded. The order must
@@ -202,19 +202,19 @@ class MineFragment : CDBaseFragment() {
         // click handler is given this same list so it can resolve items by content instead of by a
         // fixed index.
         val list = arrayListOf<MineBean>()
-        list.add(MineBean("权益订单", 2131558591))
+        list.add(MineBean("权益订单", R.mipmap.icon_mine_equity_order))
         if (YSky.getYIsShow()) {
-            list.add(MineBean("我的收益", 2131558625))
-            list.add(MineBean("金币兑换", 2131558583))
+            list.add(MineBean("我的收益", R.mipmap.icon_mine_income))
+            list.add(MineBean("金币兑换", R.mipmap.icon_mine_coin_exchange))
         }
-        list.add(MineBean("系统消息", 2131558657))
-        list.add(MineBean("我的足迹", 2131558626))
-        list.add(MineBean("收藏", 2131558464))
-        list.add(MineBean("意见反馈", 2131558594))
-        list.add(MineBean("在线客服", 2131558631))
-        list.add(MineBean("第三方SDK列表", 2131558659))
-        list.add(MineBean("收集个人信息明示清单", 2131558662))
-        list.add(MineBean("撤销同意用户政策及协议", 2131558640))
+        list.add(MineBean("系统消息", R.mipmap.icon_mine_system_message))
+        list.add(MineBean("我的足迹", R.mipmap.icon_mine_footprint))
+        list.add(MineBean("收藏", R.mipmap.icon_mine_collection))
+        list.add(MineBean("意见反馈", R.mipmap.icon_mine_feedback))
+        list.add(MineBean("在线客服", R.mipmap.icon_mine_customer_service))
+        list.add(MineBean("第三方SDK列表", R.mipmap.icon_mine_sdk_list))
+        list.add(MineBean("收集个人信息明示清单", R.mipmap.icon_mine_personal_info_list))
+        list.add(MineBean("撤销同意用户政策及协议", R.mipmap.icon_mine_revoke_agreement))
         commonFuntionAdapter?.setNewInstance(list)
         commonFuntionAdapter?.setOnItemClickListener(MineFragmentInitDataClosure6(this, list))
 
@@ -397,14 +397,14 @@ class MineFragment : CDBaseFragment() {
             if (popDialog == null) {
                 popDialog = CDWinningPopDialog.newInstance()
                 popDialog?.setOnDialogListener(MineFragmentShowPopupWindowDialogClosure(this, oid, productId))
-                popDialog?.setImageUrl(2131558440, requireActivity())
+                popDialog?.setImageUrl(R.mipmap.bg_winning_pop, requireActivity())
             } else {
                 // 如果 popDialog 已经存在，则执行以下操作
                 if (popDialog?.dialog != null && popDialog?.dialog!!.isShowing) {
                     popDialog?.dismiss()
                 }
                 popDialog?.setOnDialogListener(MineFragmentShowPopupWindowDialogClosure(this, oid, productId))
-                popDialog?.setImageUrl(2131558440, requireActivity())
+                popDialog?.setImageUrl(R.mipmap.bg_winning_pop, requireActivity())
             }
         }
 
@@ -577,19 +577,19 @@ class MineFragment : CDBaseFragment() {
                         .setImageUrl(headPicture, DensityUtils.dp2px(requireContext(), 58.0))
                 } else {
                     requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image).setImageResource(
-                        2131558620, DensityUtils.dp2px(requireContext(), 58.0)
+                        R.mipmap.icon_head_default, DensityUtils.dp2px(requireContext(), 58.0)
                     )
                 }
                 if (!OneClickLoginHelper.isVip()) {
                     requireView().findViewById<TextView>(R.id.tv_user_type).visibility = View.GONE
-                    requireView().findViewById<ImageView>(R.id.iv_setting).setImageResource(2131558501)
+                    requireView().findViewById<ImageView>(R.id.iv_setting).setImageResource(R.mipmap.icon_mine_setting_dark)
                     requireView().findViewById<TextView>(R.id.tv_save).text = "开通乐省卡，预计全年省"
                     requireView().findViewById<RelativeLayout>(R.id.rl_vip_bg)
-                        .setBackgroundResource(2131558622)
+                        .setBackgroundResource(R.mipmap.bg_mine_header_normal)
                     requireView().findViewById<MediumThickTextView>(R.id.tv_open).visibility = View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.GONE
                     requireView().findViewById<MediumThickTextView>(R.id.tv_phone)
-                        .setTextColor(resources.getColor(2131034231))
+                        .setTextColor(resources.getColor(R.color.color_tab_selected))
 
                     // The non-VIP and logged out headers use the dark status bar style. The VIP
                     // header passes false to switch it off.
@@ -599,9 +599,9 @@ class MineFragment : CDBaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_user_type).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_desc).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tv_save).text = "已开通 预计年省"
-                    requireView().findViewById<ImageView>(R.id.iv_setting).setImageResource(2131558650)
+                    requireView().findViewById<ImageView>(R.id.iv_setting).setImageResource(R.mipmap.icon_mine_setting_vip)
                     requireView().findViewById<RelativeLayout>(R.id.rl_vip_bg)
-                        .setBackgroundResource(2131558624)
+                        .setBackgroundResource(R.mipmap.bg_mine_header_vip)
                     requireView().findViewById<MediumThickTextView>(R.id.tv_open).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.iv_crown).visibility = View.VISIBLE
                     requireView().findViewById<MediumThickTextView>(R.id.tv_phone)
@@ -621,7 +621,7 @@ class MineFragment : CDBaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_user_type).visibility = View.GONE
             requireView().findViewById<MediumThickTextView>(R.id.tv_phone).text = "未登录"
             requireView().findViewById<RemoteCircleImageView>(R.id.iv_user_image).setImageResource(
-                2131558621,
+                R.mipmap.icon_head_not_login,
                 DensityUtils.dp2px(requireContext(), 58.0)
             )
             requireView().findViewById<TextView>(R.id.tv_withdrawal_balance).text = "0.00"

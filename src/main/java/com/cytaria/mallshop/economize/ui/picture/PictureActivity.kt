@@ -36,7 +36,7 @@ class PictureActivity : BaseActivity() {
     var photoNameList: MutableList<String> = ArrayList()
     private var limit = 6
 
-    override fun setLayoutId() = 2131427361
+    override fun setLayoutId() = R.layout.activity_picture
 
     override fun initData() {
         iv_back.setOnClickListener {
@@ -51,7 +51,7 @@ class PictureActivity : BaseActivity() {
             if (tv_complete.text == "请选择") {
                 ToastUtils.showLong("请先选择图片")
             } else {
-                showProgressDialog(2131755360)
+                showProgressDialog(R.string.str_please_wait)
                 val picList = ArrayList<String>()
                 // LinkedHashMap keeps insertion order, so the returned paths follow the order in
                 // which pictures were picked.
@@ -127,14 +127,14 @@ class PictureActivity : BaseActivity() {
 
         tv.setText("暂无数据")
         var iv_empty_show = emptyView.findViewById<ImageView>(R.id.iv_empty_show)
-        iv_empty_show.setImageResource(2131558459)
+        iv_empty_show.setImageResource(R.mipmap.icon_empty_no_data)
         pictureAdapter!!.setEmptyView(emptyView)
 
         getSystemPhotoList()
     }
 
     fun showPicPopup(position: Int) {
-        val conentView = LayoutInflater.from(this).inflate(2131427833, null)
+        val conentView = LayoutInflater.from(this).inflate(R.layout.layout_picture_preview, null)
         // The popup fills the screen and is not focusable.
         val popupWindow = PopupWindow(conentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false)
 
@@ -150,9 +150,9 @@ class PictureActivity : BaseActivity() {
         // The choose icon starts in the state of the tapped picture. onPageSelected updates it as
         // the user swipes.
         if (choosePictureList.containsKey(picList[position])) {
-            iv_choose_state.setImageResource(2131558581)
+            iv_choose_state.setImageResource(R.mipmap.icon_picture_chosen)
         } else {
-            iv_choose_state.setImageResource(2131558628)
+            iv_choose_state.setImageResource(R.mipmap.icon_picture_unchosen)
         }
 
         iv_back.setOnClickListener(PopupDismissListener(popupWindow))
@@ -160,7 +160,7 @@ class PictureActivity : BaseActivity() {
             if (tv_complete.text == "请选择") {
                 ToastUtils.showLong("请先选择图片")
             } else {
-                showProgressDialog(2131755360)
+                showProgressDialog(R.string.str_please_wait)
                 val picList = ArrayList<String>()
                 val it = choosePictureList.entries.iterator()
                 while (it.hasNext()) {
@@ -183,14 +183,14 @@ class PictureActivity : BaseActivity() {
             if (choosePictureList.containsKey(chosen)) {
                 choosePictureList.remove(chosen)
                 pictureAdapter!!.setChooseState(chosen, false)
-                iv_choose_state.setImageResource(2131558628)
+                iv_choose_state.setImageResource(R.mipmap.icon_picture_unchosen)
             } else if (choosePictureList.size >= limit) {
                 ToastUtils.showLong("最多选择${limit}张图片")
                 return@setOnClickListener
             } else {
                 choosePictureList[chosen] = true
                 pictureAdapter!!.setChooseState(chosen, true)
-                iv_choose_state.setImageResource(2131558581)
+                iv_choose_state.setImageResource(R.mipmap.icon_picture_chosen)
             }
             // The pager index is used as the grid position. This holds only while both show the
             // same picList in the same order.
@@ -206,7 +206,7 @@ class PictureActivity : BaseActivity() {
                 tv_pic_count.text = "${choosePictureList.size}"
             } else {
                 tv_complete.text = "请选择"
-                tv_complete.setTextColor(resources.getColor(2131034236))
+                tv_complete.setTextColor(resources.getColor(R.color.color_complete_disabled))
                 tv_pic_count.visibility = View.INVISIBLE
                 tv_pic_count.text = "0"
             }
@@ -221,9 +221,9 @@ class PictureActivity : BaseActivity() {
 
             override fun onPageSelected(p0: Int) {
                 if (choosePictureList.containsKey(picList[p0])) {
-                    iv_choose_state.setImageResource(2131558581)
+                    iv_choose_state.setImageResource(R.mipmap.icon_picture_chosen)
                 } else {
-                    iv_choose_state.setImageResource(2131558628)
+                    iv_choose_state.setImageResource(R.mipmap.icon_picture_unchosen)
                 }
             }
         })
@@ -238,7 +238,7 @@ class PictureActivity : BaseActivity() {
             tv_pic_count.text = "${choosePictureList.size}"
         } else {
             tv_complete.text = "请选择"
-            tv_complete.setTextColor(resources.getColor(2131034236))
+            tv_complete.setTextColor(resources.getColor(R.color.color_complete_disabled))
             tv_pic_count.visibility = View.INVISIBLE
             tv_pic_count.text = "0"
         }

@@ -86,7 +86,7 @@ class AgreementDialog : Dialog {
         super.onCreate(savedInstanceState)
 
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        setContentView(2131427479)
+        setContentView(R.layout.cd_dialog_agreement)
         // The dialog can only be closed through the agree button; touching outside it does
         // nothing.
         setCanceledOnTouchOutside(false)

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import com.cytaria.mallshop.economize.R.id
+import com.cytaria.mallshop.economize.R
 
 class PermissionDialog constructor(context: Context, code: String?) : Dialog(context) {
 
@@ -24,7 +25,7 @@ class PermissionDialog constructor(context: Context, code: String?) : Dialog(con
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427786)
+        setContentView(R.layout.cd_dialog_permission)
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }

@@ -73,7 +73,7 @@ class CDConfirmOpenVipActivity : CDBaseVMActivity<CDConfirmOpenVipViewModel>() {
 
     override fun setLayoutId(): Int {
         // 确认订单页布局
-        return 2131427434
+        return R.layout.activity_confirm_open_vip
     }
 
     override fun initData() {

@@ -34,7 +34,7 @@ class MemberBenefitsFragment : CDBaseVMFragment<CDConfirmOpenVipViewModel>(){
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427512
+        return R.layout.fragment_member_benefits
     }
 
     var animation: Animation? = null

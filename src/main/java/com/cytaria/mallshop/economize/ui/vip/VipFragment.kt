@@ -82,7 +82,7 @@ class VipFragment : CDBaseFragment() {
         requireView().findViewById<WebView>(R.id.webView).clearHistory();
         requireView().findViewById<WebView>(R.id.webView).clearCache(true)
         requireView().findViewById<WebView>(R.id.webView).clearFormData();
-        requireView().findViewById<WebView>(R.id.webView).setBackgroundColor(resources.getColor(2131034283));
+        requireView().findViewById<WebView>(R.id.webView).setBackgroundColor(resources.getColor(R.color.color_webview_bg));
         requireView().findViewById<WebView>(R.id.webView).setWebViewClient(InitWebViewClient(this))
 
         requireView().findViewById<WebView>(R.id.webView).setWebChromeClient(object : WebChromeClient() {
@@ -152,7 +152,7 @@ class VipFragment : CDBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131427515
+        return R.layout.fragment_vip
     }
 
     override fun initData() {

@@ -320,7 +320,7 @@ class WebCommonAActivity :AppCompatActivity(){
     }
 
     fun setLayoutId(): Int {
-        return 2131427481
+        return R.layout.activity_web_commona
     }
 
     override fun onDestroy() {

@@ -53,6 +53,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 import com.tbruyelle.rxpermissions2.RxPermissions
 import app.core2.OneClickLoginHelper
+import com.cytaria.mallshop.economize.R
 
 class WebMallAActivity : BaseActivity() {
 
@@ -65,7 +66,7 @@ class WebMallAActivity : BaseActivity() {
     private var isGetLocation = false
     private var isLoad = false
     override fun setLayoutId(): Int {
-        return 2131427480
+        return R.layout.activity_web_mallaa
     }
 
     private fun initHardwareAccelerate() {
@@ -165,7 +166,7 @@ class WebMallAActivity : BaseActivity() {
         webView.clearCache(true)
         webView.clearFormData()
         webView.addJavascriptInterface(this, "android")
-        webView.setBackgroundColor(resources.getColor(2131034283))
+        webView.setBackgroundColor(resources.getColor(R.color.color_webview_bg))
         webView.webViewClient = object : WebViewClient() {
 
             override fun onPageFinished(p0: WebView?, p1: String?) {
