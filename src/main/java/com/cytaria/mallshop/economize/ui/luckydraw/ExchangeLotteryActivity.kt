@@ -212,9 +212,6 @@ class ExchangeLotteryActivity : BaseActivity() {
                         val ly = findViewById<LinearLayout>(R.id.ly_address_information)
                         ly.visibility = View.GONE
 
-
-                        val customer =
-                            findViewById<TextView>(R.id.ly_telephone_exchange_customer_service)
                         submit.setOnClickListener {
                             // The same ProductTypeBean from this response is passed on submit, so
                             // the fields that get sent follow the product type chosen here.
