@@ -3,10 +3,10 @@ package app.ui.common.recycler.ui.item;
 import androidx.annotation.Nullable;
 
 /** Maps a data object to a list item. */
-public interface AdResponse {
+public interface ListItemFactory {
     /**
      * May return null when the data has no matching item.
      */
     @Nullable
-    DrawAdManager onResponse(@Nullable Object backData);
+    ListItem onResponse(@Nullable Object backData);
 }

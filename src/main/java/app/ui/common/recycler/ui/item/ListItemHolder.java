@@ -11,19 +11,19 @@ import java.util.List;
 /**
  * Holder that caches child views by id and remembers the item last bound to it.
  */
-public class CDHourCoinViewModel extends RecyclerView.ViewHolder {
-    public DrawAdManager adManager;
+public class ListItemHolder extends RecyclerView.ViewHolder {
+    public ListItem item;
     public final SparseArray<View> views = new SparseArray<>();
 
-    public CDHourCoinViewModel(@NonNull View itemView) {
+    public ListItemHolder(@NonNull View itemView) {
         super(itemView);
     }
 
     public void onViewRecycled() {
-        if (adManager == null) {
+        if (item == null) {
             return;
         }
-        adManager.onViewRecycled(this);
+        item.onViewRecycled(this);
     }
 
     /**
@@ -38,21 +38,21 @@ public class CDHourCoinViewModel extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public void bind(DrawAdManager adManager, int position, List<Object> payloads) {
-        // A null item leaves the previous adManager in place.
-        if (adManager == null) {
+    public void bind(ListItem item, int position, List<Object> payloads) {
+        // A null item leaves the previous item in place.
+        if (item == null) {
             return;
         }
-        this.adManager = adManager;
+        this.item = item;
         // Non-empty payloads take the partial bind path; otherwise a full onBind.
         if (payloads != null && !payloads.isEmpty()) {
-            adManager.bind(this, position, payloads);
+            item.bind(this, position, payloads);
         } else {
-            adManager.onBind(this, position);
+            item.onBind(this, position);
         }
     }
 
-    public CDHourCoinViewModel setTag(int id, Object tag) {
+    public ListItemHolder setTag(int id, Object tag) {
         getView(id).setTag(tag);
         return this;
     }

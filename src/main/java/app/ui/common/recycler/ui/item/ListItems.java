@@ -9,11 +9,11 @@ import java.util.List;
  * Owns its own list: the constructor copies the given items, so later changes to the caller's list
  * do not show here.
  */
-public class ChannelConfig {
+public class ListItems {
     @NonNull
-    public final List<DrawAdManager> items;
+    public final List<ListItem> items;
 
-    public ChannelConfig(List<? extends DrawAdManager> items) {
+    public ListItems(List<? extends ListItem> items) {
         // A null list yields an empty one, keeping items non-null.
         if (items == null) {
             this.items = new ArrayList<>();
@@ -22,7 +22,7 @@ public class ChannelConfig {
         }
     }
 
-    public List<? extends DrawAdManager> getItems() {
+    public List<? extends ListItem> getItems() {
         return items;
     }
 
@@ -33,7 +33,7 @@ public class ChannelConfig {
     /**
      * Index must be between 0 and size inclusive, or ArrayList throws.
      */
-    public void addAll(int index, List<? extends DrawAdManager> itemList) {
+    public void addAll(int index, List<? extends ListItem> itemList) {
         items.addAll(index, itemList);
     }
 
@@ -45,11 +45,11 @@ public class ChannelConfig {
         items.remove(index);
     }
 
-    public void addAll(List<? extends DrawAdManager> items) {
+    public void addAll(List<? extends ListItem> items) {
         this.items.addAll(items);
     }
 
-    public DrawAdManager get(int index) {
+    public ListItem get(int index) {
         return items.get(index);
     }
 }
