@@ -67,7 +67,7 @@ public class ApiParamsUtil {
                 return null;
             }
             final String contentText = data.substring(contentStartIndex);
-            byte[] realDecryptData = ChannelConfig.decrypt(
+            byte[] realDecryptData = AesCrypto.decrypt(
                     android.util.Base64.decode(contentText.getBytes(), android.util.Base64.DEFAULT),
                     KeyProvider.keyFor(key));
             final String jsonText = new String(realDecryptData);
@@ -126,7 +126,7 @@ public class ApiParamsUtil {
             return (head + key + headerId + time).length() + head + key + headerId +
                     time +
                     android.util.Base64.encodeToString(
-                            ChannelConfig.instance(paramsText.toString(), KeyProvider.keyFor(key)),
+                            AesCrypto.instance(paramsText.toString(), KeyProvider.keyFor(key)),
                             android.util.Base64.DEFAULT);
         } catch (Throwable throwable) {
             Logger.debug("ApiParamsUtil", "params v0 error: ", throwable);

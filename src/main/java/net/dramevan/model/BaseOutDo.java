@@ -2,7 +2,7 @@ package net.dramevan.model;
 
 import java.util.Arrays;
 
-public abstract class BaseOutDo implements CDHourCoinViewModel {
+public abstract class BaseOutDo implements DataObject {
     public String api;
     public String   v;
     public String[] ret;

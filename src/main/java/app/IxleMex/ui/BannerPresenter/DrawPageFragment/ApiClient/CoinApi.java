@@ -23,7 +23,7 @@ public class CoinApi {
                 if (!requesting.get()&&requestCount.get()<=9) {
                     requestCount.incrementAndGet();
                     requesting.set(true);
-                    AdRequester.instance().requestAd(new AdResponse<BasePresenter>() {
+                    AdRequester.instance().requestAd(new ApiCallback<BasePresenter>() {
                         @Override
                         public void onSuccess(BasePresenter presenter) {
                             // Both callbacks must clear the flag, or every later load is blocked

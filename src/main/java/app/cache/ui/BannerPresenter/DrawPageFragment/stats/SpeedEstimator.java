@@ -9,6 +9,6 @@ public final class SpeedEstimator {
      * records.size() entries.
      */
     public interface PercentileCalculator {
-        double calculate(Queue<DrawAdManager> records, DrawAdManager[] mTempArray);
+        double calculate(Queue<SpeedRecord> records, SpeedRecord[] mTempArray);
     }
 }

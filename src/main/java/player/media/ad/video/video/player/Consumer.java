@@ -20,5 +20,5 @@ public interface Consumer {
     /**
      * 挂载监听事件
      */
-    void attachListener(CoinApi listener);
+    void attachListener(PlaybackListener listener);
 }

@@ -1,7 +1,7 @@
 package app.cache.ui.BannerPresenter.DrawPageFragment.stats;
 
 //统计网络状态类
-public class DrawAdManager implements Comparable {
+public class SpeedRecord implements Comparable {
     public long costTime;
     public long currentTime;
     public double speed;
@@ -13,7 +13,7 @@ public class DrawAdManager implements Comparable {
     public static boolean validate = true;
 
     //本次记录的速度
-    public DrawAdManager(double speed, double weight, long costTime, long currentTime) {
+    public SpeedRecord(double speed, double weight, long costTime, long currentTime) {
         this.speed = speed;
         this.weight = weight;
         this.costTime = costTime;
@@ -28,7 +28,7 @@ public class DrawAdManager implements Comparable {
 
     @Override
     public int compareTo(Object another) {
-        return compareSpeed((DrawAdManager) another);
+        return compareSpeed((SpeedRecord) another);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class DrawAdManager implements Comparable {
 
     /**
      * Orders by speed alone, ascending. Weight and times are ignored, so equal speeds compare as
-     * 0. compareTo casts, so a non-DrawAdManager argument throws ClassCastException.
+     * 0. compareTo casts, so a non-SpeedRecord argument throws ClassCastException.
      */
-    public int compareSpeed(DrawAdManager another) {
+    public int compareSpeed(SpeedRecord another) {
         return this.speed == another.speed ? 0 : (this.speed < another.speed ? -1 : 1);
     }
 

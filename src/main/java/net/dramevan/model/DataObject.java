@@ -2,7 +2,7 @@ package net.dramevan.model;
 
 /**
  * Marker interface with no members; BaseOutDo implements it, so every subclass is a
- * CDHourCoinViewModel.
+ * DataObject.
  */
-public interface CDHourCoinViewModel {
+public interface DataObject {
 }

@@ -2,7 +2,7 @@ package app.IxleMex.ui.BannerPresenter.DrawPageFragment.ApiClient;
 
 import androidx.annotation.Nullable;
 
-public interface AdResponse<T> {
+public interface ApiCallback<T> {
     void onSuccess(T data);
     /**
      * On error, data may be null, so check it before use.

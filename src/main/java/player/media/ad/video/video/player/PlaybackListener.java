@@ -4,7 +4,7 @@ package player.media.ad.video.video.player;
  * Playback event callbacks. onProgress reports the position and duration as int, while onSeek
  * takes a long position, so only onSeek can carry a value beyond the int range.
  */
-public interface CoinApi {
+public interface PlaybackListener {
     /**
      * <b>功</b>：开始执行
      */

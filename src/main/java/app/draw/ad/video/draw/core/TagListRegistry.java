@@ -12,21 +12,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide registry of string lists per tag; the map and each list are safe for concurrent
  * use.
  */
-public class CDHourCoinViewModel {
+public class TagListRegistry {
 
     public final Map<String, List<String>> listMap = new ConcurrentHashMap<>();
 
-    public volatile static CDHourCoinViewModel instance;
+    public volatile static TagListRegistry instance;
 
     /**
      * Double-checked lazy init; the volatile field lets other threads see the instance only once
      * fully built.
      */
-    public static CDHourCoinViewModel getInstance() {
+    public static TagListRegistry getInstance() {
         if (instance == null) {
-            synchronized (CDHourCoinViewModel.class) {
+            synchronized (TagListRegistry.class) {
                 if (instance == null) {
-                    instance = new CDHourCoinViewModel();
+                    instance = new TagListRegistry();
                 }
             }
         }

@@ -3,7 +3,7 @@ package net.dramevan.model;
 import java.util.List;
 import java.util.Map;
 
-public final class DrawAdManager {
+public final class MockResponse {
     public String api;
     public int statusCode;
     public Map<String, List<String>> headers;

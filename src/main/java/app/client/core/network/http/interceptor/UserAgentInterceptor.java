@@ -9,10 +9,10 @@ import app.client.core.network.http.ui.VideoCardPresenter;
 /**
  * Interceptor that replaces every outgoing request's User-Agent with the presenter's value.
  */
-public class CoinApi implements Interceptor {
-    public static CoinApi INSTANCE = new CoinApi();
+public class UserAgentInterceptor implements Interceptor {
+    public static UserAgentInterceptor INSTANCE = new UserAgentInterceptor();
 
-    public static CoinApi getInstance() {
+    public static UserAgentInterceptor getInstance() {
         return INSTANCE;
     }
 

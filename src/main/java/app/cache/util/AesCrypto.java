@@ -3,7 +3,7 @@ package app.cache.util;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class ChannelConfig {
+public class AesCrypto {
 
     /**
      *

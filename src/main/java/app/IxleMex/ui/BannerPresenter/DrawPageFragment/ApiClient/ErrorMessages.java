@@ -1,6 +1,6 @@
 package app.IxleMex.ui.BannerPresenter.DrawPageFragment.ApiClient;
 
-public final class DrawAdManager {
+public final class ErrorMessages {
     /**
      * Maps error codes to Chinese display text. 0 gives the success text, and any unlisted code
      * falls to the unknown-error text.

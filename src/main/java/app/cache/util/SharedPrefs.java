@@ -10,9 +10,9 @@ import app.sdk.core.base.sdk.context.Holder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CDHourCoinViewModel {
+public final class SharedPrefs {
 
-    public static final Map<String, CDHourCoinViewModel> instances = new HashMap<String, CDHourCoinViewModel>();
+    public static final Map<String, SharedPrefs> instances = new HashMap<String, SharedPrefs>();
 
     public SharedPreferences sp;
 
@@ -20,23 +20,23 @@ public final class CDHourCoinViewModel {
      * Requires AppContextHolder to already hold a context, otherwise the call on getContext()
      * throws.
      */
-    public CDHourCoinViewModel(String sharedName, int mode) {
+    public SharedPrefs(String sharedName, int mode) {
         sp = getContext().getSharedPreferences(sharedName, mode);
     }
 
     @Deprecated
-    public static CDHourCoinViewModel getInstance(String sharedPreferencesName, int mode) {
-        if (CDHourCoinViewModel.isBlank(sharedPreferencesName)) {
+    public static SharedPrefs getInstance(String sharedPreferencesName, int mode) {
+        if (SharedPrefs.isBlank(sharedPreferencesName)) {
             sharedPreferencesName = "DPSdkSp";
         }
         // This first read is outside the lock; the map is re-checked under the class lock before
         // inserting so each name gets only one instance.
-        CDHourCoinViewModel instance = instances.get(sharedPreferencesName);
+        SharedPrefs instance = instances.get(sharedPreferencesName);
         if (null == instance) {
-            synchronized (CDHourCoinViewModel.class) {
+            synchronized (SharedPrefs.class) {
                 instance = instances.get(sharedPreferencesName);
                 if (null == instance) {
-                    instance = new CDHourCoinViewModel(sharedPreferencesName, mode);
+                    instance = new SharedPrefs(sharedPreferencesName, mode);
                     instances.put(sharedPreferencesName, instance);
                 }
             }

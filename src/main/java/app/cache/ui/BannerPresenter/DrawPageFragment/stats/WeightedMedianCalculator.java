@@ -4,10 +4,10 @@ import java.util.Arrays;
 import java.util.Queue;
 
 //用加权中位数计算估计速度
-public class ChannelConfig implements SpeedEstimator.PercentileCalculator {
+public class WeightedMedianCalculator implements SpeedEstimator.PercentileCalculator {
 
     @Override
-    public double calculate(Queue<DrawAdManager> records, DrawAdManager[] mTempArray) {
+    public double calculate(Queue<SpeedRecord> records, SpeedRecord[] mTempArray) {
         return weightedMedian(records, mTempArray);
     }
 
@@ -17,7 +17,7 @@ public class ChannelConfig implements SpeedEstimator.PercentileCalculator {
      * speeds 1, 2, 3 with weights 1, 1, 2 give a total of 4 and a half of 2. That half reaches 0
      * at speed 2, so 2 is returned.
      */
-    public double weightedMedian(Queue<DrawAdManager> records, DrawAdManager[] mTempArray) {
+    public double weightedMedian(Queue<SpeedRecord> records, SpeedRecord[] mTempArray) {
         double guess = -1;
         if (records.size() < 1) {
             return -1;
