@@ -2,7 +2,7 @@ package com.cytaria.mallshop.economize.app
 
 import android.content.Context
 import app.config.remote.AppConfig
-import app.luck.DrawCommentFragment
+import app.luck.AppContextHolder
 import com.blankj.utilcode.util.Utils
 import com.talrevo.base.ybase.YBastApp
 import com.tencent.mmkv.MMKV
@@ -23,7 +23,7 @@ class CDMyApplication : YBastApp() {
         // A new Application in the same process (as under test runners) replaces the old container.
         stopKoin()
         startKoin(appModule)
-        DrawCommentFragment.init(this)
+        AppContextHolder.init(this)
         AppConfig.getInstance().initConfig(this)
     }
 

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import shared.ui.base.BaseFragment
+import shared.ui.base.LoadingDialog
 import app.settings.UserInfoStore
 import app.core2.OneClickLoginHelper
 import app.core2.fetchRequestParams
@@ -70,7 +70,7 @@ class MainActivity : BaseActivity() {
      * home tab gets its selected text colour, icon and state without going through updateDefault.
      */
     private fun setDefaultFragment() {
-        val mb = BaseFragment.getInstance(this)
+        val mb = LoadingDialog.getInstance(this)
         mb.isCancelable = false
         mb.showLoading()
         val fm = supportFragmentManager
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity() {
         val transaction = fm.beginTransaction()
         hideFragment(transaction)
         updateDefault()
-        val mb = BaseFragment.getInstance(this)
+        val mb = LoadingDialog.getInstance(this)
         mb.isCancelable = false
         mb.showLoading()
         if (homeFragment == null) {
@@ -233,7 +233,7 @@ class MainActivity : BaseActivity() {
         val transaction = fm.beginTransaction()
         hideFragment(transaction)
         updateDefault()
-        val mb = BaseFragment.getInstance(this)
+        val mb = LoadingDialog.getInstance(this)
         mb.isCancelable = false
         mb.showLoading()
         if (mallFragment == null) {
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity() {
         val transaction = fm.beginTransaction()
         hideFragment(transaction)
         updateDefault()
-        val mb = BaseFragment.getInstance(this)
+        val mb = LoadingDialog.getInstance(this)
         mb.isCancelable = false
         mb.showLoading()
         if (cashFragment == null) {
@@ -285,7 +285,7 @@ class MainActivity : BaseActivity() {
         val transaction = fm.beginTransaction()
         hideFragment(transaction)
         updateDefault()
-        val mb = BaseFragment.getInstance(this)
+        val mb = LoadingDialog.getInstance(this)
         mb.isCancelable = false
         mb.showLoading()
         if (enjoyFragment == null) {
@@ -307,7 +307,7 @@ class MainActivity : BaseActivity() {
         val transaction = fm.beginTransaction()
         hideFragment(transaction)
         updateDefault()
-        val mb = BaseFragment.getInstance(this)
+        val mb = LoadingDialog.getInstance(this)
         mb.isCancelable = false
         mb.showLoading()
         // Both VIP fragments use slot 3, and the pay channel decides which one is shown.

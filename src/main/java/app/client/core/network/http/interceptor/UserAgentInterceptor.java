@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import okhttp3.Request;
 import okhttp3.Interceptor;
-import app.client.core.network.http.ui.VideoCardPresenter;
+import app.client.core.network.http.ui.UserAgentProvider;
 
 /**
  * Interceptor that replaces every outgoing request's User-Agent with the presenter's value.
@@ -23,7 +23,7 @@ public class UserAgentInterceptor implements Interceptor {
         // Removing first, then adding, leaves exactly one User-Agent header; adding alone would
         // keep any value already set, sending duplicates.
         request.removeHeader("User-Agent");
-        request.addHeader("User-Agent", VideoCardPresenter.getUserAgent());
+        request.addHeader("User-Agent", UserAgentProvider.getUserAgent());
         return chain.proceed(request.build());
     }
 }

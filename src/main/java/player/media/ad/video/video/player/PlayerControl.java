@@ -3,7 +3,7 @@ package player.media.ad.video.video.player;
 /**
  * 用同一个接口来控制视频的播放
  */
-public interface DrawAdManager {
+public interface PlayerControl {
     /**
      * 跳转到
      *

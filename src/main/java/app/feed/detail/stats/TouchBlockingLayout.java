@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 /**
  * Container that keeps all touches away from its children, making its content display-only.
  */
-public class BaseFragment extends FrameLayout {
-    public BaseFragment(Context context) {
+public class TouchBlockingLayout extends FrameLayout {
+    public TouchBlockingLayout(Context context) {
         super(context);
     }
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
  * Short loading dialog shown while a tab switches: showLoading() shows a spinner over the
  * activity and closes it by itself after LOADING_MILLIS, so callers never dismiss it.
  */
-class BaseFragment : DialogFragment() {
+class LoadingDialog : DialogFragment() {
 
     private var activityRef: FragmentActivity? = null
     private val handler = Handler(Looper.getMainLooper())
@@ -44,8 +44,8 @@ class BaseFragment : DialogFragment() {
         private const val TAG = "loading"
         private const val LOADING_MILLIS = 500L
 
-        fun getInstance(activity: FragmentActivity): BaseFragment {
-            return BaseFragment().apply { activityRef = activity }
+        fun getInstance(activity: FragmentActivity): LoadingDialog {
+            return LoadingDialog().apply { activityRef = activity }
         }
     }
 }

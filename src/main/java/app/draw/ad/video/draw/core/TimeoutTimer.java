@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
  * Two one-shot timers on the main looper: message 20 fires onFirstTimeout and 21 fires
  * onSecondTimeout. Only one is expected to run at a time.
  */
-public class ChannelConfig implements Handler.Callback {
+public class TimeoutTimer implements Handler.Callback {
     public ChannelListener listener;
     // message id of the timer that was paused, or 0
     public int state = 0;
@@ -19,7 +19,7 @@ public class ChannelConfig implements Handler.Callback {
     public long remainingMillis;
     public final Handler handler;
 
-    public ChannelConfig() {
+    public TimeoutTimer() {
         handler = new Handler(Looper.getMainLooper(), this);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
  * 视频播放后的渲染单元
  */
 
-public interface Consumer {
+public interface RenderView {
 
     View getView();
 

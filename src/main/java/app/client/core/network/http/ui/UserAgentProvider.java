@@ -9,7 +9,7 @@ import app.sdk.core.base.sdk.context.Holder;
  * The User-Agent the HTTP interceptor sends: the system WebView's default, or the VM's when there
  * is no context or WebView.
  */
-public final class VideoCardPresenter {
+public final class UserAgentProvider {
 
     public static String getUserAgent() {
         Context context = Holder.getContext();

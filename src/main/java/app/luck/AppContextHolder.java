@@ -3,7 +3,7 @@ package app.luck;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-public final class DrawCommentFragment {
+public final class AppContextHolder {
 
     @SuppressLint("StaticFieldLeak")
     public static Context appContext;
