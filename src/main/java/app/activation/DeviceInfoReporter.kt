@@ -3,7 +3,7 @@ package app.activation
 import android.util.Log
 import app.cache.factory.AppPrefs
 import app.core.net.useragent.DeviceParams
-import com.cytaria.mallshop.economize.util.CDMD5Utils as XMD5Utils
+import com.cytaria.mallshop.economize.util.CDMD5Utils
 import app.network.cookie.CookieJarConfigurer
 import app.reward.callback.ResultCallback
 import com.blankj.utilcode.util.DeviceUtils
@@ -28,7 +28,7 @@ class DeviceInfoReporter : ResultCallback {
         map["od"] = DeviceParams.md5Oaid(oaid)
         // The MAC has its colons stripped and is upper-cased before hashing, so
         // "aa:bb:cc:dd:ee:ff" hashes as "AABBCCDDEEFF".
-        map["mcm"] = XMD5Utils.stringToMD5(
+        map["mcm"] = CDMD5Utils.stringToMD5(
             DeviceUtils.getMacAddress().replace(":", "").uppercase(Locale.getDefault())
         )
 

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ObjectUtils
 import com.blankj.utilcode.util.ThreadUtils
 import com.talrevo.base.yuts.YMmkvUtils
 import app.cache.factory.AppPrefs
-import com.cytaria.mallshop.economize.util.CDMD5Utils as Md5Utils
+import com.cytaria.mallshop.economize.util.CDMD5Utils
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 
@@ -70,14 +70,14 @@ object DeviceParams {
             // Colons are stripped and letters uppercased before hashing, e.g. "aa:bb:cc:dd:ee:ff"
             // is hashed as "AABBCCDDEEFF"; the same form is used in every builder so hashes match.
             val rawMac = mac.replace(":", "").uppercase(Locale.getDefault())
-            Md5Utils.stringToMD5(rawMac)
+            CDMD5Utils.stringToMD5(rawMac)
         }
         params.get()!!["mac"] = macMd5
 
         val androidId = getAndroidId()
         // An absent Android ID is sent as an empty string here, while other builders hash the
         // fallback text "android_id" instead.
-        params.get()!!["androidid"] = if (androidId.isNullOrEmpty()) "" else Md5Utils.stringToMD5(androidId)
+        params.get()!!["androidid"] = if (androidId.isNullOrEmpty()) "" else CDMD5Utils.stringToMD5(androidId)
 
         params.get()!!["imei"] = getimei()
         params.get()!!["ml"] = DeviceUtils.getModel()
@@ -100,7 +100,7 @@ object DeviceParams {
         // A null Android ID falls back to the literal "android_id", so every such device sends the
         // same hash in "azidm".
         val androidId = getAndroidId() ?: "android_id"
-        params.get()!!["azidm"] = Md5Utils.stringToMD5(androidId)
+        params.get()!!["azidm"] = CDMD5Utils.stringToMD5(androidId)
         params.get()!!["azem"] = getimei()
         params.get()!!["os"] = "0"
         // Posted before "ts", "ml" and the rest are written; the UI thread may see the map while
@@ -119,7 +119,7 @@ object DeviceParams {
         // Unlike buildMinimalParams, no placeholder or empty check is made here, so a placeholder
         // MAC is hashed like a real one.
         val mac = macAddress.replace(":", "").uppercase(Locale.getDefault())
-        params.get()!!["mc"] = Md5Utils.stringToMD5(mac)
+        params.get()!!["mc"] = CDMD5Utils.stringToMD5(mac)
         params.get()!!["muid"] = getDeviceId()
 
         // Manufacturer is lowercased with the default locale, so the value can differ under
@@ -157,7 +157,7 @@ object DeviceParams {
         params.get()!!["od"] = md5Oaid(oaid)
 
         val androidId = getAndroidId() ?: "android_id"
-        params.get()!!["azidm"] = Md5Utils.stringToMD5(androidId)
+        params.get()!!["azidm"] = CDMD5Utils.stringToMD5(androidId)
         params.get()!!["azem"] = getimei()
         ThreadUtils.runOnUiThread(
             UserAgentTask3(
@@ -169,7 +169,7 @@ object DeviceParams {
 
         val macAddress = DeviceUtils.getMacAddress()
         val mac = macAddress.replace(":", "").uppercase(Locale.getDefault())
-        params.get()!!["mcm"] = Md5Utils.stringToMD5(mac)
+        params.get()!!["mcm"] = CDMD5Utils.stringToMD5(mac)
         params.get()!!["did"] = getDeviceId()
 
         // uid 参数
@@ -194,7 +194,7 @@ object DeviceParams {
         params.get()!!["od"] = oaid
 
         val androidId = getAndroidId() ?: "android_id"
-        params.get()!!["azid"] = Md5Utils.stringToMD5(androidId)
+        params.get()!!["azid"] = CDMD5Utils.stringToMD5(androidId)
         params.get()!!["azem"] = getimei()
         params.get()!!["os"] = "0"
         ThreadUtils.runOnUiThread(
@@ -208,7 +208,7 @@ object DeviceParams {
 
         val macAddress = DeviceUtils.getMacAddress()
         val mac = macAddress.replace(":", "").uppercase(Locale.getDefault())
-        params.get()!!["mc"] = Md5Utils.stringToMD5(mac)
+        params.get()!!["mc"] = CDMD5Utils.stringToMD5(mac)
         params.get()!!["muid"] = getDeviceId()
 
         // uid 参数
@@ -241,7 +241,7 @@ object DeviceParams {
 
         val androidId = getAndroidId()
         params.get()!!["azidm"] = if (androidId.isNullOrEmpty()) "" else {
-            Md5Utils.stringToMD5(androidId)
+            CDMD5Utils.stringToMD5(androidId)
         }
 
         val macAddress = DeviceUtils.getMacAddress()
@@ -249,7 +249,7 @@ object DeviceParams {
             ""
         } else {
             val mac = macAddress.replace(":", "").uppercase(Locale.getDefault())
-            Md5Utils.stringToMD5(mac)
+            CDMD5Utils.stringToMD5(mac)
         }
 
         params.get()!!["brand"] = DeviceUtils.getManufacturer().lowercase(Locale.getDefault())
@@ -284,12 +284,12 @@ object DeviceParams {
         params.get()!!["od"] = md5Oaid(oaid)
 
         val androidId = getAndroidId() ?: "android_id"
-        params.get()!!["azidm"] = Md5Utils.stringToMD5(androidId)
+        params.get()!!["azidm"] = CDMD5Utils.stringToMD5(androidId)
         params.get()!!["did"] = getDeviceId()
 
         val macAddress = DeviceUtils.getMacAddress()
         val mac = macAddress.replace(":", "").uppercase(Locale.getDefault())
-        params.get()!!["mcm"] = Md5Utils.stringToMD5(mac)
+        params.get()!!["mcm"] = CDMD5Utils.stringToMD5(mac)
         params.get()!!["ml"] = DeviceUtils.getModel()
 
         params.get()!!["ts"] = System.currentTimeMillis()
@@ -333,7 +333,7 @@ object DeviceParams {
         // Both the permission flag and a non-empty ID are required; otherwise an empty string is
         // returned, never the hash of an empty ID.
         return if (CDHourCoinViewModel.isPermissionGranted && !DeviceIdHelper.getDeviceId().isNullOrEmpty()) {
-            Md5Utils.stringToMD5(DeviceIdHelper.getDeviceId())
+            CDMD5Utils.stringToMD5(DeviceIdHelper.getDeviceId())
         } else {
             ""
         }
@@ -347,7 +347,7 @@ object DeviceParams {
         return if (oaid.isEmpty()) {
             ""
         } else {
-            Md5Utils.stringToMD5(oaid)
+            CDMD5Utils.stringToMD5(oaid)
         }
     }
 
