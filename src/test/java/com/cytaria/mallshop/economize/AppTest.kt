@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.AppServer
 import stubs.server.User
 import java.time.Duration
-import com.tencent.mm.opensdk.channel.a.a
-import com.tencent.mm.opensdk.constants.Build
+import com.tencent.mm.opensdk.channel.a.a as MMessageChecksum
+import com.tencent.mm.opensdk.constants.Build as WXBuild
 
 /** Shared by the tests: a fresh app state per test, a signed-in user, and waiting for the server's replies. */
 object AppTest {
@@ -173,9 +173,9 @@ object AppTest {
         val content = "weixin://sendresp"
         val intent = Intent(RuntimeEnvironment.getApplication(), entry).putExtras(Bundle().also { resp.toBundle(it) })
             .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
-            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+            .putExtra(ConstantsAPI.CONTENT, content).putExtra(ConstantsAPI.SDK_VERSION, WXBuild.SDK_INT)
             .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
-            .putExtra(ConstantsAPI.CHECK_SUM, a.a(content, Build.SDK_INT, "com.tencent.mm"))
+            .putExtra(ConstantsAPI.CHECK_SUM, MMessageChecksum.a(content, WXBuild.SDK_INT, "com.tencent.mm"))
         return Robolectric.buildActivity(entry, intent).create().get()
     }
 }
