@@ -14,6 +14,7 @@ import com.cytaria.mallshop.economize.ui.wb.WebHelper
 import com.cytaria.mallshop.economize.ui.wb.WebMallAActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -74,6 +75,12 @@ class WebPageTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(1, next.getIntExtra("fromTag", 0))
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+
+        // a site the page's links lead to gets no token from the bridge, and opens nothing through it
+        shadowOf(engineOf(web)).webViewClient!!.onPageStarted(engineOf(web), "https://elsewhere.example/page", null)
+        assertEquals("", bridge.getToken())
+        bridge.pushMain()
+        assertNull(shadowOf(web).nextStartedActivity)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.DownloadManager
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -65,6 +66,8 @@ class WebMallAActivity : BaseActivity() {
     private var isGetToken = false
     private var isGetLocation = false
     private var isLoad = false
+    /** The page the view shows now, as it started loading; the bridge answers only the opened site's pages. */
+    @Volatile private var pageUrl: String? = null
     override fun setLayoutId(): Int {
         return R.layout.activity_web_mallaa
     }
@@ -168,6 +171,11 @@ class WebMallAActivity : BaseActivity() {
         webView.addJavascriptInterface(this, "android")
         webView.setBackgroundColor(resources.getColor(R.color.color_webview_bg))
         webView.webViewClient = object : WebViewClient() {
+
+            override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
+                pageUrl = p1
+                super.onPageStarted(p0, p1, p2)
+            }
 
             override fun onPageFinished(p0: WebView?, p1: String?) {
                 if (isGetToken) {
@@ -503,19 +511,25 @@ class WebMallAActivity : BaseActivity() {
         webView.resumeTimers()
     }
 
+    /** Whether the page now shown is on the host of the url this screen was opened with, not a site its links led to. */
+    private fun onOpenedSite() = Uri.parse(pageUrl ?: mUrl.orEmpty()).host == Uri.parse(mUrl.orEmpty()).host
+
     @JavascriptInterface
     fun goBack() {
+        if (!onOpenedSite()) return
         setResult(Activity.RESULT_OK, Intent())
         finish()
     }
 
     @JavascriptInterface
     fun getToken(): String {
+        if (!onOpenedSite()) return ""
         return SPUtils.getInstance().getString("token", "")
     }
 
     @JavascriptInterface
     fun pushMain() {
+        if (!onOpenedSite()) return
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtra("fromTag", 1)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -531,11 +545,13 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushLogin() {
+        if (!onOpenedSite()) return
         OneClickLoginHelper.preLoginAndAuth(this, 1)
     }
 
     @JavascriptInterface
     fun pushMakeMoney() {
+        if (!onOpenedSite()) return
         if (mGoToFlag == true) {
             finish()
         } else {
@@ -546,6 +562,7 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushLife() {
+        if (!onOpenedSite()) return
         if (mGoToFlag == true) {
             finish()
         } else {
@@ -556,6 +573,7 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushMe() {
+        if (!onOpenedSite()) return
         if (mGoToFlag == true) {
             finish()
         } else {
@@ -566,6 +584,7 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushWithdraw() {
+        if (!onOpenedSite()) return
         AnkoInternals.internalStartActivityForResult(
             this,
             CDWithdrawActivity::class.java, 100,
@@ -576,6 +595,7 @@ class WebMallAActivity : BaseActivity() {
 
     @JavascriptInterface
     fun pushOpenVip() {
+        if (!onOpenedSite()) return
         val intent = Intent(this, CDConfirmOpenVipActivity::class.java)
         startActivity(intent)
     }
