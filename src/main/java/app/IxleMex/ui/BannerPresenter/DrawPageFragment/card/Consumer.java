@@ -90,10 +90,10 @@ public class Consumer extends BaseCardDelegate {
             return;
         }
         // The views are looked up on every bind, so the listener updates whichever holder was
-        // bound last.
+        // bound last; it is registered once, however often holders are bound.
         footerText = (TextView) holder.findViewById(R.id.ttdp_video_card_footer_text);
         loadView = (DPRVideoCardRefreshView) holder.findViewById(R.id.ttdp_video_card_footer_load_view);
-        EventCenter.getInstance().register(listener);
         EventCenter.getInstance().unregister(listener);
+        EventCenter.getInstance().register(listener);
     }
 }
