@@ -13,6 +13,7 @@ import com.talrevo.base.yuts.YMmkvUtils
 import app.cache.factory.AppPrefs
 import com.cytaria.mallshop.economize.util.CDMD5Utils
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -25,8 +26,9 @@ object DeviceParams {
      */
     fun buildFullParams(oaid: String, imei: String?, mbsdkInfoEncode: String?): Map<String, Any> {
         // The map is wrapped in an AtomicReference so the UserAgentTask posted to the UI thread
-        // and this method share the same map; later steps keep writing into it after the post.
-        val params = AtomicReference<MutableMap<String, Any>?>(mutableMapOf())
+        // and this method share the same map; later steps keep writing into it after the post, so
+        // it is a concurrent map, as in every builder here.
+        val params = AtomicReference<MutableMap<String, Any>?>(ConcurrentHashMap())
 
         // AppInfo相关参数
         params.get()!!["appSource"] = AppPrefs.AppConfig.instance.appSource
@@ -90,7 +92,7 @@ object DeviceParams {
      * 包含：appSource, channel, appver, od, azidm, azem, os, ts, ml, mc, muid, brand, uid, fingerprint
      */
     fun buildOdParams(oaid: String): Map<String, Any> {
-        val params = AtomicReference<MutableMap<String, Any>?>(mutableMapOf())
+        val params = AtomicReference<MutableMap<String, Any>?>(ConcurrentHashMap())
 
         params.get()!!["appSource"] = AppPrefs.AppConfig.instance.appSource
         params.get()!!["channel"] = AppPrefs.AppConfig.instance.appChannel
@@ -147,7 +149,7 @@ object DeviceParams {
     fun buildBrandParams(oaid: String): Map<String, Any> {
         // Same shared-map pattern as the other builders; keys are "mcm" and "did" here instead of
         // "mc" and "muid".
-        val params = AtomicReference<MutableMap<String, Any>?>(mutableMapOf())
+        val params = AtomicReference<MutableMap<String, Any>?>(ConcurrentHashMap())
 
         params.get()!!["appSource"] = AppPrefs.AppConfig.instance.appSource
         params.get()!!["channel"] = AppPrefs.AppConfig.instance.appChannel
@@ -185,7 +187,7 @@ object DeviceParams {
      * 包含：appSource, channel, appver, od, azid, azem, os, ts, ml, mc, muid, uid, fingerprint
      */
     fun buildAzidParams(oaid: String): Map<String, Any> {
-        val params = AtomicReference<MutableMap<String, Any>?>(mutableMapOf())
+        val params = AtomicReference<MutableMap<String, Any>?>(ConcurrentHashMap())
 
         params.get()!!["appSource"] = AppPrefs.AppConfig.instance.appSource
         params.get()!!["channel"] = AppPrefs.AppConfig.instance.appChannel
@@ -230,7 +232,7 @@ object DeviceParams {
      * 包含：appSource, channel, appver, os, azem, od, azidm, mcm, brand, ml
      */
     fun buildMinimalParams(oaid: String): Map<String, Any> {
-        val params = AtomicReference<MutableMap<String, Any>?>(mutableMapOf())
+        val params = AtomicReference<MutableMap<String, Any>?>(ConcurrentHashMap())
 
         params.get()!!["appSource"] = AppPrefs.AppConfig.instance.appSource
         params.get()!!["channel"] = AppPrefs.AppConfig.instance.appChannel
@@ -270,7 +272,7 @@ object DeviceParams {
      * 包含：app_source, channel, appver, brand, os, osver, azem, od, azidm, did, mcm, ml, ts, uid, fingerprint, aid
      */
     fun buildAppSourceParams(oaid: String): Map<String, Any> {
-        val params = AtomicReference<MutableMap<String, Any>?>(mutableMapOf())
+        val params = AtomicReference<MutableMap<String, Any>?>(ConcurrentHashMap())
 
         // The key is "app_source" with an underscore here, unlike "appSource" in the other
         // builders.
