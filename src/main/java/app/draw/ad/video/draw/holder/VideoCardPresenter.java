@@ -152,17 +152,9 @@ public class VideoCardPresenter extends BaseDrawHolder<CardData> {
     public View.OnClickListener onCommentClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Without an item callback the comment click is dropped.
+            // Without an item callback the comment is not opened; the click is still reported.
             if (itemCallback(VideoCardPresenter.this) != null) {
                 itemCallback(VideoCardPresenter.this).onClick(v, currentFeed(VideoCardPresenter.this));
-            }
-        }
-    };
-    public View.OnClickListener onShareClick = new View.OnClickListener() {
-        @Override
-        public void onClick(View v) {
-            if (itemCallback(VideoCardPresenter.this) != null) {
-                itemCallback(VideoCardPresenter.this).onShare(v, currentFeed(VideoCardPresenter.this));
             }
             // 评论打开
             reporter(VideoCardPresenter.this).onCommentClick(currentFeed(VideoCardPresenter.this),
@@ -177,6 +169,14 @@ public class VideoCardPresenter extends BaseDrawHolder<CardData> {
                 params.put("category_name", DrawCategory.categoryName(channelType(VideoCardPresenter.this),
                         fromScene(VideoCardPresenter.this)));
                 widgetParams(VideoCardPresenter.this).mListener.onDPClickComment(params);
+            }
+        }
+    };
+    public View.OnClickListener onShareClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (itemCallback(VideoCardPresenter.this) != null) {
+                itemCallback(VideoCardPresenter.this).onShare(v, currentFeed(VideoCardPresenter.this));
             }
         }
     };
