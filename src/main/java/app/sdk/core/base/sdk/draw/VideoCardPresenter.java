@@ -71,12 +71,6 @@ public class VideoCardPresenter
                 VideoCardPresenter.getStatsHolder(VideoCardPresenter.this).stop();
             }
 
-            // Without a cover there is nothing to fade, so the controller is hidden and the
-            // loading and play-state updates below are skipped.
-            if (!VideoCardPresenter.hasCover(VideoCardPresenter.this)) {
-                VideoCardPresenter.getPlayerController(VideoCardPresenter.this).hide();
-                return;
-            }
             if (VideoCardPresenter.getPendingCallback(VideoCardPresenter.this) != null) {
                 VideoCardPresenter.getPendingCallback(VideoCardPresenter.this).cancel();
             }
@@ -85,6 +79,12 @@ public class VideoCardPresenter
             VideoCardPresenter.showLoading(VideoCardPresenter.this, false);
             VideoCardPresenter.updatePlayState(VideoCardPresenter.this, true);
             VideoCardPresenter.getInteractionHelper(VideoCardPresenter.this).reset();
+            // Without a cover there is nothing to fade, so the controller is hidden and the
+            // cover animation below is skipped.
+            if (!VideoCardPresenter.hasCover(VideoCardPresenter.this)) {
+                VideoCardPresenter.getPlayerController(VideoCardPresenter.this).hide();
+                return;
+            }
             // Any running cover animation is cleared first so the listener below is the one that
             // finishes it.
             VideoCardPresenter.getCoverView(VideoCardPresenter.this).clearAnimation();
