@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 
@@ -111,15 +112,19 @@ public final class CacheDirs {
     }
 
     /**
-     * The buffer is sized by available() and filled with a single read. The stream is closed here
-     * only on failure. Returns null for a null stream or an error.
+     * Reads the stream to its end. The stream is closed here only on failure. Returns null for a
+     * null stream or an error.
      */
     public static byte[] readBytes(InputStream inputStream) {
         if (inputStream != null) {
             try {
-                byte[] buf = new byte[inputStream.available()];
-                inputStream.read(buf);
-                return buf;
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = inputStream.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+                return out.toByteArray();
             } catch (Throwable e) {
                 IoUtils.close(inputStream);
             }
