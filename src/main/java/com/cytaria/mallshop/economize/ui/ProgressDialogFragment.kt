@@ -39,10 +39,10 @@ class ProgressDialogFragment : DialogFragment() {
         this.messageResId = messageResId
         isCancelable = cancelable
         synchronized(DIALOG_LOCK) {
-            // Any earlier attachment is removed first, so at most one instance is added to the
-            // manager.
-            manager.beginTransaction().remove(this).commitAllowingStateLoss()
             if (!isShown) {
+                // Any earlier attachment is removed first, so at most one instance is added to the
+                // manager; a dialog already shown stays.
+                manager.beginTransaction().remove(this).commitAllowingStateLoss()
                 try {
                     if (isAdded) {
                         dismiss()

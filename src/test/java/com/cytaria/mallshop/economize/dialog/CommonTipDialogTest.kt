@@ -5,10 +5,12 @@ import android.view.View
 import android.widget.TextView
 import com.cytaria.mallshop.economize.AppTest
 import com.cytaria.mallshop.economize.R
+import com.cytaria.mallshop.economize.ui.ProgressDialogFragment
 import com.cytaria.mallshop.economize.ui.mine.CDMyFootprintActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Footprint
 import java.time.LocalDateTime
 
-/** The common tip dialog as the footprint screen asks with it: cancel keeps the footprints, confirm clears them. */
+/** The common tip dialog as the footprint screen asks with it: cancel keeps the footprints, confirm clears them; and a screen's wait dialog. */
 @RunWith(RobolectricTestRunner::class)
 class CommonTipDialogTest {
     @get:Rule val app = AppTest.ServerRule()
@@ -52,5 +54,14 @@ class CommonTipDialogTest {
         tip.findViewById<View>(R.id.tv_confirm).performClick()
         AppTest.waitFor { user.footprints.isEmpty() }
         AppTest.waitFor { screen.findViewById<View>(R.id.ry_empty).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun theWaitAskedForTwiceAtOnceStaysUp() {
+        val screen = Robolectric.buildActivity(CDMyFootprintActivity::class.java).setup().get()
+        screen.showProgressDialog(R.string.str_please_wait)
+        screen.showProgressDialog(R.string.str_please_wait)
+        AppTest.frames(200)
+        assertTrue(screen.supportFragmentManager.fragments.any { it is ProgressDialogFragment && it.isAdded })
     }
 }

@@ -103,6 +103,10 @@ class LuckyDrawTest {
         until { shown(R.id.tv_code_1) != null && codeShown() == server.periods["lp1"]!!.codes[1].code }
         assertEquals(300, user.coin)
         assertNull(shown(R.id.tvMessage)) // the "请稍候…" shown while the video loads is gone
+        // a second video on the same screen shows its own "请稍候…" while it loads
+        shown(R.id.tv_code_1)!!.findViewById<View>(R.id.tv_confirm).performClick()
+        until { server.periods["lp1"]!!.codes.size == 3 }
+        assertEquals(2, ShadowDialog.getShownDialogs().count { it.findViewById<View>(R.id.tvMessage) != null })
     }
 
     @Test

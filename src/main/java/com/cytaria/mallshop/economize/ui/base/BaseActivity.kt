@@ -283,8 +283,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun dismissProgressDialog() {
         progressDialogFragment?.let {
             if (it.isVisible) {
-                // Allows state loss so dismissing after onSaveInstanceState does not throw.
-                it.dismissAllowingStateLoss()
+                // Allows state loss so dismissing after onSaveInstanceState does not throw; dismiss
+                // also clears the shown flag, so the dialog can show again.
+                it.dismiss()
             }
         }
     }
