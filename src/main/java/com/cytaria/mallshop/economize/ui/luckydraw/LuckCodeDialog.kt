@@ -116,7 +116,7 @@ class LuckCodeDialog : CDCommonDialog() {
         }
     }
     override fun getLayoutId(): Int {
-        // Raw layout resource id; it must match the layout that holds the views looked up above.
+        // The layout resource; it must match the layout that holds the views looked up above.
         return R.layout.cd_dialog_luck_code
     }
 

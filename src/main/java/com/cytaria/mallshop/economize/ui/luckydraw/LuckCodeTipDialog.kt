@@ -97,7 +97,7 @@ class LuckCodeTipDialog : CDCommonDialog() {
     }
 
     override fun getLayoutId(): Int {
-        // Raw layout resource id; it must match the layout holding the views looked up above.
+        // The layout resource; it must match the layout holding the views looked up above.
         return R.layout.cd_dialog_luck_code_tip
     }
 
