@@ -2,6 +2,7 @@ package com.cytaria.mallshop.economize.mall
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
@@ -103,11 +104,17 @@ class MallTabTest {
         val (main, grid) = mallTab()
         for ((cls, name) in listOf(CDPDDMallActivity::class.java to "拼多多", CDKLMallActivity::class.java to "考拉海购")) {
             tapTile(grid(), name)
-            val mall = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup().get()
+            val screen = Robolectric.buildActivity(cls, shadowOf(main).nextStartedActivity).setup()
+            val mall = screen.get()
             val pages = { mall.supportFragmentManager.fragments.filterIsInstance<GoodListFragment>() }
             AppTest.waitFor { pages().size == categories(cls).size && pages().all { it.jdGoodListBean.isNotEmpty() } }
-            if (cls == CDKLMallActivity::class.java)   // its own 精选 tab: the selected goods
+            if (cls == CDKLMallActivity::class.java) {   // its own 精选 tab: the selected goods
                 assertEquals(listOf("婴儿纸尿裤 L 码"), pages().single { it.goodCategoryType == "0" }.jdGoodListBean.map { it.goodsName })
+                // turned while offline, it shows the categories its view model kept, with one 精选 still
+                shadowOf(mall.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+                val tabs = screen.recreate().get().findViewById<TabLayout>(R.id.tab_mainmenu)
+                assertEquals(expectedTabs(cls), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+            }
         }
     }
 

@@ -201,10 +201,9 @@ class CDKLMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                             findViewById<RelativeLayout>(R.id.ry_empty).visibility = View.GONE
                             findViewById<CoordinatorLayout>(R.id.coordinatorLayout).visibility = View.VISIBLE
                         }
-                        mTitleDataList = categoryList
-                        // The selected tab is inserted at position 0 on the list object the
-                        // LiveData delivered, so every redelivery of that same list adds another
-                        // one.
+                        mTitleDataList = categoryList.toMutableList()
+                        // The selected tab is inserted at position 0 of a copy of the delivered
+                        // list, so a redelivery of that same list shows it once still.
                         mTitleDataList.add(0, GoodCategoryBean("0", "精选"))
                         // Each non-empty category delivery builds a new page adapter on the same
                         // fragment manager rather than updating the existing one.
@@ -243,10 +242,10 @@ class CDKLMallActivity : CDBaseVMActivity<CDMallGoodViewModel>() {
                                 ) {
                                     // Reads from mMallActivityBean, which is replaced on each
                                     // delivery, so the position indexes the latest list rather
-                                    // than the adapter's. activityName must be non-null or this
-                                    // throws.
+                                    // than the adapter's. An item with no name opens with an empty
+                                    // title.
                                     if (mMallActivityBean.size > 0) {
-                                        showWeb(mMallActivityBean[position].activityLink,mMallActivityBean[position].activityName!!)
+                                        showWeb(mMallActivityBean[position].activityLink,mMallActivityBean[position].activityName ?: "")
                                     }
                                 }
 
